@@ -1,0 +1,108 @@
+package com.quarerex.majordomo.converter.modules;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.b.a.b.d_2;
+import com.quarerex.higheredu.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows an optional image, then the title, address, start and end time and HTML content of an
+ * event.
+ */
+public class EventFragment extends Fragment {
+    JSONObject json;
+    View rootView;
+
+    @Override
+    public View onCreateView(
+    		LayoutInflater inflater,
+    		ViewGroup container,
+    		Bundle savedInstanceState) {
+    	
+        // Unlike ContentFragment, this has no null check, so it needs a non-null container.
+        container.removeAllViews();
+        d(true);
+
+        rootView = inflater.inflate(R.layout.empty_scrollview, container, false); 
+        LinearLayout layout = (LinearLayout) rootView.findViewById(R.id.content);
+
+        try {
+            // The image is only added when "data" contains "imageFilename", which must be an
+            // object holding "src".
+            if (json.getJSONObject("data").has("imageFilename")) {
+                AspectRatioImageView image = new AspectRatioImageView(this, i());
+                layout.addView(image);
+
+                d_2 options = new com.b.a.b.f()
+                        .a(true)
+                        .b(true)
+                        .a();
+                com.b.a.b.g.a().a(
+                        json.getJSONObject("data").getJSONObject("imageFilename").getString("src"),
+                        image,
+                        options
+                );
+
+            }
+
+            TextView title = new TextView(i());
+            title.setText(json.getString("title"));
+            layout.addView(title);
+
+            TextView address = new TextView(i());
+            address.setText(json.getJSONObject("data").getString("address"));
+            layout.addView(address);
+
+            String startDateTime = json.getJSONObject("data").getString("startDatetime");
+            String endDateTime = json.getJSONObject("data").getString("endDatetime");
+
+            // The timestamps are cut at the first "+". For example, "2020-01-02T10:00:00+01:00"
+            // becomes "2020-01-02 10:00:00". If there is no "+", indexOf returns -1 and substring
+            // throws StringIndexOutOfBoundsException, which this catch block does not handle.
+            String startParts[] = {
+            		startDateTime.replace("T", " ").substring(0, startDateTime.indexOf("+")),
+            		endDateTime.replace("T", " ").substring(0, endDateTime.indexOf("+"))
+            };
+
+            TextView startDate = new TextView(i());
+            startDate.setText(startParts[0]);
+            layout.addView(startDate);
+
+            TextView endDate = new TextView(i());
+            endDate.setText(startParts[1]);
+            layout.addView(endDate);
+
+            TextView content = new TextView(i());
+            content.setText(Html.fromHtml(json.getJSONObject("data").getString("content")));
+            layout.addView(content);
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return rootView;
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        super.onCreateOptionsMenu(menu, menuInflater);
+        menu.clear();
+    }
+
+    public void setJson(JSONObject json) {
+        this.json = json;
+    }
+
+}

@@ -1,0 +1,125 @@
+package com.quarerex.majordomo.converter.modules;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.quarerex.higheredu.R;
+import com.quarerex.majordomo.helpers.ViewStyler;
+import com.quarerex.majordomo.state.AppState;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A list of feed entries, loaded in two requests. The first looks up the page id and the second
+ * fetches that page's feed.
+ */
+public class FacebookFeedFragment extends ModuleListFragment {
+    JSONObject json;
+    private JSONObject feedOptions;
+
+    @Override
+    public View onCreateView(
+                             LayoutInflater inflater,
+                             ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        this.container = container;
+
+        rootView = inflater.inflate(R.layout.empty, container, false);
+
+        rootView.setLayoutParams(
+            new ViewGroup.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT, 
+            ViewGroup.LayoutParams.MATCH_PARENT)
+        );
+
+        listView = new ListView(i());
+
+        LinearLayout l = (LinearLayout) rootView.findViewById(R.id.content);
+        l.addView(listView);
+
+        listView.setLayoutParams(
+            new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT
+            )
+        );
+
+        AppState.getInstance().getTitleBar();
+        d(true);
+
+        adapter = new ItemListAdapter();
+        // feedOptions is never assigned in this class, so the adapter receives null here.
+        adapter.setData(feedOptions);
+        adapter.setFragmentManager(k());
+        // The container must be non-null because its id is used as the target for item navigation.
+        adapter.setContainerId(container.getId());
+
+        this.container = container;
+
+
+        String url = "http://graph.facebook.com";
+
+        try {
+            String facebookPageUrl = json.getJSONObject("data").getString("url");
+
+            url+= facebookPageUrl.substring(facebookPageUrl.lastIndexOf("/"));
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        String requestUrl = url;
+
+
+        // Refreshing starts before the request is queued. Only a successful entries parse stops
+        // it, so a failed lookup leaves it running.
+        startRefreshing();
+
+
+
+        com.a.a.a.l rq = new com.a.a.a.l(
+                requestUrl,
+                null,
+                                                  new PageIdListener(this),
+                                                  new SilentErrorListener(this)
+        );
+
+        AppState.getInstance().getRequestQueue().a(rq);
+
+
+        listView.setAdapter(adapter);
+        listView.setSelector(android.R.drawable.list_selector_background);
+
+        listView.setOnItemClickListener(new FeedItemClickListener(this, container));
+
+        // Merge json's style with config
+        // to get final styling to apply
+        JSONObject s = AppState.getInstance().mergeStyle(
+        		json.optJSONObject("style"));
+        ViewStyler.applyPadding(
+    		listView,
+    		s
+    	);
+
+        return rootView;
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        super.onCreateOptionsMenu(menu, menuInflater);
+        menu.clear();
+    }
+
+    @Override
+    public void setJson(JSONObject json) {
+        this.json = json;
+    }
+}

@@ -1,0 +1,11 @@
+package com.quarerex.majordomo.converter.modules;
+
+/**
+ * Kinds of Flickr module. PHOTOSTREAM is the default.
+ */
+enum FlickrType {
+	
+	PHOTOSTREAM,
+	SETS
+	
+}

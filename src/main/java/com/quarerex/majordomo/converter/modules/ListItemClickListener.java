@@ -1,0 +1,33 @@
+package com.quarerex.majordomo.converter.modules;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.quarerex.majordomo.converter.ActionDispatcher;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ListItemClickListener implements AdapterView.OnItemClickListener {
+    final ModuleListFragment owner;
+
+    ListItemClickListener(ModuleListFragment owner) {
+        this.owner = owner;
+    }
+
+    public void onItemClick(AdapterView<?> parent, View view,
+                            int position, long id) {
+        if ((owner.adapter.getItemHandler(position) != null) && (owner.adapter.getItemHandler(position).getAction(owner.adapter.getItemPair(position).first) != null)) {
+            JSONObject json = owner.adapter.getItemHandler(position).getAction(owner.adapter.getItemPair(position).first);
+            ActionDispatcher.getInstance().dispatch(json, owner.k(), owner.i(), owner.container.getId());
+        } else if (owner.adapter.getItemData(position) != null) {
+            JSONObject json;
+            try {
+                json = owner.json.getJSONArray("data").getJSONObject(0).getJSONArray("data").getJSONObject(position).getJSONObject("onTap");
+                ActionDispatcher.getInstance().dispatch(json, owner.k(), owner.i(), owner.container.getId());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.quarerex.majordomo.converter.modules;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
+
+import com.quarerex.higheredu.R;
+import com.quarerex.majordomo.state.AppState;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MDLogin implements ModuleFragmentFactory {
+
+	@Override
+	public Fragment createFragment(JSONObject json) {
+		LoginFragment l = new LoginFragment();
+		l.setJson(json);
+		return l;
+	}
+
+	public static void launchLogin(JSONObject json) {
+		Intent i = new Intent(AppState.getInstance().getContext(),
+				LoginActivity.class);
+		i.putExtra("json", json.toString());
+		AppState.getInstance().getContext().startActivity(i);
+	}
+
+	public static class LoginActivity extends FragmentActivity {
+
+		@Override
+		protected void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			this.setContentView(R.layout.empty);
+			JSONObject j = null;
+			try {
+				j = new JSONObject(this.getIntent().getExtras().getString("json"));
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			LoginFragment l = new LoginFragment();
+			l.setJson(j);
+			l.setActivity(this);
+			FragmentTransaction t = this.e().a();
+			t.b(R.id.content, l);
+			t.b();
+		}
+	}
+}

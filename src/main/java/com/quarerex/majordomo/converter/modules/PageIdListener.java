@@ -1,0 +1,54 @@
+package com.quarerex.majordomo.converter.modules;
+
+import com.quarerex.majordomo.state.AppState;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the page lookup response. If it has an "id", this queues the feed request for that id.
+ */
+class PageIdListener implements com.a.a.v {
+        final FacebookFeedFragment owner;
+
+        PageIdListener(FacebookFeedFragment owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void a(Object response) {
+            JSONObject json = (JSONObject) response;
+
+            fetchFeed(json);
+        }
+
+        public void fetchFeed(JSONObject json) {
+
+            // A response without "id" does nothing, so the list stays empty and refreshing never
+            // stops.
+            if (json.has("id")) {
+                String id = null;
+                try {
+                    id = json.getString("id");
+
+
+                    // Request page entries
+
+                    com.a.a.a.l rq =
+                        new com.a.a.a.l(
+                              "https://www.facebook.com/feeds/page.php?format=json&id=" + id,
+                              null,
+                              new FeedEntriesListener(this),
+                              new FeedErrorListener(this)
+                    );
+
+                    // This queues through the static AppState.instance field, while the fragment
+                    // uses getInstance().
+                    AppState.instance.a(rq);
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }

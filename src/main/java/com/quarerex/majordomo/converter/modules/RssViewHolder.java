@@ -1,0 +1,17 @@
+package com.quarerex.majordomo.converter.modules;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holds the row views of a feed cell for reuse.
+ */
+public class RssViewHolder  {
+
+    public TextView title;
+    public TextView date;
+    public TextView description;
+    public ImageView icon;
+    boolean enabled = true;
+
+}

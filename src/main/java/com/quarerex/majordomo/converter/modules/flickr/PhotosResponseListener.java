@@ -1,0 +1,28 @@
+package com.quarerex.majordomo.converter.modules.flickr;
+
+import com.a.a.v;
+
+import org.json.JSONObject;
+
+/**
+ * Stores the response for click handling, then shows it in the grid.
+ */
+class PhotosResponseListener implements v {
+    final PhotosetPhotosFragment fragment;
+
+    PhotosResponseListener(PhotosetPhotosFragment photosetPhotosFragment) {
+        this.fragment = photosetPhotosFragment;
+    }
+
+    @Override // com.a.a.v
+    public void a(Object obj) {
+        handlePhotos((JSONObject) obj);
+    }
+
+    public void handlePhotos(JSONObject response) {
+        this.fragment.response = response;
+        // A null context from i() here would leave the adapter without one for its views.
+        this.fragment.gridView.setAdapter(new PhotoGridAdapter(this.fragment.i(), response));
+        this.fragment.stopRefreshing();
+    }
+}

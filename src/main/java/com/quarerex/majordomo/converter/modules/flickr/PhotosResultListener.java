@@ -1,0 +1,28 @@
+package com.quarerex.majordomo.converter.modules.flickr;
+
+import com.a.a.v;
+
+import org.json.JSONObject;
+
+class PhotosResultListener implements v {
+	final FlickrPhotosFragment owner;
+
+	PhotosResultListener(final FlickrPhotosFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void a(final Object objectToShow) {
+		showPhotos((JSONObject) objectToShow);
+	}
+
+	/**
+	 * Keeps the raw response on the fragment because the click listener rebuilds the gallery from
+	 * it.
+	 */
+	public void showPhotos(JSONObject objectToShow) {
+		this.owner.response = objectToShow;
+		owner.gridView.setAdapter(new PhotoAdapter(owner.i(), objectToShow));
+		this.owner.stopRefreshing();
+	}
+}

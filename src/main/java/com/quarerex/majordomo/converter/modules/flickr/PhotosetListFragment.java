@@ -1,0 +1,31 @@
+package com.quarerex.majordomo.converter.modules.flickr;
+
+import com.quarerex.majordomo.state.AppState;
+
+/**
+ * Grid of a user's photosets. Tapping one opens PhotosetPhotosFragment.
+ */
+public class PhotosetListFragment extends BaseGridFragment {
+    private String listMethod = "flickr.photosets.getList";
+    private String pageTitle = "Flickr Photo Sets";
+
+    @Override // com.quarerex.majordomo.converter.modules.flickr.BaseGridFragment
+    protected void loadContent() {
+        startRefreshing();
+        String url = "http://api.flickr.com/services/rest/?method=" + this.listMethod + "&api_key=YOUR_FLICKR_API_KEY&user_id=" + this.userId + "&format=json&nojsoncallback=1";
+        com.a.a.a.l s = new com.a.a.a.l(0, url, null, new PhotosetsResponseListener(this), new PhotosetsErrorListener(this));
+        AppState.requestQueue.a(s);
+        this.gridView.setOnItemClickListener(new PhotosetClickListener(this));
+    }
+
+    @Override // android.support.v4.app.Fragment
+    public void p() {
+        super.p();
+        try {
+            if (AppState.getInstance().getNavigationBar() != null) {
+                AppState.getInstance().setTitle2(this.pageTitle);
+            }
+        } catch (Exception e) {
+        }
+    }
+}

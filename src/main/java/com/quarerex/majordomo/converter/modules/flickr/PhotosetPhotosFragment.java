@@ -1,0 +1,78 @@
+package com.quarerex.majordomo.converter.modules.flickr;
+
+import android.os.Bundle;
+
+import com.quarerex.majordomo.state.AppState;
+
+/**
+ * Grid of the photos in one photoset. The id and title come from PhotosetClickListener and are
+ * saved across recreation.
+ */
+public class PhotosetPhotosFragment extends BaseGridFragment {
+    private String photosetId = "";
+    /**
+     * Used as the page title until a non-empty title is set.
+     */
+    private String photosetTitle = "Flickr photos";
+    private String photosMethod = "flickr.photosets.getPhotos";
+
+    @Override // com.quarerex.majordomo.converter.modules.flickr.BaseGridFragment
+    protected void loadContent() {
+        startRefreshing();
+        // With an empty photosetId the request still goes out, just with an empty photoset_id.
+        String url = "http://api.flickr.com/services/rest/?method=" + this.photosMethod + "&photoset_id=" + this.photosetId + "&api_key=YOUR_FLICKR_API_KEY&user_id=" + this.userId + "&format=json&nojsoncallback=1";
+        com.a.a.a.l s = new com.a.a.a.l(0, url, null, new PhotosResponseListener(this), new PhotosErrorListener(this));
+        AppState.requestQueue.a(s);
+        this.gridView.setOnItemClickListener(new PhotoClickListener(this));
+    }
+
+    /**
+     * A missing key restores null, which later prints as "null" in the URL.
+     */
+    @Override // com.quarerex.majordomo.converter.modules.flickr.BaseGridFragment, android.support.v4.app.Fragment
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        if (savedInstanceState != null) {
+            try {
+                this.photosetId = savedInstanceState.getString("photosetId");
+                this.photosetTitle = savedInstanceState.getString("photoSetTitle");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public void setPhotosetId(String photosetId) {
+        this.photosetId = photosetId;
+    }
+
+    /**
+     * Null or empty titles keep the default.
+     */
+    public void setPhotosetTitle(String photosetTitle) {
+        if (photosetTitle != null && !photosetTitle.isEmpty()) {
+            this.photosetTitle = photosetTitle;
+        }
+    }
+
+    @Override // com.quarerex.majordomo.converter.modules.flickr.BaseGridFragment, android.support.v4.app.Fragment
+    public void e(Bundle outState) {
+        outState.putString("photosetId", this.photosetId);
+        outState.putString("photoSetTitle", this.photosetTitle);
+        super.e(outState);
+    }
+
+    /**
+     * Sets the page title on resume, but only when a navigation bar exists.
+     */
+    @Override // android.support.v4.app.Fragment
+    public void p() {
+        super.p();
+        try {
+            if (AppState.getInstance().getNavigationBar() != null) {
+                AppState.getInstance().setTitle2(this.photosetTitle);
+            }
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.quarerex.majordomo.converter.modules.flickr;
+
+import com.a.a.v;
+
+import org.json.JSONObject;
+
+/**
+ * Keeps the photosets response, which PhotosetClickListener reads by position.
+ */
+class PhotosetsResponseListener implements v {
+    final PhotosetListFragment fragment;
+
+    PhotosetsResponseListener(PhotosetListFragment photosetListFragment) {
+        this.fragment = photosetListFragment;
+    }
+
+    @Override // com.a.a.v
+    public void a(Object obj) {
+        handleSets((JSONObject) obj);
+    }
+
+    public void handleSets(JSONObject response) {
+        this.fragment.response = response;
+        this.fragment.gridView.setAdapter(new PhotosetAdapter(this.fragment.i(), response));
+        this.fragment.stopRefreshing();
+    }
+}

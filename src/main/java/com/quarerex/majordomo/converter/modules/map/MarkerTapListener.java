@@ -1,0 +1,36 @@
+package com.quarerex.majordomo.converter.modules.map;
+
+import android.util.Pair;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.quarerex.majordomo.converter.ActionDispatcher;
+
+import org.json.JSONObject;
+
+/**
+ * Opens the action for the tapped marker's info window.
+ */
+class MarkerTapListener implements GoogleMap.OnInfoWindowClickListener {
+	
+	final MapFragment owner;
+	MarkerTapListener(MapFragment owner){
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onInfoWindowClick(Marker marker) {
+		for (Pair<MarkerOptions, JSONObject> marker2 : owner.markers) {
+			if ((marker2.second != null)
+					&& marker2.first.d().equals(marker.a())) {
+				JSONObject tapInstruction = marker2.second;
+
+				ActionDispatcher.getInstance().dispatch(tapInstruction, owner.k(),owner.i(),owner.g());
+				break;
+			}
+
+		}
+
+	}
+}

@@ -1,0 +1,18 @@
+package com.quarerex.majordomo.converter.modules.map;
+
+import java.util.TimerTask;
+
+class ZoomLockTask extends TimerTask {
+	final MapFragment owner;
+	
+	ZoomLockTask(MapFragment owner){
+		this.owner = owner;
+	}
+	
+	@Override
+	public void run() {
+		// Timer tasks run on a background thread, and the map must be changed on the UI thread.
+		owner.i().runOnUiThread(new ZoomLockRunnable(this));
+
+	}
+}

@@ -1,0 +1,211 @@
+package com.quarerex.majordomo.converter.navigation;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.quarerex.higheredu.R;
+import com.quarerex.majordomo.tracking.Trackers;
+import com.quarerex.majordomo.state.AppState;
+import com.quarerex.majordomo.state.ModuleLookup;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Screen whose action bar tabs come from the "data" array of the passed menu JSON.
+ */
+public class MDTabMenuActivity extends android.support.v7.a.g {
+
+    android.support.v7.a.a_2 actionBar;
+    private JSONObject configJson;
+    Map tabs = new HashMap();
+    private int startModule = -1;
+    private int selectedTab = -1;
+    boolean initialized = false;
+    android.support.v7.a.e currentTab = null;
+
+    private void setupActionBarTabs() {
+
+        int activeModuleId = AppState.getInstance().getActiveModuleId();
+
+        // -1 means no module is active, and then no extra tab is added.
+        if (activeModuleId != -1) {
+
+            android.support.v7.a.e tab = actionBar.c();
+            JSONObject module = ModuleLookup.getModule(activeModuleId);
+            try {
+                tab.a(module.getString("title"));
+            } catch (JSONException e1) {
+                e1.printStackTrace();
+            }
+            tab.a(new TabCreateListener(this, activeModuleId));
+
+            actionBar.a(tab);
+            // The active-module tab is selected and kept as currentTab.
+            actionBar.c(tab);
+            currentTab = tab;
+
+        }
+    }
+
+    public void loadTabs() throws JSONException {
+        String bartitle = null;
+        try {
+            // A missing menu title falls back to the app config's title.
+            bartitle = configJson.getString("title");
+        } catch (JSONException e) {
+        }
+        if (bartitle == null) {
+            try {
+                bartitle = AppState.getInstance().getConfig().getString("title");
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        actionBar.a(bartitle);
+
+        JSONArray tabJsons = configJson.getJSONArray("data");
+        for (int i = 0; i < tabJsons.length(); i++) {
+            JSONObject tabJson = tabJsons.getJSONObject(i);
+
+            android.support.v7.a.e tab = actionBar.c();
+            tab.a(tabJson.getString("title"));
+            tab.a(new TabSelectListener(this, tabJson));
+
+            actionBar.a(tab);
+
+            try {
+                // The tab whose "module" matches the startModule extra is selected as it is added;
+                // a missing or non-integer module is skipped.
+                if (tabJson.has("module") &&
+                        tabJson.getInt("module") == startModule) {
+                    actionBar.a(i);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+        // Restore the tab that was selected before the activity was recreated
+        if (selectedTab >= 0) {
+            try {
+                actionBar.a(selectedTab);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A restored "localjson" is replaced below by the intent's "json" when that parses.
+        if (savedInstanceState != null) {
+            try {
+                AppState.getInstance().restoreState(savedInstanceState, this);
+                configJson = new JSONObject(savedInstanceState.getString("localjson"));
+                selectedTab = savedInstanceState.getInt("selectedTab");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        // Must come before setContentView, which follows.
+        requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
+        Intent intent = getIntent();
+        if (intent != null && intent.getExtras() != null) {
+            this.startModule = intent.getExtras().getInt("startModule", -1);
+        }
+
+        setContentView(R.layout.actiontest);
+        actionBar = f();
+        AppState.getInstance().setBars(actionBar, this);
+        actionBar.b(true);
+        actionBar.b(2);
+
+        try {
+            configJson = new JSONObject(getIntent().getExtras().getString("json"));
+            loadTabs();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        actionBar.d();
+
+        JSONObject defaultStyle = AppState.getInstance().mergeStyle(configJson.optJSONObject("style"));
+        try {
+            if (defaultStyle.has("header") && defaultStyle.getJSONObject("header").has("backgroundColor")) {
+                String bgStyle = defaultStyle.getJSONObject("header").getString("backgroundColor");
+                // For API 11 and below the colour is also painted straight onto the action_bar
+                // view.
+                if (Build.VERSION.SDK_INT <= 11) {
+                    actionBar.a(new ColorDrawable(Color.parseColor(
+                            defaultStyle.getString("#FFFFFF"))));
+                    findViewById(R.id.action_bar).setBackgroundColor(Color.parseColor(bgStyle));
+                } else {
+                    actionBar.b(new ColorDrawable(Color.parseColor(bgStyle)));
+                }
+                f().a(new ColorDrawable(Color.parseColor(bgStyle)));
+            }
+            if(defaultStyle.has("headerText")) {
+                String headerTextColor = defaultStyle.getString("headerText");
+                // The title view id differs between the platform action bar and the compat one, so
+                // three lookups are tried in turn; no match leaves the colour unchanged.
+                int actionBarTitleId = Resources.getSystem().getIdentifier("action_bar_title", "id", "android");
+                TextView yourTextView = (TextView)findViewById(actionBarTitleId);
+                if(yourTextView == null) {
+                    yourTextView = (TextView)findViewById(R.id.actionbar_compat_title);
+                }
+                if(yourTextView == null) {
+                    yourTextView = (TextView)findViewById(R.id.action_bar_title);
+                }
+                if(yourTextView != null) {
+                    yourTextView.setTextColor(Color.parseColor(headerTextColor));
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        b(false);
+        setProgressBarVisibility(false);
+        setProgressBarIndeterminateVisibility(false);
+
+        c(false);
+        setupActionBarTabs();
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Sends pending tracking events before the screen is gone.
+        Trackers.flushAll();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        AppState.getInstance().saveState(outState);
+        outState.putString("localjson", configJson.toString());
+        // Saves the current tab index for loadTabs to restore after recreation.
+        outState.putInt("selectedTab", actionBar.a());
+
+    }
+
+}

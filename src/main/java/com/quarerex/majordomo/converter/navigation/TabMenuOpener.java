@@ -1,0 +1,22 @@
+package com.quarerex.majordomo.converter.navigation;
+
+import android.content.Intent;
+
+import com.quarerex.majordomo.state.AppState;
+
+import org.json.JSONObject;
+
+/**
+ * Opens the tab menu with the menu json and the module to start on.
+ */
+public class TabMenuOpener implements TileAction
+		{
+		@Override
+		public void execute(JSONObject json, int startModule)
+				{
+				Intent intent = new Intent(AppState.getInstance().getContext(), MDTabMenuActivity.class);
+				intent.putExtra("json", json.toString());
+				intent.putExtra("startModule", startModule);
+				AppState.getInstance().getContext().startActivity(intent);
+				}
+		}

@@ -1,0 +1,88 @@
+package com.quarerex.majordomo.converter.navigation;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Pages tiles by their "pos" field across fixed-size grid pages.
+ */
+public class TilePagerAdapter extends FragmentPagerAdapter
+		{
+
+		private JSONObject json;
+		private int columns;
+		private int rows;
+		private int cachedCount = -1;
+		final MDSlideTileMenuActivity activity;
+
+		public TilePagerAdapter(MDSlideTileMenuActivity activity, FragmentManager fm, Context ctx, JSONObject json)
+		{
+		super(fm);
+		this.activity = activity;
+		this.json = json;
+
+		try
+				{
+				columns = json.getJSONObject("style").getInt("tileColumns");
+				rows = json.getJSONObject("style").getInt("tileRows");
+				}
+		catch (JSONException e)
+				{
+				e.printStackTrace();
+				}
+
+		}
+
+		@Override
+		public Fragment a(int position)
+			{
+			TilePageFragment fragment = new TilePageFragment();
+			fragment.setJson(json);
+			fragment.setPosition(position);
+			return fragment;
+			}
+
+		@Override
+		public int b()
+			{
+			int max = 0;
+			// The count is worked out once and cached, so later changes to json are not reflected.
+			if (cachedCount < 0)
+					{
+					try
+							{
+							JSONArray data = json.getJSONArray("data");
+							for (int i = 0; i < data.length(); i++)
+									{
+									JSONObject menuItem = data.getJSONObject(i);
+									if (menuItem.getInt("pos") > max)
+											{
+											max = menuItem.getInt("pos");
+											}
+
+									}
+
+							}
+					catch (JSONException e)
+							{
+							e.printStackTrace();
+							}
+					// Divides by columns, not columns*rows; e.g. max pos 7 with 3 columns gives
+					// 7/3=2, plus 1 for the remainder, so 3 pages. Zero columns throws.
+					cachedCount = max / columns;
+					if ((max % columns) > 0)
+							{
+							cachedCount += 1;
+							}
+					}
+
+			return cachedCount;
+			}
+
+		}

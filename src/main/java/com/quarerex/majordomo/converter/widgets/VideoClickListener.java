@@ -1,0 +1,23 @@
+package com.quarerex.majordomo.converter.widgets;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+class VideoClickListener implements View.OnClickListener {
+	final VideoFactory owner;
+	private final Activity activity;
+
+	VideoClickListener(VideoFactory owner, Activity activity) {
+		this.owner = owner;
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Uses the video id read when the view was created.
+		Intent intent = com.google.android.a.a.c.a(activity,
+				owner.videoId);
+		activity.startActivity(intent);
+	}
+}

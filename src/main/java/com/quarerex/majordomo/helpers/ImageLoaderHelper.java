@@ -1,0 +1,17 @@
+package com.quarerex.majordomo.helpers;
+
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+public class ImageLoaderHelper {
+
+	public static void displayImage(String path, ImageView iView, ProgressBar pBar) {
+
+		com.b.a.b.g.a().a(
+				path,
+				iView,
+				new ProgressImageListener().setProgressBar(pBar));
+
+	}
+
+}

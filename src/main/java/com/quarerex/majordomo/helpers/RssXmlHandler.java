@@ -1,0 +1,165 @@
+package com.quarerex.majordomo.helpers;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Stack;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xml.sax.Attributes;
+import org.xml.sax.ext.DefaultHandler2;
+
+/**
+ * The RssXmlHandler constructs a JSON data structure from XML content
+ */
+class RssXmlHandler extends DefaultHandler2 {
+
+	/**
+	 * The top of the stack is the object or array that receives new content; the handler pushes
+	 * and pops it as elements open and close.
+	 */
+	private final Stack<Object> nodeStack;
+	private StringBuffer textBuffer;
+		
+	/**
+	 * Container elements become nested objects; all others are read as text fields of the current
+	 * container.
+	 */
+	public boolean isContainerElement(String localName) {
+		return (localName.equalsIgnoreCase("entry") || 
+				localName.equalsIgnoreCase("item") || 
+				localName.equalsIgnoreCase("channel") || 
+				localName.equalsIgnoreCase("rss") || 
+				localName.equalsIgnoreCase("image"));
+	}
+	
+	RssXmlHandler(Stack<Object> nodeStack) {
+		super();
+		this.nodeStack = nodeStack;	
+	}
+
+    @Override
+    public void skippedEntity(String name) {
+	}
+
+	@Override
+	public void characters(char[] chars, int start, int end) {
+		String tempString = new String(chars, start, end);
+		String s = new String(tempString.getBytes());
+		textBuffer.append(s);
+	}
+
+	@Override
+	public void startElement(String namespaceURI, String localName,
+			String qName, Attributes atts) {	
+
+		// Text is collected afresh for each element; text from nested elements is not carried
+		// over.
+		textBuffer = new StringBuffer();
+
+		// The rss element gets no object of its own, so its children attach straight to the root.
+		if (localName.equalsIgnoreCase("rss")) {
+			return;
+		} else if (isContainerElement(localName)) {
+			JSONObject contentJson = new JSONObject();
+			String collectionName;
+
+			if (localName.equalsIgnoreCase("item")) {
+				collectionName = new String("item");
+			} else if (localName.equalsIgnoreCase("channel")) {
+				collectionName = new String("channel");
+			} else if (localName.equalsIgnoreCase("image")) {
+				collectionName = new String("image");
+			} else {
+				// Any other container, such as entry, is stored under the key "else".
+				collectionName = new String("else");
+			}
+
+			if (nodeStack.size() > 0)
+				if (nodeStack.peek() instanceof JSONObject) {
+					JSONObject tempJson = (JSONObject)nodeStack.peek();
+					try {
+						// When a name repeats, the earlier object is turned into an array holding
+						// both. The array is pushed under the new object so that later siblings
+						// are added to it.
+						if (tempJson.has(collectionName) && tempJson.get(collectionName) instanceof JSONObject) {
+							JSONObject childJson = (JSONObject) tempJson.get(collectionName);
+							tempJson.remove(collectionName);
+							JSONArray childrenArray = new JSONArray();
+							childrenArray.put(childJson);
+							childrenArray.put(contentJson);
+							tempJson.put(collectionName, childrenArray);
+							nodeStack.push(childrenArray);
+							nodeStack.push(contentJson);
+						} else {
+							// Create a new object
+							tempJson.put(collectionName, contentJson);
+							nodeStack.push(contentJson);
+						}
+
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+					
+				} else if (nodeStack.peek() instanceof JSONArray) {
+					JSONArray tempJar = (JSONArray)nodeStack.peek();
+					tempJar.put(contentJson);
+					nodeStack.push(contentJson);
+				}
+		} 		 		
+	}
+
+	@Override
+	public void endElement(String namespaceURI, String localName, String qName) {
+		if (localName.equalsIgnoreCase("rss")) {
+			return;
+		}
+		
+		if (isContainerElement(localName)) {
+			// Pops only the object pushed for this element; an array pushed under it stays on the
+			// stack.
+			nodeStack.pop();			
+		} else if (nodeStack.peek() instanceof JSONObject) {
+			
+			try {
+				JSONObject childJson = (JSONObject)nodeStack.peek();
+				String textData = textBuffer.toString();
+				
+				// Set the UTF decoding
+				try {
+					textData = new String(textData.getBytes(), "UTF-8");
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
+
+				// Only the listed element names are stored; text from any other element is
+				// dropped.
+				if (qName.equalsIgnoreCase("title")) {
+					childJson.put("title", textData);
+				} else if (localName.equalsIgnoreCase("description")) {
+					childJson.put("description", textData);
+				} else if (localName.equalsIgnoreCase("published") || localName.equalsIgnoreCase("pubDate")) {	
+					childJson.put("published", textData);
+				} else if (localName.equalsIgnoreCase("id") || localName.equalsIgnoreCase("guid")) {	
+					childJson.put("id", textData);
+				} else if (localName.equalsIgnoreCase("author")) {	
+					childJson.put("description", textData);
+				} else if (localName.equalsIgnoreCase("content")) {
+					childJson.put("content", textData);
+				} else if (localName.equalsIgnoreCase("category")) {
+					childJson.put("category", textData);
+				} else if (localName.equalsIgnoreCase("link") || localName.equalsIgnoreCase("url")) {	
+					childJson.put("link", textData);
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}					
+			
+		}
+	}
+
+    @Override
+    public void unparsedEntityDecl(
+        String name, String publicId, String systemId, String notationName) {
+    }
+}

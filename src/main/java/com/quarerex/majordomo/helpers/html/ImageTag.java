@@ -1,0 +1,21 @@
+package com.quarerex.majordomo.helpers.html;
+
+public class ImageTag extends HtmlTag {
+
+	@Override
+	public Object createSpan() {
+		return new ImageTagSpan( this );
+	}
+
+	@Override
+	public boolean needsClosing() {
+		// Closed at its own '>', so its span is empty.
+		return false;
+	}
+
+	@Override
+	public char[] closingTag() {
+		return null;
+	}
+
+}

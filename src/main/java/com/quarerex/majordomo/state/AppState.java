@@ -1,0 +1,372 @@
+package com.quarerex.majordomo.state;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
+import android.support.v7.a.a_2;
+import android.support.v7.a.g;
+import android.text.Html;
+import android.text.Spanned;
+
+import com.a.a.a.p;
+import com.a.a.s;
+import com.b.a.b.d_2;
+import com.b.a.b.j;
+import com.quarerex.higheredu.R;
+import com.quarerex.majordomo.MainActivity;
+import com.quarerex.majordomo.helpers.JsonUtils;
+import com.quarerex.majordomo.helpers.ViewStyler;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AppState
+{
+	private static AppState instance                   = null;
+	private FeedDatabase    moduleCache = null;
+	public static s requestQueue = null;
+	private JSONObject      appConfig;
+
+	public static String cacheKey = null;
+	
+	private JSONObject					style;
+
+	private Map<String, Typeface>		typefaceCache		= new HashMap<String, Typeface>();
+	
+	private Context context;
+	private g navigationBar;
+	public int loginModuleId = -1337;
+	public int wikiListModuleId = -1337;
+	
+	private a_2 titleBar;
+	private int notificationId = 1233215;
+	public static d_2 imageOptions = new com.b.a.b.f().a(true).b(true).a();
+	private AuthState authState;
+	private int activeModuleId = -1;
+	
+	public Typeface getTypeface( String name )
+	{
+		if( !typefaceCache.containsKey( name ) )
+		{
+			// Every name gets the same asset font; the name only keys the cache, so each distinct
+			// name creates one more Typeface from the same file.
+			typefaceCache.put( name, Typeface.createFromAsset( context.getAssets(), "fonts/verdana.ttf" ) );
+		}
+
+		return typefaceCache.get( name );
+	}
+	
+	public JSONObject getStyle() {
+		return style;
+	}
+	
+	/**
+	 * With no local style, returns the global section for styleType, which is null when absent;
+	 * otherwise merges local over that section, falling back to the whole global style if the
+	 * merge throws.
+	 */
+	public JSONObject resolveStyle(JSONObject localStyle, String styleType ) {
+		JSONObject tempStyle = style; 
+		if( localStyle == null ) {
+			tempStyle = style.optJSONObject( styleType );
+		} else
+			try {
+				tempStyle = JsonUtils.mergeJson( style.optJSONObject( styleType ), localStyle );
+			} catch( JSONException e ) {
+				e.printStackTrace();
+			}
+		
+		return tempStyle;
+	}
+	
+	public void setActiveModuleId(int id) {
+		activeModuleId = id;
+	}
+	
+	private AppState()
+	{
+		
+	}
+	
+	/**
+	 * The request queue is static and built once per process, so a later init with another context
+	 * keeps the first queue.
+	 */
+	public void init(Context context) {
+		this.context = context;
+		if(requestQueue == null) {
+			requestQueue = p.a( context );
+		}
+	}
+
+	/**
+	 * Lazy singleton with no locking; calls are expected on one thread.
+	 */
+	public static AppState getInstance()
+	{
+		if( instance == null )
+		{
+			instance = new AppState();
+		}
+		return instance;
+	}
+
+	/**
+	 * Throws if setConfig has not run yet, because appConfig is then null.
+	 */
+	public void saveState( Bundle outState )
+	{
+		outState.putString( "json", appConfig.toString() );
+		outState.putString( "style", style.toString() );
+		outState.putInt( "loginmodule", loginModuleId );
+		outState.putInt( "width", ViewStyler.getDefaultWidth() );
+		outState.putInt( "height", ViewStyler.getDefaultHeight() );
+	}
+
+	/**
+	 * Rebuilds state after process death; the image loader is configured here because a restored
+	 * process skips the normal startup path.
+	 */
+	public void restoreState( Bundle savedState, Context context )
+	{
+		this.context = context;
+		try
+		{
+			setConfig( new JSONObject( savedState.getString( "json" ) ) );
+			// Only reached if the saved json parses; otherwise loginModuleId keeps its old value.
+			loginModuleId = savedState.getInt( "loginmodule" );
+		} catch( JSONException e )
+		{
+			e.printStackTrace();
+		}
+		ViewStyler.setDefaultSize( savedState.getInt( "width" ), savedState.getInt( "height" ) );
+
+		com.b.a.b.h config = new j(context).a();
+		com.b.a.b.g.a().a(config);
+		
+		// Needs context set above, since the cache is created lazily from getContext().
+		getModuleCache().ensureTables();
+		
+
+	}
+	
+	public void setBars(a_2 titleBar, g navigationBar) {
+		this.titleBar = titleBar;
+		this.navigationBar = navigationBar;
+	}
+
+	@SuppressWarnings("deprecation")
+	public void showNotification(String text, int moduleId) {
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
+	    .a(R.drawable.ic_launcher)
+	    .a(context.getString(R.string.app_name))
+	    .b(text);
+		
+		Intent resultIntent = new Intent (context, MainActivity.class);
+		resultIntent.putExtra( "startModule", moduleId );
+
+		TaskStackBuilder stackBuilder = TaskStackBuilder.a(context);
+		// Adds the back stack for the Intent (but not the Intent itself)
+		stackBuilder.a(MainActivity.class);
+		// Adds the Intent that starts the Activity to the top of the stack
+		stackBuilder.a(resultIntent);
+		// FLAG_UPDATE_CURRENT makes a repeated notification replace the extras, so the latest
+		// startModule wins.
+		mBuilder.a( stackBuilder.a( 0, PendingIntent.FLAG_UPDATE_CURRENT ) );
+		NotificationManager mNotificationManager =
+		    (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+		// A fixed id means only one notification is shown at a time; a new one replaces the old
+		// and cancelNotification removes it.
+		mNotificationManager.notify(notificationId, mBuilder.a());
+	}
+	
+	/**
+	 * Resets both module ids to the -1337 sentinel so ids from a previous config never survive a
+	 * reload.
+	 */
+	public void setConfig( JSONObject menu )
+	{
+		this.appConfig = menu;
+		loginModuleId = -1337;
+		wikiListModuleId = -1337;
+
+		try
+		{
+			if( menu.has( "app" ) )
+			{
+				JSONObject app = menu.getJSONObject( "app" );
+				style = app.optJSONObject( "style" );
+
+			}
+		} catch( JSONException e )
+		{
+			e.printStackTrace();
+		}
+
+		// An app section without style leaves style null, so an empty object is used to keep later
+		// optJSONObject calls working.
+		if( style == null )
+		{
+			style = new JSONObject();
+		}
+
+		try
+		{
+
+			JSONObject moduleList = menu.getJSONObject( "modules" );
+
+			Iterator<String> keys = moduleList.keys();
+
+			// Keys must be numeric module ids; the first non-numeric key aborts the scan, leaving
+			// later modules unchecked. With several matches, the last one iterated wins.
+			while( keys.hasNext() )
+			{
+				int moduleId = Integer.parseInt(keys.next());
+				// Looks the module up through the singleton config, which was assigned above, so
+				// appConfig must be set before this loop.
+				JSONObject module = ModuleLookup.getModule( moduleId );
+				if (module.has("type") && module.optString("type").equalsIgnoreCase("wikiListView")) {
+					wikiListModuleId = moduleId;
+				}
+
+				if (module.has("type") && module.optString("type").equalsIgnoreCase("login")) {
+					AppState.getInstance().setLoginModuleId(moduleId);
+				}
+			}
+		} catch( NumberFormatException e )
+		{
+			e.printStackTrace();
+		} catch( JSONException e )
+		{
+			e.printStackTrace();
+		}
+		
+	}
+	
+	public JSONObject getConfig() {
+		return appConfig;
+	}
+	
+	/**
+	 * Returns the global style itself, not a copy, when tempStyle is null or the merge fails.
+	 */
+	public JSONObject mergeStyle( JSONObject tempStyle ) {
+		JSONObject out = style;
+		if(tempStyle != null){
+			try {
+				out = JsonUtils.mergeJson(style, tempStyle );
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		return out;
+	}
+	
+	public void setTitle2(String text) {
+		if (text != null) {
+			String color = null;
+			Spanned html;
+			try {
+				// Any missing level in app.style.header.font.color leaves color null and the title
+				// is shown uncoloured.
+				color = appConfig.getJSONObject("app").getJSONObject("style").getJSONObject("header").getJSONObject("font").getString("color");
+			} catch (JSONException e1) {
+				e1.printStackTrace();
+			}
+			if (color != null) {
+				// The colour and text are inserted into HTML unescaped, so markup in text is
+				// rendered.
+				html = Html.fromHtml("<font color='"+color+"'>" + text + "</font>");
+			} else {
+				html = Html.fromHtml(text);
+			}
+			
+			// Prefers the support title bar; falls back to the activity title only when context is
+			// an Activity.
+			if (titleBar != null) {
+				titleBar.a(html);
+			} else if (context instanceof Activity) {
+				((Activity) context).setTitle(html);
+			}
+		}
+	}
+
+	public void setLoginModuleId( int id )
+	{
+		loginModuleId = id;
+	}
+
+	public int getActiveModuleId() {
+		return activeModuleId;
+	}
+
+	public Context getContext() {
+		return context;
+	}
+
+	public FeedDatabase getModuleCache() {
+		if (moduleCache == null) {
+			moduleCache = new FeedDatabase(getContext());
+		}
+		return moduleCache;
+	}
+
+	public g getNavigationBar() {
+		return navigationBar;
+	}
+
+	public a_2 getTitleBar() {
+		return titleBar;
+	}
+
+	public AuthState getAuthState() {
+		if (authState == null) {
+			authState = new AuthState();
+		}
+		return authState;
+	}
+
+	public int getLoginModuleId() {
+		return loginModuleId;
+	}
+
+	public void clearAuthState() {
+		this.authState = null;
+	}
+	
+	/**
+	 * Swallows any failure, including a null context before init.
+	 */
+	public void cancelNotification() {
+		try {
+			NotificationManager mNotificationManager =
+					(NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+			mNotificationManager.cancel(notificationId);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+	}
+
+	public s getRequestQueue() {
+		if (requestQueue == null) {
+			requestQueue = p.a( context );
+		}
+		return requestQueue;
+	}
+
+	public int getWikiListModuleId() {
+		return wikiListModuleId;
+	}
+
+}
