@@ -34,12 +34,12 @@ public class GCMIntentService extends GCMBaseIntentService {
     }
 
     @Override
-    protected void b(Context context, String error) {
+    protected void onError(Context context, String error) {
       Log.e("onError", error);
     }
 
     @Override
-    protected void c(Context context, String regId) {
+    protected void onRegistered(Context context, String regId) {
       Log.e("onRegistered", "registration id received");
       PushProvider pushManager = PushManager.getInstance().getProvider("openratio");
       if(pushManager != null) {
@@ -49,7 +49,7 @@ public class GCMIntentService extends GCMBaseIntentService {
     }
 
     @Override
-    protected void d(Context context, String error) {
+    protected void onUnregistered(Context context, String error) {
       Log.e("GCMIntentService onUnregistered", error);
     }
 
@@ -60,9 +60,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 
       Intent i = new Intent(c, MainActivity.class);
 
-      TaskStackBuilder stackBuilder = TaskStackBuilder.a(c);
+      TaskStackBuilder stackBuilder = TaskStackBuilder.create(c);
       stackBuilder.addParentStack(MainActivity.class);
-      stackBuilder.a(i);
+      stackBuilder.addNextIntent(i);
       // MainActivity reads this extra through applyStartModule.
       i.putExtra("startModule", m);
 
@@ -81,14 +81,14 @@ public class GCMIntentService extends GCMBaseIntentService {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
 
         builder
-        .a(pi)
-        .a(R.drawable.ic_launcher_small)
+        .setContentIntent(pi)
+        .setSmallIcon(R.drawable.ic_launcher_small)
         .setWhen(System.currentTimeMillis())
-        .a(true)
-        .a(title)
-        .b(info);
+        .setAutoCancel(true)
+        .setContentTitle(title)
+        .setContentText(info);
 
-        notification = builder.a();
+        notification = builder.build();
       }
 
       // A fixed id of 0 means each push replaces the previous notification rather than adding one.

@@ -15,9 +15,9 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.widget.ProgressBar;
 
-import com.b.a.b.g;
-import com.b.a.b.h;
-import com.b.a.b.j;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.quarerex.higheredu.R;
 import com.quarerex.majordomo.converter.ModuleFactory;
 import com.quarerex.majordomo.converter.NavigationFactory;
@@ -78,7 +78,7 @@ public class MainActivity extends FragmentActivity {
 		AppState appState = AppState.getInstance();
 		appState.init(this);			
 		appState.clearAuthState();
-		appState.getModuleCache().open();		
+		appState.getModuleCache().ensureTables();		
 	}
 
 	private void sendAnalytics() throws JSONException {
@@ -222,8 +222,8 @@ public class MainActivity extends FragmentActivity {
 		applyStartModule();
 		initScreenSize();
 
-		h config = new j(getApplicationContext()).a(3).a();
-		g.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext()).threadPoolSize(3).build();
+		ImageLoader.getInstance().init(config);
 
 		// setupWebView reads AppState's context, so AppState must be initialised first.
 		initConfig();

@@ -18,7 +18,7 @@ public class MyCustomSuggestionProvider extends SearchRecentSuggestionsProvider 
     	AppState state = AppState.getInstance();
     	// Results always come from the module cache with a fixed "be" query. The arguments are
     	// only logged.
-    	Cursor c = state.getModuleCache().query("be");
+    	Cursor c = state.getModuleCache().searchTitles("be");
     	if(uri!=null)  System.out.println("uri : " + uri);
     	if(projection!=null)  System.out.println("projection : " +projection);
     	if(sel!=null)  System.out.println("sel : " +sel);

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.b.a.b.f;
-import com.b.a.b.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quarerex.higheredu.R;
 
 /**
@@ -35,16 +35,16 @@ public class ImageFragment extends Fragment {
         this.container = (LinearLayout) rootView.findViewById(R.id.content);
 
         // The view fills its parent so the image loader can scale it to the whole page.
-        ImageView view = new ImageView(i());
+        ImageView view = new ImageView(getActivity());
 
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         view.setLayoutParams(lp);
         
-        g.a().a(url, view, 
-        				new f()
-	        				.a(true)
-	        				.b(true)
-	        				.a());
+        ImageLoader.getInstance().displayImage(url, view, 
+        				new DisplayImageOptions.Builder()
+	        				.cacheInMemory(true)
+	        				.cacheOnDisc(true)
+	        				.build());
         this.container.addView(view);
         
         return rootView;
@@ -61,8 +61,8 @@ public class ImageFragment extends Fragment {
      * Saves the URL so that the restore at the top of onCreateView gets it back.
      */
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
         savedInstanceState.putString("url", url);
     }
 }

@@ -20,7 +20,7 @@ public class ImagePagerAdapter extends FragmentPagerAdapter {
 	}
 	
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		ImageFragment f = new ImageFragment();
 		try {
 			f.setUrl(json.getJSONObject("data").getJSONArray("images").getJSONObject(position).getJSONObject("filename").getString("src"));
@@ -31,7 +31,7 @@ public class ImagePagerAdapter extends FragmentPagerAdapter {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		int length = 0;
 		
 		try {

@@ -45,7 +45,7 @@ public class ImageViewActivity extends FragmentActivity {
         
     	setContentView(R.layout.slidefullscreen);
     	ViewPager pager = (ViewPager)findViewById(R.id.content);
-        pager.setAdapter(new ImagePagerAdapter(e(), json));
+        pager.setAdapter(new ImagePagerAdapter(getSupportFragmentManager(), json));
 
 
     	try {

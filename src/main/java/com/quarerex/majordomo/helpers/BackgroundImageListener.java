@@ -8,7 +8,7 @@ import android.widget.ImageView;
  * When a load completes, copies the loaded drawable onto the target view's background. The other
  * callbacks do nothing.
  */
-class BackgroundImageListener implements com.b.a.b.a.d {
+class BackgroundImageListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 	private final View targetView;
 	private final ImageView imageView;
 
@@ -19,17 +19,17 @@ class BackgroundImageListener implements com.b.a.b.a.d {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.b.a.b.a.a_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
 		// The ImageView is never attached to a layout. It serves only as the load target whose
 		// drawable is reused here.
@@ -38,7 +38,7 @@ class BackgroundImageListener implements com.b.a.b.a.d {
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 
 	}
 }

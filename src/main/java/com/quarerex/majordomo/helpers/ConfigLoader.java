@@ -145,13 +145,13 @@ public class ConfigLoader {
 			try {
 				if (url.length() > 0) {
 					AppState.cacheKey = url;
-					com.google.android.gcm.b_2.a(context);
+					com.google.android.gcm.GCMRegistrar.checkDevice(context);
 
-					com.google.android.gcm.b_2.b(context);
+					com.google.android.gcm.GCMRegistrar.checkManifest(context);
 
-					com.google.android.gcm.b_2.e(context);
+					com.google.android.gcm.GCMRegistrar.getRegistrationId(context);
 
-					com.google.android.gcm.b_2.a(context, gcmSenderId);
+					com.google.android.gcm.GCMRegistrar.register(context, gcmSenderId);
 
 					return success;
 				}

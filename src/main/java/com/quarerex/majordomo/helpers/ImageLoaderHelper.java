@@ -7,7 +7,7 @@ public class ImageLoaderHelper {
 
 	public static void displayImage(String path, ImageView iView, ProgressBar pBar) {
 
-		com.b.a.b.g.a().a(
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(
 				path,
 				iView,
 				new ProgressImageListener().setProgressBar(pBar));

@@ -4,20 +4,20 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.b.a.b.a.a_2;
-import com.b.a.b.a.d;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-class ProgressImageListener implements d {
+class ProgressImageListener implements ImageLoadingListener {
 	ProgressBar progressBar = null;
 	
-	public d setProgressBar(ProgressBar mProgressBar) {
+	public ImageLoadingListener setProgressBar(ProgressBar mProgressBar) {
 		progressBar = mProgressBar;
 				
 		return this;
 	}
 	
 	  @Override
-      public void a(String s, View view, Bitmap bitmap) {
+      public void onLoadingComplete(String s, View view, Bitmap bitmap) {
           if (progressBar != null) {
         	  progressBar.setVisibility(View.GONE);
           }
@@ -26,14 +26,14 @@ class ProgressImageListener implements d {
       }
 
 	@Override
-	public void a(String s, View view) {
+	public void onLoadingStarted(String s, View view) {
 	}
 
 	@Override
-	public void a(String s, View view, a_2 faileReason) {
+	public void onLoadingFailed(String s, View view, FailReason faileReason) {
 	}
 
 	@Override
-	public void b(String s, View view) {
+	public void onLoadingCancelled(String s, View view) {
 	}	       
 }

@@ -114,10 +114,10 @@ public class SimpleViewPagerIndicator extends LinearLayout implements OnPageChan
      * Updates the bulbs first, then forwards the position to the outer listener, if one is set.
      */
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         setCurrentItem(position);
         if (pageChangeListener != null) {
-            pageChangeListener.a(position);
+            pageChangeListener.onPageSelected(position);
         }
     }
 
@@ -129,9 +129,9 @@ public class SimpleViewPagerIndicator extends LinearLayout implements OnPageChan
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         if (pageChangeListener != null) {
-            pageChangeListener.b(state);
+            pageChangeListener.onPageScrollStateChanged(state);
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.quarerex.higheredu.R;
 import com.quarerex.majordomo.state.AppState;
 
@@ -251,8 +251,8 @@ public class ViewStyler {
 				if (style.has("backgroundImageFilename")) {
 					final ImageView backdrop = new ImageView(AppState
 							.getInstance().getContext());
-					d_2 options = new com.b.a.b.f()
-							.a(true).b(true).a();
+					DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+							.cacheInMemory(true).cacheOnDisc(true).build();
 
 					// the crop URL is assembled but the plain source is loaded
 					String imageUrl = "http://media.example/imageCrop.php?src="
@@ -270,7 +270,7 @@ public class ViewStyler {
 					// later calls then do not start another load.
 					style.remove("backgroundImageFilename");
 
-					com.b.a.b.g.a().a(src, backdrop, options,
+					com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(src, backdrop, options,
 							new BackgroundImageListener(view, backdrop));
 				}
 
@@ -349,15 +349,15 @@ public class ViewStyler {
 				String url = FormatUtils.toAbsoluteUrl(json.getJSONObject(
 						"backgroundImage").getString("src"));
 
-				com.b.a.b.g.a().a(url, backdrop,
+				com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, backdrop,
 						AppState.imageOptions);
 			} else if (json.has("backgroundImageFilename")) {
 				String url = FormatUtils.toAbsoluteUrl(json.getJSONObject(
 						"backgroundImageFilename").getString("src"));
 
-				d_2 options = new com.b.a.b.f()
-						.a(true).b(true).a();
-				com.b.a.b.g.a().a(url, backdrop, options);
+				DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+						.cacheInMemory(true).cacheOnDisc(true).build();
+				com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, backdrop, options);
 			}
 
 		} catch (Exception e) {

@@ -9,15 +9,15 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
-import android.support.v7.a.a_2;
-import android.support.v7.a.g;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
 import android.text.Html;
 import android.text.Spanned;
 
-import com.a.a.a.p;
-import com.a.a.s;
-import com.b.a.b.d_2;
-import com.b.a.b.j;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.quarerex.higheredu.R;
 import com.quarerex.majordomo.MainActivity;
 import com.quarerex.majordomo.helpers.JsonUtils;
@@ -34,7 +34,7 @@ public class AppState
 {
 	private static AppState instance                   = null;
 	private FeedDatabase    moduleCache = null;
-	public static s requestQueue = null;
+	public static RequestQueue requestQueue = null;
 	private JSONObject      appConfig;
 
 	public static String cacheKey = null;
@@ -44,13 +44,13 @@ public class AppState
 	private Map<String, Typeface>		typefaceCache		= new HashMap<String, Typeface>();
 	
 	private Context context;
-	private g navigationBar;
+	private ActionBarActivity navigationBar;
 	public int loginModuleId = -1337;
 	public int wikiListModuleId = -1337;
 	
-	private a_2 titleBar;
+	private ActionBar titleBar;
 	private int notificationId = 1233215;
-	public static d_2 imageOptions = new com.b.a.b.f().a(true).b(true).a();
+	public static DisplayImageOptions imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).build();
 	private AuthState authState;
 	private int activeModuleId = -1;
 	
@@ -105,7 +105,7 @@ public class AppState
 	public void init(Context context) {
 		this.context = context;
 		if(requestQueue == null) {
-			requestQueue = p.a( context );
+			requestQueue = Volley.newRequestQueue( context );
 		}
 	}
 
@@ -151,8 +151,8 @@ public class AppState
 		}
 		ViewStyler.setDefaultSize( savedState.getInt( "width" ), savedState.getInt( "height" ) );
 
-		com.b.a.b.h config = new j(context).a();
-		com.b.a.b.g.a().a(config);
+		com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).build();
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config);
 		
 		// Needs context set above, since the cache is created lazily from getContext().
 		getModuleCache().ensureTables();
@@ -160,7 +160,7 @@ public class AppState
 
 	}
 	
-	public void setBars(a_2 titleBar, g navigationBar) {
+	public void setBars(ActionBar titleBar, ActionBarActivity navigationBar) {
 		this.titleBar = titleBar;
 		this.navigationBar = navigationBar;
 	}
@@ -168,26 +168,26 @@ public class AppState
 	@SuppressWarnings("deprecation")
 	public void showNotification(String text, int moduleId) {
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
-	    .a(R.drawable.ic_launcher)
-	    .a(context.getString(R.string.app_name))
-	    .b(text);
+	    .setSmallIcon(R.drawable.ic_launcher)
+	    .setContentTitle(context.getString(R.string.app_name))
+	    .setContentText(text);
 		
 		Intent resultIntent = new Intent (context, MainActivity.class);
 		resultIntent.putExtra( "startModule", moduleId );
 
-		TaskStackBuilder stackBuilder = TaskStackBuilder.a(context);
+		TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
 		// Adds the back stack for the Intent (but not the Intent itself)
-		stackBuilder.a(MainActivity.class);
+		stackBuilder.addParentStack(MainActivity.class);
 		// Adds the Intent that starts the Activity to the top of the stack
-		stackBuilder.a(resultIntent);
+		stackBuilder.addNextIntent(resultIntent);
 		// FLAG_UPDATE_CURRENT makes a repeated notification replace the extras, so the latest
 		// startModule wins.
-		mBuilder.a( stackBuilder.a( 0, PendingIntent.FLAG_UPDATE_CURRENT ) );
+		mBuilder.setContentIntent( stackBuilder.getPendingIntent( 0, PendingIntent.FLAG_UPDATE_CURRENT ) );
 		NotificationManager mNotificationManager =
 		    (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 		// A fixed id means only one notification is shown at a time; a new one replaces the old
 		// and cancelNotification removes it.
-		mNotificationManager.notify(notificationId, mBuilder.a());
+		mNotificationManager.notify(notificationId, mBuilder.build());
 	}
 	
 	/**
@@ -294,7 +294,7 @@ public class AppState
 			// Prefers the support title bar; falls back to the activity title only when context is
 			// an Activity.
 			if (titleBar != null) {
-				titleBar.a(html);
+				titleBar.setTitle(html);
 			} else if (context instanceof Activity) {
 				((Activity) context).setTitle(html);
 			}
@@ -321,11 +321,11 @@ public class AppState
 		return moduleCache;
 	}
 
-	public g getNavigationBar() {
+	public ActionBarActivity getNavigationBar() {
 		return navigationBar;
 	}
 
-	public a_2 getTitleBar() {
+	public ActionBar getTitleBar() {
 		return titleBar;
 	}
 
@@ -358,9 +358,9 @@ public class AppState
 		
 	}
 
-	public s getRequestQueue() {
+	public RequestQueue getRequestQueue() {
 		if (requestQueue == null) {
-			requestQueue = p.a( context );
+			requestQueue = Volley.newRequestQueue( context );
 		}
 		return requestQueue;
 	}

@@ -8,7 +8,7 @@ public class AuthState {
 	private String title = "";
 	private boolean loggedIn = false;
 	public AuthState(){}
-	public void setTitle(String title) {
+	public void setUserName(String title) {
 		this.title = title;
 	}
 	public void setLoggedIn(boolean logged_in) {
@@ -17,7 +17,7 @@ public class AuthState {
 	public boolean isLoggedIn() {
 		return loggedIn;
 	}
-	public String getTitle() {
+	public String getUserName() {
 		return title;
 	}
 

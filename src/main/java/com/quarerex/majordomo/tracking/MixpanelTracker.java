@@ -17,7 +17,7 @@ public class MixpanelTracker implements Tracker {
 	
 	@Override
 	public void flush() {
-		mixpanel.a();
+		mixpanel.flush();
 	}
 
 	@Override
@@ -25,18 +25,18 @@ public class MixpanelTracker implements Tracker {
 		// The identity string is sent as an event name with no properties and then flushed
 		// straight away.
 		mixpanel.track(identity.getIdentity(), null);
-		mixpanel.a();
+		mixpanel.flush();
 	}
 
 	@Override
 	public void setUserName(String username) {
 		userName = username;
-		mixpanel.a(userName);
-		MixpanelAPI.People people = mixpanel.c();
-		people.a(userName);
+		mixpanel.identify(userName);
+		MixpanelAPI.People people = mixpanel.getPeople();
+		people.identify(userName);
 		// The same name is used as the people name, distinct id and email.
-		people.a("$distinct_id", userName);
-		people.a("$email", userName);
+		people.set("$distinct_id", userName);
+		people.set("$email", userName);
 	}
 
 	@Override

@@ -6,9 +6,9 @@ import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f;
-import com.b.a.b.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -48,8 +48,8 @@ public class ImageTextBinder implements CellBinder {
 		// but bind still returns true.
 		try {
 			if (data.getJSONObject("data").has("image")) {
-				d_2 options = new f().a(true).b(true).a();		
-				g.a().a(data.getJSONObject("data").getJSONObject("image").getString("src"), (ImageView)view.findViewById(1), options);
+				DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).build();		
+				ImageLoader.getInstance().displayImage(data.getJSONObject("data").getJSONObject("image").getString("src"), (ImageView)view.findViewById(1), options);
 			}
 			((TextView)view.findViewById(2)).setText(Html.fromHtml(data.getString("title")));				
 		} catch (Exception e) {

@@ -5,9 +5,9 @@ import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f;
-import com.b.a.b.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quarerex.higheredu.R;
 
 import org.json.JSONException;
@@ -17,12 +17,12 @@ public class SimpleCellBinder implements CellBinder {
 	final SimpleCellConverter owner;
 	String title;
 	String description;
-	d_2 displayOptions;
+	DisplayImageOptions displayOptions;
 	OnClickListener clickListener;
 	
 	public SimpleCellBinder(SimpleCellConverter owner) {
 		this.owner = owner;
-		displayOptions = new f().a(true).b(true).a();
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).build();
 	}
 	@Override
 	public OnClickListener getOnClickListener() {
@@ -52,7 +52,7 @@ public class SimpleCellBinder implements CellBinder {
 		      // load, so a failed load leaves no empty space.
 		      if (data.has("image")) {
 		    	((ImageView)view.findViewById(R.id.imageView1)).setVisibility(View.GONE);
-		        g.a().a(data.getJSONObject("image").getString("src"), (ImageView)view.findViewById(R.id.imageView1), displayOptions, new SimpleCellImageListener(this));
+		        ImageLoader.getInstance().displayImage(data.getJSONObject("image").getString("src"), (ImageView)view.findViewById(R.id.imageView1), displayOptions, new SimpleCellImageListener(this));
 		      } else {
 		    	((ImageView)view.findViewById(R.id.imageView1)).setVisibility(View.GONE);
 		      }

@@ -3,10 +3,10 @@ package com.quarerex.majordomo.converter.cell;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.b.a.b.a.a_2;
-import com.b.a.b.a.d;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-class SimpleCellImageListener implements d {
+class SimpleCellImageListener implements ImageLoadingListener {
 	final SimpleCellBinder owner;
 	
 	SimpleCellImageListener(SimpleCellBinder owner) {
@@ -14,21 +14,21 @@ class SimpleCellImageListener implements d {
 	}
 	
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
     	// Reveals the image view that SimpleCellBinder hid before loading.
     	view.setVisibility(View.VISIBLE);
 	}
 	
 	@Override
-	public void a(String imageUri, View view, a_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 	}
 	
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 	}
 	
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 	}
 		
 }

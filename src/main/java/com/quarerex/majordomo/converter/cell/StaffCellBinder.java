@@ -6,9 +6,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f;
-import com.b.a.b.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quarerex.higheredu.R;
 import com.quarerex.majordomo.helpers.AutoResizeTextView;
 
@@ -74,9 +74,9 @@ public class StaffCellBinder implements CellBinder {
 		
 		//---image---
 		if (imageSrc != null) {  
-			d_2 options = new f().a(true).b(true).a();
+			DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).build();
 			ImageView imageView = (ImageView)view.findViewById(R.id.imageView1);
-	        g.a().a(imageSrc, imageView, options);
+	        ImageLoader.getInstance().displayImage(imageSrc, imageView, options);
 	        imageView.setVisibility(View.VISIBLE);
 	        // Raw pixel values from StaffCellConverter, e.g. 181 wide by 272 high, not scaled for
 	        // screen density.

@@ -9,9 +9,9 @@ import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f;
-import com.b.a.b.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quarerex.higheredu.R;
 import com.quarerex.majordomo.helpers.FormatUtils;
 
@@ -58,7 +58,7 @@ public class TwitterCellBinder implements CellBinder {
 	
 	@Override
 	public boolean bind(View view, JSONObject data) {
-		d_2 options = new f().a(true).b(true).a();
+		DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).build();
 		ImageView imageView = (ImageView)view.findViewById(R.id.imageView1);
 		imageView.setImageResource(R.drawable.person);
 		TextView textView1 = (TextView)view.findViewById(R.id.textView1);
@@ -104,7 +104,7 @@ public class TwitterCellBinder implements CellBinder {
 			textView3.setText("" + FormatUtils.formatDuration((System.currentTimeMillis() - time)/1000));
 			// A missing image throws after the text fields are set, leaving the placeholder person
 			// image in place.
-			g.a().a(data.getJSONObject("data").getJSONObject("image").getString("src"), imageView, options);
+			ImageLoader.getInstance().displayImage(data.getJSONObject("data").getJSONObject("image").getString("src"), imageView, options);
 			imageView.setVisibility(View.VISIBLE);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -29,16 +29,16 @@ class TwitterLinkSpan extends UrlSpan {
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getUrl()));
 			    view.getContext().startActivity(intent);     
 			} else {
-				FragmentTransaction fragmentTransaction = owner.fragmentManager.a();
+				FragmentTransaction fragmentTransaction = owner.fragmentManager.beginTransaction();
 				JSONObject module = new JSONObject();
 				module.put("data", new JSONObject());
 				module.getJSONObject("data").put("textIdentifier", getUrl());
 				module.put("title", "Twitter");
 				module.put("type", "twitter");
 				Fragment fragment = ModuleFactory.getInstance().createFragment(module);
-				fragmentTransaction.b(owner.containerId, fragment);
-		        fragmentTransaction.a(getUrl());
-		        fragmentTransaction.b();
+				fragmentTransaction.replace(owner.containerId, fragment);
+		        fragmentTransaction.addToBackStack(getUrl());
+		        fragmentTransaction.commit();
 			}
 			
 		} catch (Exception e) {

@@ -21,7 +21,7 @@ class CellTapListener implements View.OnClickListener {
 		  public void onClick(View v) {
 			  try {
 				// An entry without "onTap" does nothing; the error is only logged.
-				ActionDispatcher.getInstance().dispatch(cellJson.getJSONObject("onTap"),owner.fragmentManager,owner.i(), owner.containerId);
+				ActionDispatcher.getInstance().dispatch(cellJson.getJSONObject("onTap"),owner.fragmentManager,owner.getActivity(), owner.containerId);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

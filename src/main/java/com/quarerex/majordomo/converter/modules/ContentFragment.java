@@ -42,12 +42,12 @@ public class ContentFragment extends Fragment {
 
         AppState.getInstance().getTitleBar();
         
-        d(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.emptyfullscreenbg, container, false); 
 
         LinearLayout layout = (LinearLayout) rootView.findViewById(R.id.content);
-        TextView title = new TextView(i());
-        TextView descr = new TextView(i());
+        TextView title = new TextView(getActivity());
+        TextView descr = new TextView(getActivity());
 
         try {
 
@@ -64,7 +64,7 @@ public class ContentFragment extends Fragment {
             // the same content.
             descr.setText(HtmlParser.getInstance().toSpannable(
             		json.getJSONObject("data").getString("content"),
-            		k(),
+            		getFragmentManager(),
             		container));
             // Without a movement method, links inside the spannable text would not respond to
             // taps.
@@ -102,7 +102,7 @@ public class ContentFragment extends Fragment {
     }
 
 	@Override
-	public void b() {
-		super.b();
+	public void onDetach() {
+		super.onDetach();
 	}
 }

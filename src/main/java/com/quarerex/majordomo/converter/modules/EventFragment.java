@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.quarerex.higheredu.R;
 
 import org.json.JSONException;
@@ -33,7 +33,7 @@ public class EventFragment extends Fragment {
     	
         // Unlike ContentFragment, this has no null check, so it needs a non-null container.
         container.removeAllViews();
-        d(true);
+        setHasOptionsMenu(true);
 
         rootView = inflater.inflate(R.layout.empty_scrollview, container, false); 
         LinearLayout layout = (LinearLayout) rootView.findViewById(R.id.content);
@@ -42,14 +42,14 @@ public class EventFragment extends Fragment {
             // The image is only added when "data" contains "imageFilename", which must be an
             // object holding "src".
             if (json.getJSONObject("data").has("imageFilename")) {
-                AspectRatioImageView image = new AspectRatioImageView(this, i());
+                AspectRatioImageView image = new AspectRatioImageView(this, getActivity());
                 layout.addView(image);
 
-                d_2 options = new com.b.a.b.f()
-                        .a(true)
-                        .b(true)
-                        .a();
-                com.b.a.b.g.a().a(
+                DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                        .cacheInMemory(true)
+                        .cacheOnDisc(true)
+                        .build();
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(
                         json.getJSONObject("data").getJSONObject("imageFilename").getString("src"),
                         image,
                         options
@@ -57,11 +57,11 @@ public class EventFragment extends Fragment {
 
             }
 
-            TextView title = new TextView(i());
+            TextView title = new TextView(getActivity());
             title.setText(json.getString("title"));
             layout.addView(title);
 
-            TextView address = new TextView(i());
+            TextView address = new TextView(getActivity());
             address.setText(json.getJSONObject("data").getString("address"));
             layout.addView(address);
 
@@ -76,15 +76,15 @@ public class EventFragment extends Fragment {
             		endDateTime.replace("T", " ").substring(0, endDateTime.indexOf("+"))
             };
 
-            TextView startDate = new TextView(i());
+            TextView startDate = new TextView(getActivity());
             startDate.setText(startParts[0]);
             layout.addView(startDate);
 
-            TextView endDate = new TextView(i());
+            TextView endDate = new TextView(getActivity());
             endDate.setText(startParts[1]);
             layout.addView(endDate);
 
-            TextView content = new TextView(i());
+            TextView content = new TextView(getActivity());
             content.setText(Html.fromHtml(json.getJSONObject("data").getString("content")));
             layout.addView(content);
 

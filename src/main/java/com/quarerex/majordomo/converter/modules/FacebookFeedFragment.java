@@ -40,7 +40,7 @@ public class FacebookFeedFragment extends ModuleListFragment {
             ViewGroup.LayoutParams.MATCH_PARENT)
         );
 
-        listView = new ListView(i());
+        listView = new ListView(getActivity());
 
         LinearLayout l = (LinearLayout) rootView.findViewById(R.id.content);
         l.addView(listView);
@@ -53,12 +53,12 @@ public class FacebookFeedFragment extends ModuleListFragment {
         );
 
         AppState.getInstance().getTitleBar();
-        d(true);
+        setHasOptionsMenu(true);
 
         adapter = new ItemListAdapter();
         // feedOptions is never assigned in this class, so the adapter receives null here.
         adapter.setData(feedOptions);
-        adapter.setFragmentManager(k());
+        adapter.setFragmentManager(getFragmentManager());
         // The container must be non-null because its id is used as the target for item navigation.
         adapter.setContainerId(container.getId());
 
@@ -85,14 +85,14 @@ public class FacebookFeedFragment extends ModuleListFragment {
 
 
 
-        com.a.a.a.l rq = new com.a.a.a.l(
+        com.android.volley.toolbox.JsonObjectRequest rq = new com.android.volley.toolbox.JsonObjectRequest(
                 requestUrl,
                 null,
                                                   new PageIdListener(this),
                                                   new SilentErrorListener(this)
         );
 
-        AppState.getInstance().getRequestQueue().a(rq);
+        AppState.getInstance().getRequestQueue().add(rq);
 
 
         listView.setAdapter(adapter);

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Turns each feed entry into a "facebookCell" JSON item holding its title, description, and
  * optional image and link URLs.
  */
-class FeedEntriesListener implements com.a.a.v {
+class FeedEntriesListener implements com.android.volley.Response.Listener {
         final PageIdListener owner;
 
         FeedEntriesListener(PageIdListener owner) {
@@ -19,7 +19,7 @@ class FeedEntriesListener implements com.a.a.v {
         }
 
         @Override
-        public void a(Object response) {
+        public void onResponse(Object response) {
             JSONObject resp = (JSONObject) response;
 
             parseEntries(resp);

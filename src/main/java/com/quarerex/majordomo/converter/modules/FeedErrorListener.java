@@ -3,7 +3,7 @@ package com.quarerex.majordomo.converter.modules;
 /**
  * Logs errors from the feed entries request. Nothing is shown to the user.
  */
-class FeedErrorListener implements com.a.a.u {
+class FeedErrorListener implements com.android.volley.Response.ErrorListener {
         final PageIdListener owner;
 
         FeedErrorListener(PageIdListener owner) {
@@ -11,7 +11,7 @@ class FeedErrorListener implements com.a.a.u {
         }
 
         @Override
-        public void a(com.a.a.aa error) {
+        public void onErrorResponse(com.android.volley.VolleyError error) {
             error.printStackTrace();
         }
     }

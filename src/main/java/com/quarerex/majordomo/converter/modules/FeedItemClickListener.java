@@ -27,14 +27,14 @@ class FeedItemClickListener implements AdapterView.OnItemClickListener {
 
             // Only the holder's action is passed, not just "onTap". getHolder and getAction are
             // each called twice here.
-            if (owner.adapter.getHolder(position) != null && owner.adapter.getHolder(position).getAction((JSONObject) owner.adapter.getEntry(position).first) != null) {
+            if (owner.adapter.getHolder(position) != null && owner.adapter.getHolder(position).transform((JSONObject) owner.adapter.getEntry(position).first) != null) {
                 // Provide complete json, not just "onTap"
-                JSONObject json = owner.adapter.getHolder(position).getAction((JSONObject) owner.adapter.getEntry(position).first);
+                JSONObject json = owner.adapter.getHolder(position).transform((JSONObject) owner.adapter.getEntry(position).first);
 
                 ActionDispatcher.getInstance().dispatch(
                         json,
-                        owner.k(),
-                        owner.i(),
+                        owner.getFragmentManager(),
+                        owner.getActivity(),
                         container.getId()
                 );
 
@@ -48,8 +48,8 @@ class FeedItemClickListener implements AdapterView.OnItemClickListener {
 	
 	                ActionDispatcher.getInstance().dispatch(
 	                        onTap,
-	                        owner.k(),
-	                        owner.i(),
+	                        owner.getFragmentManager(),
+	                        owner.getActivity(),
 	                        container.getId()
 	                );
 				} catch (JSONException e) {

@@ -51,20 +51,20 @@ public class GalleryFragment extends Fragment {
         	// Moving to a slideshow view
             openImage(0);
 
-            FragmentManager fragmentManager = i().e();
-            FragmentTransaction fragmentTransaction = fragmentManager.a();
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
             // The fragment removes itself and executes the transaction right away, so returning to
             // this screen skips the empty grid.
-            fragmentTransaction.a(this);
-            fragmentTransaction.b();
+            fragmentTransaction.remove(this);
+            fragmentTransaction.commit();
 
-            fragmentManager.c();
+            fragmentManager.popBackStack();
         } else {
             // album view viewing.
             GridView gridView = (GridView) rootView.findViewById(R.id.gridview);
 
-            final ImageGridAdapter adapter = new ImageGridAdapter(i(), galleryData);
+            final ImageGridAdapter adapter = new ImageGridAdapter(getActivity(), galleryData);
             gridView.setAdapter(adapter);
 
 	        gridView.setOnItemClickListener(new GalleryItemClickListener(this));
@@ -120,12 +120,12 @@ public class GalleryFragment extends Fragment {
 		
 	    	
 			Intent imageIntent = new Intent(
-					i(), ImageViewActivity.class);
+					getActivity(), ImageViewActivity.class);
 	    	imageIntent.putExtra(
 	    			"json", copy.toString());
 	        
 	        // send the node and position over
-	        i().startActivity(imageIntent);
+	        getActivity().startActivity(imageIntent);
     	} catch (JSONException e) {
     		e.printStackTrace();
     	}
@@ -136,7 +136,7 @@ public class GalleryFragment extends Fragment {
     }
 
 	@Override
-	public void b() {
-		super.b();
+	public void onDetach() {
+		super.onDetach();
 	}
 }

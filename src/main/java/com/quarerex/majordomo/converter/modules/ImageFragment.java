@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.quarerex.higheredu.R;
 
 import org.json.JSONException;
@@ -28,10 +28,10 @@ public class ImageFragment extends Fragment {
 
         rootView = inflater.inflate(R.layout.empty, container, false); 
         
-        ImageView image = new ImageView(i());
+        ImageView image = new ImageView(getActivity());
         LinearLayout layout = (LinearLayout) rootView.findViewById(R.id.content);
 
-        com.b.a.b.g imageLoader = com.b.a.b.g.a();
+        com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 
         String src = null;
 		try {
@@ -40,12 +40,12 @@ public class ImageFragment extends Fragment {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-        d_2 options = new com.b.a.b.f()
-        .a(true)
-        .b(true)
-        .a();
+        DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+        .cacheInMemory(true)
+        .cacheOnDisc(true)
+        .build();
 
-        imageLoader.a(src, image, options);
+        imageLoader.displayImage(src, image, options);
 
         layout.addView(image);
 

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.quarerex.higheredu.R;
 import com.quarerex.majordomo.helpers.SquareImageView;
 
@@ -67,16 +67,16 @@ public class ImageGridAdapter extends BaseAdapter {
     	SquareImageView imageView = new SquareImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);        
        
-        com.b.a.b.g imageLoader = com.b.a.b.g.a();
+        com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
         
-        d_2 options = new com.b.a.b.f()
-        .a(true)
-        .b(true)
-        .a();
+        DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+        .cacheInMemory(true)
+        .cacheOnDisc(true)
+        .build();
         
         try {
 			// A bad entry is logged and leaves an empty square in its cell.
-			imageLoader.a(
+			imageLoader.displayImage(
 					json.getJSONArray("images").getJSONObject(position).getJSONObject("filename").getString("src"),
 					imageView,
 			        options);

@@ -186,7 +186,7 @@ public class ItemListAdapter extends BaseAdapter {
         }
 
         holders.put(position, holder);
-        if(holder.applyStyle(result, AppState.getInstance().mergeStyle (((JSONObject) ((Pair) items.get(position)).first).optJSONObject("style")), position)) {
+        if(holder.bindWithIndex(result, AppState.getInstance().mergeStyle (((JSONObject) ((Pair) items.get(position)).first).optJSONObject("style")), position)) {
             ViewStyler.applyRowColor(result, AppState.getInstance().mergeStyle (((JSONObject) ((Pair) items.get(position)).first).optJSONObject("style")), position);
         }
         return result;

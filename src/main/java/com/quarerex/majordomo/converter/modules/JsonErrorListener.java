@@ -2,7 +2,7 @@ package com.quarerex.majordomo.converter.modules;
 
 import android.util.Log;
 
-class JsonErrorListener implements com.a.a.u {
+class JsonErrorListener implements com.android.volley.Response.ErrorListener {
     final ModuleListFragment owner;
 
     JsonErrorListener(ModuleListFragment owner) {
@@ -10,8 +10,8 @@ class JsonErrorListener implements com.a.a.u {
     }
 
     @Override
-    public void a(com.a.a.aa error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         Log.e(ModuleListFragment.TAG, "Get json volley error: " + error.toString());
-        ((a.a.a_2) owner.listView).a();
+        ((eu.erikw.PullToRefreshListView) owner.listView).onRefreshComplete();
     }
 }

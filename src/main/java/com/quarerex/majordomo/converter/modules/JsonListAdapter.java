@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quarerex.higheredu.R;
 import com.quarerex.majordomo.helpers.ViewStyler;
 import com.quarerex.majordomo.helpers.http.HttpSession;
@@ -175,7 +175,7 @@ public class JsonListAdapter extends BaseAdapter {
 				holder.description.setVisibility(View.GONE);
 			}
 			if (getItemJson(position).has("image")) {
-				g.a().a(
+				ImageLoader.getInstance().displayImage(
 						getItemJson(position).getJSONObject("image")
 								.getString("url"), holder.icon);
 				holder.icon.setVisibility(View.VISIBLE);
@@ -184,7 +184,7 @@ public class JsonListAdapter extends BaseAdapter {
 			}
 			if (getItemJson(position).has("id")) {
 				if (AppState.getInstance().getModuleCache()
-						.contains(getItemJson(position).getString("id"))) {
+						.isRead(getItemJson(position).getString("id"))) {
 					holder.date.setTypeface(null, Typeface.NORMAL);
 					holder.title.setTypeface(null, Typeface.NORMAL);
 				} else {

@@ -3,7 +3,7 @@ package com.quarerex.majordomo.converter.modules;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class JsonResponseListener implements com.a.a.v {
+class JsonResponseListener implements com.android.volley.Response.Listener {
     final ModuleListFragment owner;
 
     JsonResponseListener(ModuleListFragment owner) {
@@ -11,15 +11,15 @@ class JsonResponseListener implements com.a.a.v {
     }
 
     @Override
-    public void a(Object o) {
+    public void onResponse(Object o) {
         handleResponse((String) o);
     }
 
     public void handleResponse(String response) {
-        ((a.a.a_2) owner.listView).a();
+        ((eu.erikw.PullToRefreshListView) owner.listView).onRefreshComplete();
         try {
             JSONObject json = new JSONObject(response);
-            owner.enqueueModule(json);
+            owner.loadModule(json);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -22,7 +22,7 @@ class LinkOverrideClient extends WebViewClient {
 		        		 if (!owner.loadedFromUrl) {
 		        			 if (url.startsWith("module://")) {
 		        				 int moduleId = Integer.parseInt(url.replace("module://", ""));
-		        				 ActionDispatcher.getInstance().dispatch(ModuleLookup.getModule(moduleId), owner.k(), owner.i(), owner.container.getId());
+		        				 ActionDispatcher.getInstance().dispatch(ModuleLookup.getModule(moduleId), owner.getFragmentManager(), owner.getActivity(), owner.container.getId());
 		        				 return true;
 
 
@@ -31,7 +31,7 @@ class LinkOverrideClient extends WebViewClient {
 		        				 // or dialer app is in front.
 		        				 owner.clearOnStop = false;
 		        				 Intent i = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url));
-		        				 owner.a(i);
+		        				 owner.startActivity(i);
 		        				 return true;
 		        			 } else if (url.startsWith("tel")) {
 		        				 owner.clearOnStop = false;

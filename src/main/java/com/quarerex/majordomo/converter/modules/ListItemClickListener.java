@@ -17,14 +17,14 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
 
     public void onItemClick(AdapterView<?> parent, View view,
                             int position, long id) {
-        if ((owner.adapter.getItemHandler(position) != null) && (owner.adapter.getItemHandler(position).getAction(owner.adapter.getItemPair(position).first) != null)) {
-            JSONObject json = owner.adapter.getItemHandler(position).getAction(owner.adapter.getItemPair(position).first);
-            ActionDispatcher.getInstance().dispatch(json, owner.k(), owner.i(), owner.container.getId());
-        } else if (owner.adapter.getItemData(position) != null) {
+        if ((owner.adapter.getHolder(position) != null) && (owner.adapter.getHolder(position).transform(owner.adapter.getEntry(position).first) != null)) {
+            JSONObject json = owner.adapter.getHolder(position).transform(owner.adapter.getEntry(position).first);
+            ActionDispatcher.getInstance().dispatch(json, owner.getFragmentManager(), owner.getActivity(), owner.container.getId());
+        } else if (owner.adapter.getClickListener(position) != null) {
             JSONObject json;
             try {
                 json = owner.json.getJSONArray("data").getJSONObject(0).getJSONArray("data").getJSONObject(position).getJSONObject("onTap");
-                ActionDispatcher.getInstance().dispatch(json, owner.k(), owner.i(), owner.container.getId());
+                ActionDispatcher.getInstance().dispatch(json, owner.getFragmentManager(), owner.getActivity(), owner.container.getId());
             } catch (JSONException e) {
                 e.printStackTrace();
             }

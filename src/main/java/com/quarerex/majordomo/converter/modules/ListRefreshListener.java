@@ -1,11 +1,11 @@
 package com.quarerex.majordomo.converter.modules;
 
-import a.a.d;
+import eu.erikw.PullToRefreshListView;
 
 /**
  * Forwards a pull-to-refresh gesture to the fragment's reload.
  */
-class ListRefreshListener implements d {
+class ListRefreshListener implements PullToRefreshListView.OnRefreshListener {
     final ModuleListFragment fragment;
 
     ListRefreshListener(ModuleListFragment moduleListFragment) {
@@ -13,7 +13,7 @@ class ListRefreshListener implements d {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         fragment.reload();
     }
 }

@@ -13,7 +13,7 @@ import com.quarerex.majordomo.state.ModuleLookup;
 
 import org.json.JSONException;
 
-class LoginErrorListener implements com.a.a.u {
+class LoginErrorListener implements com.android.volley.Response.ErrorListener {
     final LoginFragment owner;
 
     LoginErrorListener(LoginFragment owner) {
@@ -21,16 +21,16 @@ class LoginErrorListener implements com.a.a.u {
     }
 
     @Override
-    public void a(com.a.a.aa error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         System.out.println(error);
         if ((owner.json.optJSONObject("data") != null) && (owner.json.optJSONObject("data").has("onFail"))) {
-            ActionDispatcher.getInstance().dispatch(owner.json.optJSONObject("data").optJSONObject("onFail"), owner.k(), owner.i(), R.id.content);
+            ActionDispatcher.getInstance().dispatch(owner.json.optJSONObject("data").optJSONObject("onFail"), owner.getFragmentManager(), owner.getActivity(), R.id.content);
             try {
                 if (owner.json.optJSONObject("data").getJSONObject("onFail").has("module")) {
                     Fragment frag = ModuleFactory.getInstance().createFragment(
                             ModuleLookup.getModule(owner.json.getJSONObject("onFail").getInt("module")));
-                    FragmentTransaction t = owner.k().a();
-                    t.b(R.id.content, frag).b();
+                    FragmentTransaction t = owner.getFragmentManager().beginTransaction();
+                    t.replace(R.id.content, frag).commit();
                 } else if (owner.json.optJSONObject("data").getJSONObject("onFail").has("navigation")) {
                     NavigationFactory.getInstance().navigate(ModuleLookup.getModule(owner.json.getJSONObject("onFail").getInt("navigation")), -1);
                     owner.activity.finish();

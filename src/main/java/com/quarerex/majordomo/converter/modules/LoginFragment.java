@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quarerex.higheredu.R;
 import com.quarerex.majordomo.converter.modules.MDLogin.LoginActivity;
 import com.quarerex.majordomo.helpers.http.HttpRequests;
@@ -32,7 +32,7 @@ public class LoginFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		if (savedInstanceState != null) {
-			AppState.getInstance().restoreState(savedInstanceState, i());
+			AppState.getInstance().restoreState(savedInstanceState, getActivity());
 		}
 
 		container.removeAllViews();
@@ -62,7 +62,7 @@ public class LoginFragment extends Fragment {
 				ImageView image = (ImageView) view
 						.findViewById(R.id.imageView1);
 
-				g.a().a(
+				ImageLoader.getInstance().displayImage(
 						json.getJSONObject("data").getJSONObject("image")
 								.getString("src"), image,
 						AppState.imageOptions);
@@ -156,11 +156,11 @@ public class LoginFragment extends Fragment {
 
 	private LinearLayout contentLayout;
 
-	private com.a.a.v createResponseListener() {
+	private com.android.volley.Response.Listener createResponseListener() {
 		return new LoginSuccessListener(this);
 	}
 
-	private com.a.a.u createErrorListener() {
+	private com.android.volley.Response.ErrorListener createErrorListener() {
 		return new LoginErrorListener(this);
 	}
 
@@ -173,10 +173,10 @@ public class LoginFragment extends Fragment {
 	}
 
 	@Override
-	public void e(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 		AppState.getInstance().saveState(outState);
 
-		super.e(outState);
+		super.onSaveInstanceState(outState);
 	}
 
 	TextView.OnEditorActionListener editorActionListener = new LoginEditorActionListener(

@@ -14,7 +14,7 @@ import com.quarerex.majordomo.state.ModuleLookup;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LoginSuccessListener implements com.a.a.v {
+class LoginSuccessListener implements com.android.volley.Response.Listener {
     final LoginFragment owner;
 
     LoginSuccessListener(LoginFragment owner) {
@@ -22,7 +22,7 @@ class LoginSuccessListener implements com.a.a.v {
     }
 
     @Override
-    public void a(Object result) {
+    public void onResponse(Object result) {
         handleLoginResponse((String) result);
     }
 
@@ -39,9 +39,9 @@ class LoginSuccessListener implements com.a.a.v {
             if (owner.json.getJSONObject("onSuccess").has("module")) {
                 Fragment frag = ModuleFactory.getInstance().createFragment(
                         ModuleLookup.getModule(owner.json.getJSONObject("onSuccess").getInt("module")));
-                FragmentTransaction t = owner.k().a();
+                FragmentTransaction t = owner.getFragmentManager().beginTransaction();
                 Fragment f = frag;
-                t.b(R.id.content, f).b();
+                t.replace(R.id.content, f).commit();
             } else if (owner.json.getJSONObject("onSuccess").has("navigation")) {
                 NavigationFactory.getInstance().navigate(ModuleLookup.getModule(owner.json.getJSONObject("onSuccess").getInt("navigation")), -1);
                 owner.activity.finish();

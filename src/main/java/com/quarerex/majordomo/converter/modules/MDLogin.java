@@ -43,9 +43,9 @@ public class MDLogin implements ModuleFragmentFactory {
 			LoginFragment l = new LoginFragment();
 			l.setJson(j);
 			l.setActivity(this);
-			FragmentTransaction t = this.e().a();
-			t.b(R.id.content, l);
-			t.b();
+			FragmentTransaction t = this.getSupportFragmentManager().beginTransaction();
+			t.replace(R.id.content, l);
+			t.commit();
 		}
 	}
 }

@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import a.a.a_2;
+import eu.erikw.PullToRefreshListView;
 
-import com.a.a.u;
-import com.a.a.v;
+import com.android.volley.Response;
+import com.android.volley.Response;
 import com.quarerex.higheredu.R;
 import com.quarerex.majordomo.state.AppState;
 import com.quarerex.majordomo.state.ModuleLookup;
@@ -47,11 +47,11 @@ public class ModuleListFragment extends Fragment {
         HttpRequests.sendGet(this.createSuccessListener(), this.createErrorListener());
     }
 
-    private v createSuccessListener() {
+    private Response.Listener createSuccessListener() {
         return new JsonResponseListener(this);
     }
 
-    private u createErrorListener() {
+    private Response.ErrorListener createErrorListener() {
         return new JsonErrorListener(this);
     }
 
@@ -64,7 +64,7 @@ public class ModuleListFragment extends Fragment {
      * Nothing changes unless the response holds this module's id. The whole response is merged
      * into the app config only when it does.
      */
-    private void loadModule(JSONObject responseJson) {
+    void loadModule(JSONObject responseJson) {
         JSONObject localJson;
 
         localJson = findModule(responseJson);
@@ -108,8 +108,8 @@ public class ModuleListFragment extends Fragment {
      */
     public void stopRefreshing() {
         try {
-            AppState.getInstance().getNavigationBar().setProgressVisible(false);
-            AppState.getInstance().getNavigationBar().setIndicatorVisible(false);
+            AppState.getInstance().getNavigationBar().setSupportProgressBarIndeterminateVisibility(false);
+            AppState.getInstance().getNavigationBar().setSupportProgressBarVisibility(false);
         } catch(Exception e) {
         }
     }
@@ -129,7 +129,7 @@ public class ModuleListFragment extends Fragment {
     public void populateList() {
         adapter = new ItemListAdapter();
         adapter.setData(styles);
-        adapter.setFragmentManager(k());
+        adapter.setFragmentManager(getFragmentManager());
         // Needs onCreateView to have run first, because container is set there and may be null.
         adapter.setContainerId(container.getId());
         try {
@@ -173,7 +173,7 @@ public class ModuleListFragment extends Fragment {
      * null and populateList fails.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LinearLayout content;
         LinearLayout.LayoutParams mLayoutParams;
         ImageView img;
@@ -191,16 +191,16 @@ public class ModuleListFragment extends Fragment {
         rootView = inflater.inflate(R.layout.empty, container, false);
         rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // The list needs a fixed id for its state to be tied to it.
-        listView = new a_2 (i());
+        listView = new PullToRefreshListView (getActivity());
         listView.setId(132231);
-        ((a_2) listView).setOnRefreshListener(new ListRefreshListener(this));
+        ((PullToRefreshListView) listView).setOnRefreshListener(new ListRefreshListener(this));
         content = (LinearLayout) rootView.findViewById(R.id.content);
         content.addView(listView);
         mLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         listView.setLayoutParams(mLayoutParams);
 
         AppState.getInstance().getTitleBar();
-        d(false);
+        setHasOptionsMenu(false);
         
         // Must come after listView is added, because populateList sets its adapter.
         populateList();
@@ -226,15 +226,15 @@ public class ModuleListFragment extends Fragment {
 
     public void startRefreshing() {
         try {
-            AppState.getInstance().getNavigationBar().setProgressVisible(true);
-            AppState.getInstance().getNavigationBar().setIndicatorVisible(true);
+            AppState.getInstance().getNavigationBar().setSupportProgressBarIndeterminateVisibility(true);
+            AppState.getInstance().getNavigationBar().setSupportProgressBarVisibility(true);
         } catch(Exception e) {
         }
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         if(savedInstanceState != null) {
             try {
@@ -246,8 +246,8 @@ public class ModuleListFragment extends Fragment {
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater){
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater){
+        super.onCreateOptionsMenu(menu, inflater);
         menu.clear();
     }
 
@@ -260,14 +260,14 @@ public class ModuleListFragment extends Fragment {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Throws if json was never set.
-        super.e(outState);
+        super.onSaveInstanceState(outState);
         outState.putString("localjson", json.toString());
     }
 }

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Handles the page lookup response. If it has an "id", this queues the feed request for that id.
  */
-class PageIdListener implements com.a.a.v {
+class PageIdListener implements com.android.volley.Response.Listener {
         final FacebookFeedFragment owner;
 
         PageIdListener(FacebookFeedFragment owner) {
@@ -16,7 +16,7 @@ class PageIdListener implements com.a.a.v {
         }
 
         @Override
-        public void a(Object response) {
+        public void onResponse(Object response) {
             JSONObject json = (JSONObject) response;
 
             fetchFeed(json);
@@ -34,17 +34,15 @@ class PageIdListener implements com.a.a.v {
 
                     // Request page entries
 
-                    com.a.a.a.l rq =
-                        new com.a.a.a.l(
+                    com.android.volley.toolbox.JsonObjectRequest rq =
+                        new com.android.volley.toolbox.JsonObjectRequest(
                               "https://www.facebook.com/feeds/page.php?format=json&id=" + id,
                               null,
                               new FeedEntriesListener(this),
                               new FeedErrorListener(this)
                     );
 
-                    // This queues through the static AppState.instance field, while the fragment
-                    // uses getInstance().
-                    AppState.instance.a(rq);
+                    AppState.requestQueue.add(rq);
 
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -50,8 +50,8 @@ public class RssFragment extends Fragment {
     public void hideProgress() {
         try {
             if (AppState.getInstance().getNavigationBar() != null) {
-                AppState.getInstance().getNavigationBar().c(false);
-                AppState.getInstance().getNavigationBar().b(false);
+                AppState.getInstance().getNavigationBar().setSupportProgressBarIndeterminateVisibility(false);
+                AppState.getInstance().getNavigationBar().setSupportProgressBarVisibility(false);
             }
         } catch (Exception e) {
         }
@@ -82,10 +82,10 @@ public class RssFragment extends Fragment {
         // The root view is inflated detached from the container; the fragment manager attaches it
         // later.
         rootView = inflater.inflate(R.layout.empty, container, false);
-        d(false);
+        setHasOptionsMenu(false);
 
         // Create listview
-        ListView lv = new ListView(i());
+        ListView lv = new ListView(getActivity());
         // Add listview
         ((LinearLayout) rootView.findViewById(R.id.content)).addView(lv);
 
@@ -167,8 +167,8 @@ public class RssFragment extends Fragment {
     public void showProgress() {
         try {
             if (AppState.getInstance().getNavigationBar() != null) {
-                AppState.getInstance().getNavigationBar().c(true);
-                AppState.getInstance().getNavigationBar().b(true);
+                AppState.getInstance().getNavigationBar().setSupportProgressBarIndeterminateVisibility(true);
+                AppState.getInstance().getNavigationBar().setSupportProgressBarVisibility(true);
             }
         } catch (Exception e) {
             e.printStackTrace();

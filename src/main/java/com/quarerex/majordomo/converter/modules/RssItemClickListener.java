@@ -104,12 +104,12 @@ class RssItemClickListener implements AdapterView.OnItemClickListener {
                         linkJson.put("options", new JSONObject());
                         linkJson.getJSONObject("options").put("zoomedOut", fragment.zoomedOutLinks);
                         Fragment f = new WebFragmentFactory().createFragment(linkJson);
-                        FragmentTransaction ft = fragment.k().a();
-                        ft.b(container.getId(), f);
+                        FragmentTransaction ft = fragment.getFragmentManager().beginTransaction();
+                        ft.replace(container.getId(), f);
                         // The back-stack name carries a timestamp, so each opened link gets its
                         // own entry.
-                        ft.a("apa" + System.currentTimeMillis());
-                        ft.b();
+                        ft.addToBackStack("apa" + System.currentTimeMillis());
+                        ft.commit();
                     } else {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
                         AppState.getInstance().getContext().startActivity(intent);

@@ -75,7 +75,7 @@ public class ScrollViewFragment extends Fragment {
             try { scrollJson = new JSONObject(savedInstanceState.getString("scrollViewJson")); }
             catch (JSONException e) { e.printStackTrace(); }
         }
-        d(false);
+        setHasOptionsMenu(false);
         rootView = inflater.inflate(R.layout.empty_scrollview, container, false);
 
         // White background
@@ -103,7 +103,7 @@ public class ScrollViewFragment extends Fragment {
                         ex.printStackTrace();
                     }
                     // Create the widget view
-                    View v = WidgetFactory.getInstance().createWidget(widget, i(), k(), container.getId());
+                    View v = WidgetFactory.getInstance().createWidget(widget, getActivity(), getFragmentManager(), container.getId());
                     // Apply default font style
                     if (v instanceof TextView) {
                         // Plain text views get fonts from the widget style merged with the app
@@ -133,7 +133,7 @@ public class ScrollViewFragment extends Fragment {
                         ViewStyler.applyFont((TextView) v, style, 1.0, 0);
                     }
                     // Stretch images to full width
-                    if (v instanceof ImageView && !(v instanceof com.google.android.a.a.g)) {
+                    if (v instanceof ImageView && !(v instanceof com.google.android.youtube.player.YouTubeThumbnailView)) {
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.MATCH_PARENT,
                                 LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -18,7 +18,7 @@ import com.quarerex.majordomo.state.ModuleLookup;
 /**
  * Handles search submission by replacing the list with module-cache matches.
  */
-class SearchQueryListener implements android.support.v7.widget.c, android.support.v7.widget.d {
+class SearchQueryListener implements android.support.v7.widget.SearchView.OnQueryTextListener, android.support.v7.widget.SearchView.OnSuggestionListener {
 	final SearchableListFragment owner;
     private SearchView searchView;
 
@@ -54,7 +54,7 @@ class SearchQueryListener implements android.support.v7.widget.c, android.suppor
      * We need to respond to the search query submission by taking some action
      */
     @Override
-    public boolean a(String query) {
+    public boolean onQueryTextSubmit(String query) {
     	
     
     	searchView.clearFocus();
@@ -73,7 +73,7 @@ class SearchQueryListener implements android.support.v7.widget.c, android.suppor
         		searches.add(part);
         	}
 	
-        	TreeMap tm = AppState.getInstance().getModuleCache().search(searches);
+        	TreeMap tm = AppState.getInstance().getModuleCache().rankModulesByKeywords(searches);
         	JSONObject tmp;
 
     		try {
@@ -116,5 +116,18 @@ class SearchQueryListener implements android.support.v7.widget.c, android.suppor
         return false;
     }
 
-   
+    @Override
+    public boolean onQueryTextChange(String newText) {
+        return false;
+    }
+
+    @Override
+    public boolean onSuggestionSelect(int position) {
+        return false;
+    }
+
+    @Override
+    public boolean onSuggestionClick(int position) {
+        return false;
+    }
 }

@@ -76,7 +76,7 @@ public class SearchableListFragment extends ModuleListFragment {
 	}
 
 	@Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
 		// Restores the JSON written under "localjson" in e(Bundle).
 		if (savedInstanceState != null) {
@@ -92,7 +92,7 @@ public class SearchableListFragment extends ModuleListFragment {
 		this.container = container;
 		rootView = inflater.inflate(R.layout.empty, container, false);
 		contentLayout = (LinearLayout)rootView.findViewById(R.id.content);
-    	this.listView = new ListView(i());   contentLayout.addView(listView);
+    	this.listView = new ListView(getActivity());   contentLayout.addView(listView);
 
     	LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     	listView.setLayoutParams(layoutParams);
@@ -103,10 +103,10 @@ public class SearchableListFragment extends ModuleListFragment {
 
 		AppState.getInstance().getTitleBar();
 		
-		fragmentManager = k();
+		fragmentManager = getFragmentManager();
 		containerId = container.getId();
 	
-		d(true);
+		setHasOptionsMenu(true);
 
 
 		// A fresh adapter is built each time the view is created, so rows are not added twice.
@@ -117,7 +117,7 @@ public class SearchableListFragment extends ModuleListFragment {
 		this.container = container;
 		// Clears any search query left over from a previous view.
 		if (searchView != null) {
-			searchView.a("", false);
+			searchView.setQuery("", false);
 	    }
 		populateList();
 		
@@ -145,18 +145,18 @@ public class SearchableListFragment extends ModuleListFragment {
 	 * Replaces the menu with the search menu and sets up its SearchView.
 	 */
 	@Override
-    public void a(Menu menu, MenuInflater inflater) {
-		super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		super.onCreateOptionsMenu(menu, inflater);
     	menu.clear();
     	inflater.inflate(R.menu.listmenu, menu);
     	
         // Get the SearchView
 
         android.support.v7.widget.SearchView sv = (android.support.v7.widget.SearchView) 
-        		MenuItemCompat.a(menu.findItem(R.id.action_search));
+        		MenuItemCompat.getActionView(menu.findItem(R.id.action_search));
         this.searchView = sv;
-        sv.setQueryHint(a(R.string.wiki_search_hint));
-        sv.a("", false);
+        sv.setQueryHint(getString(R.string.wiki_search_hint));
+        sv.setQuery("", false);
         
         try {
         	int imeOptions = sv.getImeOptions();
@@ -184,14 +184,14 @@ public class SearchableListFragment extends ModuleListFragment {
 	 * Saves the JSON that a(...) restores.
 	 */
 	@Override
-	public void e(Bundle outState) {
-		super.e(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putString("localjson", json.toString());
 	}
 	
 	@Override
-	public void p() {
-		super.p();
+	public void onResume() {
+		super.onResume();
 		
 	}
 	

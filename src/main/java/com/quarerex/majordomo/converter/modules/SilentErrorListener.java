@@ -3,7 +3,7 @@ package com.quarerex.majordomo.converter.modules;
 /**
  * Error handler for the page id request that deliberately does nothing.
  */
-class SilentErrorListener implements com.a.a.u {
+class SilentErrorListener implements com.android.volley.Response.ErrorListener {
             final FacebookFeedFragment owner;
 
             SilentErrorListener(FacebookFeedFragment owner) {
@@ -11,6 +11,6 @@ class SilentErrorListener implements com.a.a.u {
             }
 
 	    @Override
-	    public void a(com.a.a.aa error) {
+	    public void onErrorResponse(com.android.volley.VolleyError error) {
 	    }
 	}

@@ -18,6 +18,6 @@ class SuggestionClickListener implements View.OnClickListener {
 	}
 	@Override
 		  public void onClick(View v) {
-			ActionDispatcher.getInstance().dispatch(itemJson,owner.owner.k(),owner.owner.i(), owner.owner.container.getId());
+			ActionDispatcher.getInstance().dispatch(itemJson,owner.owner.getFragmentManager(),owner.owner.getActivity(), owner.owner.container.getId());
 		  }
 }

@@ -21,15 +21,15 @@ class TwitterFetchTask extends AsyncTask<Void, Void, Void>
      */
     protected Void fetchTweets(Void... params) {
         // Configure twitter
-        b.c.c config = new b.c.c();
-        config.a(true).a("YOUR_CONSUMER_KEY").b("YOUR_CONSUMER_SECRET")
-                .c("YOUR_ACCESS_TOKEN").d("YOUR_ACCESS_TOKEN_SECRET");
+        twitter4j.conf.ConfigurationBuilder config = new twitter4j.conf.ConfigurationBuilder();
+        config.setDebugEnabled(true).setOAuthConsumerKey("YOUR_CONSUMER_KEY").setOAuthConsumerSecret("YOUR_CONSUMER_SECRET")
+                .setOAuthAccessToken("YOUR_ACCESS_TOKEN").setOAuthAccessTokenSecret("YOUR_ACCESS_TOKEN_SECRET");
 
-        b.g twitter = new b.i(config.a()).a();
+        twitter4j.Twitter twitter = new twitter4j.TwitterFactory(config.build()).getInstance();
 
         // Load tweets
         String queryStr = null;
-        b.b_2 query = null;
+        twitter4j.Query query = null;
 
         try {
             // If textIdentifier is missing, queryStr stays null and the raw lookup is made with
@@ -37,7 +37,7 @@ class TwitterFetchTask extends AsyncTask<Void, Void, Void>
             queryStr = fragment.json.getJSONObject("data").getString("textIdentifier");
             // Identifiers starting with @ are looked up directly
             if (!queryStr.startsWith("@")) {
-                query = new b.b_2(queryStr);
+                query = new twitter4j.Query(queryStr);
             }
         } catch (JSONException e1) {
             e1.printStackTrace();
@@ -46,21 +46,21 @@ class TwitterFetchTask extends AsyncTask<Void, Void, Void>
         try {
             // Look up through the query object
             if (query != null) {
-                List<b.f> tweets = twitter.a(query).a();
-                for (b.f tweet : tweets) {
+                List<twitter4j.Status> tweets = twitter.search(query).getTweets();
+                for (twitter4j.Status tweet : tweets) {
                     try {
                         // Create json object
                         JSONObject js = new JSONObject();
                         js.put("type", "twitterCell");
                         js.put("data", new JSONObject());
                         js.getJSONObject("data").put("image", new JSONObject());
-                        js.getJSONObject("data").getJSONObject("image").put("src", tweet.c().c());
-                        js.getJSONObject("data").put("content", tweet.b());
+                        js.getJSONObject("data").getJSONObject("image").put("src", tweet.getUser().getProfileImageURL());
+                        js.getJSONObject("data").put("content", tweet.getText());
                         // The time is stored as epoch milliseconds in string form.
-                        js.getJSONObject("data").put("time", "" + tweet.a().getTime());
-                        js.getJSONObject("data").put("username", tweet.c().b());
+                        js.getJSONObject("data").put("time", "" + tweet.getCreatedAt().getTime());
+                        js.getJSONObject("data").put("username", tweet.getUser().getScreenName());
                         // Title
-                        js.put("title", tweet.c().a());
+                        js.put("title", tweet.getUser().getName());
                         // Add item
                         fragment.adapter.addItem(js, false);
                     } catch (JSONException ex) {
@@ -70,20 +70,20 @@ class TwitterFetchTask extends AsyncTask<Void, Void, Void>
 
                 // Look up by the raw identifier
             } else {
-                List<b.f> tweets = twitter.a(queryStr);
-                for (b.f tweet : tweets) {
+                List<twitter4j.Status> tweets = twitter.getUserTimeline(queryStr);
+                for (twitter4j.Status tweet : tweets) {
                     try {
                         // Create json object
                         JSONObject js = new JSONObject();
                         js.put("type", "twitterCell");
                         js.put("data", new JSONObject());
                         js.getJSONObject("data").put("image", new JSONObject());
-                        js.getJSONObject("data").getJSONObject("image").put("src", tweet.c().c());
-                        js.getJSONObject("data").put("content", tweet.b());
-                        js.getJSONObject("data").put("time", "" + tweet.a().getTime());
-                        js.getJSONObject("data").put("username", tweet.c().b());
+                        js.getJSONObject("data").getJSONObject("image").put("src", tweet.getUser().getProfileImageURL());
+                        js.getJSONObject("data").put("content", tweet.getText());
+                        js.getJSONObject("data").put("time", "" + tweet.getCreatedAt().getTime());
+                        js.getJSONObject("data").put("username", tweet.getUser().getScreenName());
                         // Title
-                        js.put("title", tweet.c().a());
+                        js.put("title", tweet.getUser().getName());
                         // Add item
                         fragment.adapter.addItem(js, false);
                     } catch (JSONException ex) {
@@ -92,7 +92,7 @@ class TwitterFetchTask extends AsyncTask<Void, Void, Void>
                 }
             }
 
-        } catch (b.h e) {
+        } catch (twitter4j.TwitterException e) {
             e.printStackTrace();
         }
 
@@ -104,7 +104,7 @@ class TwitterFetchTask extends AsyncTask<Void, Void, Void>
      */
     public void finishFetch(Void void1) {
         fragment.adapter.notifyDataSetChanged();
-        fragment.hideProgress();
+        fragment.stopRefreshing();
     }
 
     @Override

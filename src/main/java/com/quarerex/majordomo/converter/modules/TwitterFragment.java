@@ -53,7 +53,7 @@ public class TwitterFragment extends ModuleListFragment {
         content = (LinearLayout) rootView.findViewById(R.id.content);
 
         // Create listview
-        this.listView = new ListView(i());
+        this.listView = new ListView(getActivity());
         // The list stretches to fill the content area, and padding comes from the merged module
         // style.
         this.listView.setClickable(true);
@@ -69,15 +69,15 @@ public class TwitterFragment extends ModuleListFragment {
         ViewStyler.applyPadding(listView, AppState.getInstance().mergeStyle(json.optJSONObject("style")));
 
         AppState.getInstance().getTitleBar();
-        d(true);
+        setHasOptionsMenu(true);
 
         // Set adapter
         adapter = new ItemListAdapter();
         // The adapter gets the container id and fragment manager so cells can open further screens
         // in the same container.
-        adapter.setStyles(styles);
+        adapter.setData(styles);
         adapter.setContainerId(container.getId());
-        adapter.setFragmentManager(k());
+        adapter.setFragmentManager(getFragmentManager());
         this.container = container;
 
         this.listView.setAdapter(adapter);

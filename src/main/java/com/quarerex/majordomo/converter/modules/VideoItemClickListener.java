@@ -23,7 +23,7 @@ class VideoItemClickListener implements AdapterView.OnItemClickListener {
             JSONObject entryAction = entry.getJSONObject("onTap");
            
                 // The dispatch always goes to R.id.content, not to the fragment's own container.
-                ActionDispatcher.getInstance().dispatch(entryAction,owner.k(),owner.i(), R.id.content);
+                ActionDispatcher.getInstance().dispatch(entryAction,owner.getFragmentManager(),owner.getActivity(), R.id.content);
            
         } catch (JSONException e) {
             e.printStackTrace();

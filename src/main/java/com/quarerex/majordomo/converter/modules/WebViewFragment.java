@@ -59,8 +59,8 @@ public class WebViewFragment extends Fragment {
 	public void hideProgress() {
 		try {
 			if (AppState.getInstance().getNavigationBar() != null) {
-				AppState.getInstance().getNavigationBar().c(false);
-				AppState.getInstance().getNavigationBar().b(false);
+				AppState.getInstance().getNavigationBar().setSupportProgressBarIndeterminateVisibility(false);
+				AppState.getInstance().getNavigationBar().setSupportProgressBarVisibility(false);
 			}
 		} catch (Exception e) {
 		}
@@ -126,7 +126,7 @@ public class WebViewFragment extends Fragment {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
 
@@ -151,7 +151,7 @@ public class WebViewFragment extends Fragment {
 			}
 		}
 
-		d(false);
+		setHasOptionsMenu(false);
 		rootView = inflater.inflate(R.layout.webview, container, false);
 
 		// Kept so LinkOverrideClient can dispatch module links into the same container.
@@ -168,8 +168,8 @@ public class WebViewFragment extends Fragment {
 	public void showProgress() {
 		try {
 			if (AppState.getInstance().getNavigationBar() != null) {
-				AppState.getInstance().getNavigationBar().c(true);
-				AppState.getInstance().getNavigationBar().b(true);
+				AppState.getInstance().getNavigationBar().setSupportProgressBarIndeterminateVisibility(true);
+				AppState.getInstance().getNavigationBar().setSupportProgressBarVisibility(true);
 			}
 		} catch (Exception e) {
 			;
@@ -180,7 +180,7 @@ public class WebViewFragment extends Fragment {
 	ViewGroup container;
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// hands the picked file to a waiting upload callback, or keeps the result until one is set
 		if (requestCode == 2352) {
 			Uri result = null;
@@ -244,8 +244,8 @@ public class WebViewFragment extends Fragment {
 	}
 
 	@Override
-	public void b() {
-		super.b();
+	public void onDetach() {
+		super.onDetach();
 		// The same clearing is repeated in each lifecycle override so the page is blanked once
 		// clearOnStop is set.
 		if (clearOnStop && webView != null) {
@@ -254,32 +254,32 @@ public class WebViewFragment extends Fragment {
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onStop() {
+		super.onStop();
 		if (clearOnStop && webView != null) {
 			webView.loadData("", "text/html", "utf-8");
 		}
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onDestroyView() {
+		super.onDestroyView();
 		if (clearOnStop && webView != null) {
 			webView.loadData("", "text/html", "utf-8");
 		}
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onPause() {
+		super.onPause();
 		if (clearOnStop && webView != null) {
 			webView.loadData("", "text/html", "utf-8");
 		}
 	}
 
 	@Override
-	public void e(Bundle outState) {
-		super.e(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 
 		// The string written here is the one a(...) reads back under "webviewjson" on restore.
 		outState.putString("webviewjson", contentJson.toString());
@@ -288,8 +288,8 @@ public class WebViewFragment extends Fragment {
 	}
 
 	@Override
-	public void p() {
-		super.p();
+	public void onResume() {
+		super.onResume();
 
 	}
 }

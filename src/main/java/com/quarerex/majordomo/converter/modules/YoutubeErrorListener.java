@@ -3,7 +3,7 @@ package com.quarerex.majordomo.converter.modules;
 /**
  * Errors are only printed, and the list stays empty.
  */
-class YoutubeErrorListener implements com.a.a.u {
+class YoutubeErrorListener implements com.android.volley.Response.ErrorListener {
 	final YoutubeSearchFragment owner;
 	   YoutubeErrorListener(YoutubeSearchFragment parent) {
 		owner = parent;
@@ -11,7 +11,7 @@ class YoutubeErrorListener implements com.a.a.u {
 	
 	
 	@Override
-	public void a(com.a.a.aa error) {
+	public void onErrorResponse(com.android.volley.VolleyError error) {
 		System.out.println("Error");
 		
 	}

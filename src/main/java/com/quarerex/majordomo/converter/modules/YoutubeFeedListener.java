@@ -7,14 +7,14 @@ import org.json.JSONObject;
 /**
  * Turns each feed entry into a simpleCell row whose tap opens the video.
  */
-class YoutubeFeedListener implements com.a.a.v {
+class YoutubeFeedListener implements com.android.volley.Response.Listener {
 	final YoutubeSearchFragment owner;
 	   YoutubeFeedListener(YoutubeSearchFragment parent) {
 		owner = parent;
 	}
 	
 	@Override
-	public void a(Object response) {
+	public void onResponse(Object response) {
 		parseFeed((JSONObject) response);
 	}
 

@@ -25,7 +25,7 @@ public class YoutubeSearchFragment extends ModuleListFragment {
         listView.setAdapter(adapter);
         
         (adapter).setData(styles);
-        (adapter).setFragmentManager(k());
+        (adapter).setFragmentManager(getFragmentManager());
         
         (adapter).setContainerId(this.container.getId());
         
@@ -45,11 +45,11 @@ public class YoutubeSearchFragment extends ModuleListFragment {
         }
        url+="&alt=json";
         
-        com.a.a.a.l jsonObjectRequest = new com.a.a.a.l(0, url, null,
+        com.android.volley.toolbox.JsonObjectRequest jsonObjectRequest = new com.android.volley.toolbox.JsonObjectRequest(0, url, (org.json.JSONObject) null,
         		new YoutubeFeedListener(this), new YoutubeErrorListener(this));
         // The request is sent with a(false) before it is queued.
-        jsonObjectRequest.a(false);
-        AppState.getInstance().getRequestQueue().a(jsonObjectRequest);
+        jsonObjectRequest.setShouldCache(false);
+        AppState.getInstance().getRequestQueue().add(jsonObjectRequest);
         
         listView.setOnItemClickListener(new VideoItemClickListener(this));
        

@@ -79,7 +79,7 @@ class ConfigUpdateTask extends UrlFetchTask
 				}
 
 		@Override
-		public void onProgressUpdate(Object... values)
+		public void onProgressUpdate(Integer... values)
 				{
 
 				updateProgress((Integer[]) values);

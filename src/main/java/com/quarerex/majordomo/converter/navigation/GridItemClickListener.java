@@ -34,18 +34,18 @@ class GridItemClickListener implements AdapterView.OnItemClickListener
 			JSONObject dataObject = (JSONObject) gridView.getItemAtPosition(position);
 			// Busy-waits on the UI thread until the fragment manager reports false, so a state
 			// that never clears freezes the screen.
-			while (menu.e().d())
+			while (menu.getSupportFragmentManager().popBackStackImmediate())
 					{
 					}
 			try
 					{
-					FragmentTransaction ft = menu.e().a();
+					FragmentTransaction ft = menu.getSupportFragmentManager().beginTransaction();
 					Fragment fragment = ModuleFactory.getInstance().createFragment(ModuleLookup
 							.getModule(dataObject.getInt("module")));
-					ft.b(R.id.content, fragment);
+					ft.replace(R.id.content, fragment);
 					// A null back stack name still lets back pop this fragment.
-					ft.a((String) null);
-					ft.b();
+					ft.addToBackStack((String) null);
+					ft.commit();
 					}
 			catch (JSONException e)
 					{

@@ -22,13 +22,13 @@ class LogoutClickListener implements View.OnClickListener
 		@Override
 		public void onClick(View v)
 				{
-				com.b.a.b.g.a().c();
-				com.b.a.b.g.a().b();
+				com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearDiscCache();
+				com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
 				// commit() writes synchronously, so preferences are gone before the list is
 				// cleared.
 				PreferenceManager.getDefaultSharedPreferences(AppState.getInstance().getContext()).edit().clear()
 						.commit();
-				AppState.getInstance().getModuleCache().clear();
+				AppState.getInstance().getModuleCache().resetSchema();
 				AppState.getInstance().clearAuthState();
 				CookieManager.getInstance().removeAllCookie();
 				// The list of earlier entries may not exist yet, hence the null check.

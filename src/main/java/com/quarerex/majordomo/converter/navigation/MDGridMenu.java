@@ -20,13 +20,13 @@ import org.json.JSONObject;
  * Grid screen built from a JSON menu passed in the "json" intent extra; each entry of its "data"
  * array becomes one tile.
  */
-public class MDGridMenu extends android.support.v7.a.g {
+public class MDGridMenu extends android.support.v7.app.ActionBarActivity {
 
     int tileRows = 0;
     int tileColumns = 0;
     JSONObject menuJson;
 
-    private com.b.a.b.a.d createImageLoader(final ProgressBar progressBar, final SquareImageView imageView) {
+    com.nostra13.universalimageloader.core.listener.ImageLoadingListener createImageLoader(final ProgressBar progressBar, final SquareImageView imageView) {
         return new TileImageLoadListener(this, progressBar, imageView);
     }
 
@@ -69,10 +69,10 @@ public class MDGridMenu extends android.support.v7.a.g {
             e.printStackTrace();
         }
 
-        new com.b.a.b.f()
-                .a(true)
-                .b(true)
-                .a();
+        new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisc(true)
+                .build();
         final TileAdapter imageAdapter = new TileAdapter(this,
                 getApplicationContext(), R.layout.empty);
         try {

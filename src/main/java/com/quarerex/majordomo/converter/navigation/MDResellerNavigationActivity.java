@@ -25,7 +25,7 @@ import com.quarerex.higheredu.R;
 import com.quarerex.majordomo.tracking.TrackerRegistry;
 import com.quarerex.majordomo.helpers.http.HttpSession;
 import com.quarerex.majordomo.helpers.http.UrlFetchTask;
-import com.quarerex.majordomo.push.PushRegistrar;
+import com.quarerex.majordomo.push.PushManager;
 import com.quarerex.majordomo.state.AppState;
 
 import java.util.ArrayList;
@@ -248,7 +248,7 @@ public class MDResellerNavigationActivity extends Activity {
         JSONArray regsJson = AppState.getInstance().getConfig().getJSONObject("app").
                 optJSONArray("pushRegistration");
         if (regsJson != null) {
-            PushRegistrar.getInstance().loadRegistrations(regsJson);
+            PushManager.getInstance().loadProviders(regsJson);
         }
     }
 

@@ -166,7 +166,7 @@ public class MDSlideTileMenuActivity extends FragmentActivity {
 
         ViewPager mViewPager = (ViewPager) findViewById(R.id.viewPager1);
         mViewPager.setOnPageChangeListener(new SlidePageChangeListener(this));
-        mViewPager.setAdapter(new TilePagerAdapter(this, e(), this, configJson));
+        mViewPager.setAdapter(new TilePagerAdapter(this, getSupportFragmentManager(), this, configJson));
     }
 
 

@@ -25,15 +25,15 @@ import org.json.JSONObject;
 /**
  * Screen whose action bar tabs come from the "data" array of the passed menu JSON.
  */
-public class MDTabMenuActivity extends android.support.v7.a.g {
+public class MDTabMenuActivity extends android.support.v7.app.ActionBarActivity {
 
-    android.support.v7.a.a_2 actionBar;
+    android.support.v7.app.ActionBar actionBar;
     private JSONObject configJson;
     Map tabs = new HashMap();
     private int startModule = -1;
     private int selectedTab = -1;
     boolean initialized = false;
-    android.support.v7.a.e currentTab = null;
+    android.support.v7.app.ActionBar.Tab currentTab = null;
 
     private void setupActionBarTabs() {
 
@@ -42,18 +42,18 @@ public class MDTabMenuActivity extends android.support.v7.a.g {
         // -1 means no module is active, and then no extra tab is added.
         if (activeModuleId != -1) {
 
-            android.support.v7.a.e tab = actionBar.c();
+            android.support.v7.app.ActionBar.Tab tab = actionBar.newTab();
             JSONObject module = ModuleLookup.getModule(activeModuleId);
             try {
-                tab.a(module.getString("title"));
+                tab.setText(module.getString("title"));
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
-            tab.a(new TabCreateListener(this, activeModuleId));
+            tab.setTabListener(new TabCreateListener(this, activeModuleId));
 
-            actionBar.a(tab);
+            actionBar.addTab(tab);
             // The active-module tab is selected and kept as currentTab.
-            actionBar.c(tab);
+            actionBar.selectTab(tab);
             currentTab = tab;
 
         }
@@ -73,24 +73,24 @@ public class MDTabMenuActivity extends android.support.v7.a.g {
                 e.printStackTrace();
             }
         }
-        actionBar.a(bartitle);
+        actionBar.setTitle(bartitle);
 
         JSONArray tabJsons = configJson.getJSONArray("data");
         for (int i = 0; i < tabJsons.length(); i++) {
             JSONObject tabJson = tabJsons.getJSONObject(i);
 
-            android.support.v7.a.e tab = actionBar.c();
-            tab.a(tabJson.getString("title"));
-            tab.a(new TabSelectListener(this, tabJson));
+            android.support.v7.app.ActionBar.Tab tab = actionBar.newTab();
+            tab.setText(tabJson.getString("title"));
+            tab.setTabListener(new TabSelectListener(this, tabJson));
 
-            actionBar.a(tab);
+            actionBar.addTab(tab);
 
             try {
                 // The tab whose "module" matches the startModule extra is selected as it is added;
                 // a missing or non-integer module is skipped.
                 if (tabJson.has("module") &&
                         tabJson.getInt("module") == startModule) {
-                    actionBar.a(i);
+                    actionBar.setSelectedNavigationItem(i);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -100,7 +100,7 @@ public class MDTabMenuActivity extends android.support.v7.a.g {
         // Restore the tab that was selected before the activity was recreated
         if (selectedTab >= 0) {
             try {
-                actionBar.a(selectedTab);
+                actionBar.setSelectedNavigationItem(selectedTab);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -134,10 +134,10 @@ public class MDTabMenuActivity extends android.support.v7.a.g {
         }
 
         setContentView(R.layout.actiontest);
-        actionBar = f();
+        actionBar = getSupportActionBar();
         AppState.getInstance().setBars(actionBar, this);
-        actionBar.b(true);
-        actionBar.b(2);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setNavigationMode(2);
 
         try {
             configJson = new JSONObject(getIntent().getExtras().getString("json"));
@@ -145,7 +145,7 @@ public class MDTabMenuActivity extends android.support.v7.a.g {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        actionBar.d();
+        actionBar.show();
 
         JSONObject defaultStyle = AppState.getInstance().mergeStyle(configJson.optJSONObject("style"));
         try {
@@ -154,13 +154,13 @@ public class MDTabMenuActivity extends android.support.v7.a.g {
                 // For API 11 and below the colour is also painted straight onto the action_bar
                 // view.
                 if (Build.VERSION.SDK_INT <= 11) {
-                    actionBar.a(new ColorDrawable(Color.parseColor(
+                    actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(
                             defaultStyle.getString("#FFFFFF"))));
                     findViewById(R.id.action_bar).setBackgroundColor(Color.parseColor(bgStyle));
                 } else {
-                    actionBar.b(new ColorDrawable(Color.parseColor(bgStyle)));
+                    actionBar.setStackedBackgroundDrawable(new ColorDrawable(Color.parseColor(bgStyle)));
                 }
-                f().a(new ColorDrawable(Color.parseColor(bgStyle)));
+                getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(bgStyle)));
             }
             if(defaultStyle.has("headerText")) {
                 String headerTextColor = defaultStyle.getString("headerText");
@@ -182,11 +182,11 @@ public class MDTabMenuActivity extends android.support.v7.a.g {
             e.printStackTrace();
         }
 
-        b(false);
+        setSupportProgressBarVisibility(false);
         setProgressBarVisibility(false);
         setProgressBarIndeterminateVisibility(false);
 
-        c(false);
+        setSupportProgressBarIndeterminateVisibility(false);
         setupActionBarTabs();
 
     }
@@ -204,7 +204,7 @@ public class MDTabMenuActivity extends android.support.v7.a.g {
         AppState.getInstance().saveState(outState);
         outState.putString("localjson", configJson.toString());
         // Saves the current tab index for loadTabs to restore after recreation.
-        outState.putInt("selectedTab", actionBar.a());
+        outState.putInt("selectedTab", actionBar.getSelectedNavigationIndex());
 
     }
 

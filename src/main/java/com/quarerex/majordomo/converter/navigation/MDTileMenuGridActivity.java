@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * Activity that lays out a paged grid of tiles from the "json" intent extra and hosts the active
  * module's fragment over it.
  */
-public class MDTileMenuGridActivity extends android.support.v7.a.g
+public class MDTileMenuGridActivity extends android.support.v7.app.ActionBarActivity
 		{
 
 	JSONObject json;
@@ -48,14 +48,14 @@ public class MDTileMenuGridActivity extends android.support.v7.a.g
 					{
 					try
 							{
-							FragmentTransaction ft = e().a();
+							FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 							Fragment fragment = ModuleFactory.getInstance().createFragment(ModuleLookup.getModule(
 									currentModuleId));
-							ft.b(R.id.tileMenuContent, fragment);
+							ft.replace(R.id.tileMenuContent, fragment);
 							// Adding to the back stack lets back return to the tile grid, which is
 							// what onBackPressed checks for.
-							ft.a("asdfasdffs");
-							ft.b();
+							ft.addToBackStack("asdfasdffs");
+							ft.commit();
 							}
 					catch (JSONException e)
 							{
@@ -70,7 +70,7 @@ public class MDTileMenuGridActivity extends android.support.v7.a.g
 					{
 					// Title bar buttons are rebuilt only when the back stack is empty, meaning the
 					// grid itself is on screen.
-					if (e().e() <= 0)
+					if (getSupportFragmentManager().getBackStackEntryCount() <= 0)
 							{
 							menu.clear();
 							if (json != null)
@@ -111,9 +111,9 @@ public class MDTileMenuGridActivity extends android.support.v7.a.g
 			// The stock icon shows until the remote icon loads and the listener replaces it.
 			MenuItem item = menu.add(0, 0, 0, R.string.app_name).setIcon(android.R.drawable.ic_menu_info_details);
 			item.setOnMenuItemClickListener(new MenuItemTapListener(this, menuData));
-			MenuItemCompat.a(item, MenuItem.SHOW_AS_ACTION_ALWAYS);
+			MenuItemCompat.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_ALWAYS);
 			ImageView image = new ImageView(this);
-			com.b.a.b.g.a().a(iconUrl, image, AppState.imageOptions, new MenuIconLoadListener(this, item));
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(iconUrl, image, AppState.imageOptions, new MenuIconLoadListener(this, item));
 
 			}
 
@@ -126,7 +126,7 @@ public class MDTileMenuGridActivity extends android.support.v7.a.g
 	public void refreshTitle()
 			{
 
-			AppState.getInstance().setBars(f(), this);
+			AppState.getInstance().setBars(getSupportActionBar(), this);
 			String title = JsonUtils.getNestedString(AppState.getInstance().getConfig(), "app/title");
 			if (title != null)
 					{
@@ -146,7 +146,7 @@ public class MDTileMenuGridActivity extends android.support.v7.a.g
 			super.onBackPressed();
 			// Back has already popped, so a count of 0 means the grid is visible again and its
 			// title and buttons must be restored.
-			if (e().e() == 0)
+			if (getSupportFragmentManager().getBackStackEntryCount() == 0)
 					{
 					refreshTitle();
 					addTitleBarButtons(getMenu());
@@ -182,7 +182,7 @@ public class MDTileMenuGridActivity extends android.support.v7.a.g
 
 			ViewPager gridPager = (ViewPager) findViewById(R.id.gridPager);
 
-			adapter = new TilePagerAdapter2(this, e());
+			adapter = new TilePagerAdapter2(this, getSupportFragmentManager());
 
 			try
 					{
@@ -222,7 +222,7 @@ public class MDTileMenuGridActivity extends android.support.v7.a.g
 							adapter.addTile(menuItem);
 
 							}
-					adapter.c();
+					adapter.notifyDataSetChanged();
 					}
 			catch (JSONException e)
 					{
@@ -230,14 +230,14 @@ public class MDTileMenuGridActivity extends android.support.v7.a.g
 					}
 			// The adapter is notified again after it is attached to the pager.
 			pager.setAdapter(adapter);
-			adapter.c();
+			adapter.notifyDataSetChanged();
 			UnderlinePageIndicator titleIndicator = (UnderlinePageIndicator) findViewById(R.id.titles);
 
 			titleIndicator.setFades(false);
 			titleIndicator.setViewPager(pager);
 
 			// A single page needs no indicator
-			if (adapter.b() == 1)
+			if (adapter.getCount() == 1)
 					{
 					titleIndicator.setVisibility(View.GONE);
 					}
@@ -247,18 +247,18 @@ public class MDTileMenuGridActivity extends android.support.v7.a.g
 
 			ViewStyler.loadBackgroundImage((ImageView) findViewById(R.id.backgroundImage), style);
 
-			f().d();
-			AppState.getInstance().setBars(f(), this);
-			b(false);
+			getSupportActionBar().show();
+			AppState.getInstance().setBars(getSupportActionBar(), this);
+			setSupportProgressBarVisibility(false);
 			setProgressBarVisibility(false);
 			setProgressBarIndeterminateVisibility(false);
-			c(false);
-			f().d();
+			setSupportProgressBarIndeterminateVisibility(false);
+			getSupportActionBar().show();
 
 			String color = JsonUtils.getNestedString(AppState.getInstance().getConfig(), "app/style/header/backgroundColor");
 			if (color != null)
 					{
-					f().a(new ColorDrawable(Color.parseColor(color)));
+					getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(color)));
 					}
 
 			refreshTitle();
@@ -289,7 +289,7 @@ public class MDTileMenuGridActivity extends android.support.v7.a.g
 	public void onResume()
 			{
 			super.onResume();
-			AppState.getInstance().setBars(f(), this);
+			AppState.getInstance().setBars(getSupportActionBar(), this);
 
 			refreshTitle();
 

@@ -9,7 +9,7 @@ import android.view.View;
  * Sets the loaded bitmap as the menu item's icon; the start, failure and cancel callbacks do
  * nothing, so the item keeps its previous icon.
  */
-class MenuIconLoadListener implements com.b.a.b.a.d
+class MenuIconLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener
 {
     final MDTileMenuGridActivity activity;
 
@@ -22,10 +22,10 @@ class MenuIconLoadListener implements com.b.a.b.a.d
     private final MenuItem menuItem;
 
     @Override
-    public void a(String _imageUri, View _view) { }
+    public void onLoadingStarted(String _imageUri, View _view) { }
 
     @Override
-    public void a(String _imageUri, View _view, Bitmap _loadedImage)
+    public void onLoadingComplete(String _imageUri, View _view, Bitmap _loadedImage)
     {
         // The bitmap is wrapped with the activity's resources so it is scaled for the screen
         // density.
@@ -33,8 +33,8 @@ class MenuIconLoadListener implements com.b.a.b.a.d
     }
 
     @Override
-    public void a(String _imageUri, View _view, com.b.a.b.a.a_2 _failReason){ }
+    public void onLoadingFailed(String _imageUri, View _view, com.nostra13.universalimageloader.core.assist.FailReason _failReason){ }
 
     @Override
-    public void b(String _imageUri, View _view){}
+    public void onLoadingCancelled(String _imageUri, View _view){}
 }

@@ -27,7 +27,7 @@ class MenuItemTapListener implements MenuItem.OnMenuItemClickListener
             // A tile without an "onTap" object throws here; the exception is printed and the tap
             // still counts as handled.
             JSONObject jo = tileObject.getJSONObject("onTap");
-            ActionDispatcher.getInstance().dispatch(jo, activity.e(), activity.getBaseContext(), R.id.content);
+            ActionDispatcher.getInstance().dispatch(jo, activity.getSupportFragmentManager(), activity.getBaseContext(), R.id.content);
         }
         catch (JSONException e) {
             e.printStackTrace();

@@ -16,19 +16,19 @@ class SlidePageChangeListener implements ViewPager.OnPageChangeListener
 				}
 
 		@Override
-		public void b(int state)
+		public void onPageScrollStateChanged(int state)
 				{
 
 				}
 
 		@Override
-		public void a(int position, float offset, int offsetPixels)
+		public void onPageScrolled(int position, float offset, int offsetPixels)
 				{
 
 				}
 
 		@Override
-		public void a(int position)
+		public void onPageSelected(int position)
 			{
 			// 100 is passed with every position.
 			activity.updatePageLabel(position, 100);

@@ -24,7 +24,7 @@ class SlidePagerAdapter extends FragmentStatePagerAdapter
 				}
 
 		@Override
-		public Fragment a(int position)
+		public Fragment getItem(int position)
 			{
 			Fragment fragment = null;
 			try
@@ -46,7 +46,7 @@ class SlidePagerAdapter extends FragmentStatePagerAdapter
 			}
 
 		@Override
-		public int b()
+		public int getCount()
 			{
 			try
 					{

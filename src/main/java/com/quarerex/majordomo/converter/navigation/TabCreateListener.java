@@ -13,7 +13,7 @@ import org.json.JSONException;
  * Tab listener for a fixed module ID; unlike TabSelectListener it does not report the title to
  * trackers.
  */
-class TabCreateListener implements android.support.v7.a.f
+class TabCreateListener implements android.support.v7.app.ActionBar.TabListener
 		{
 
 		private final int module;
@@ -27,17 +27,17 @@ class TabCreateListener implements android.support.v7.a.f
 				}
 
 		@Override
-		public void a(android.support.v7.a.e tab, FragmentTransaction ft)
+		public void onTabSelected(android.support.v7.app.ActionBar.Tab tab, FragmentTransaction ft)
 				{
 
-				while (activity.e().d())
+				while (activity.getSupportFragmentManager().popBackStackImmediate())
 						{
 						}
 				try
 						{
 						Fragment fragment = ModuleFactory.getInstance().createFragment(ModuleLookup.getModule(module));
 						activity.tabs.put(tab, fragment);
-						ft.b(R.id.content, fragment);
+						ft.replace(R.id.content, fragment);
 
 						}
 				catch (JSONException e)
@@ -47,14 +47,14 @@ class TabCreateListener implements android.support.v7.a.f
 				}
 
 		@Override
-		public void b(android.support.v7.a.e tab, FragmentTransaction ft)
+		public void onTabUnselected(android.support.v7.app.ActionBar.Tab tab, FragmentTransaction ft)
 				{
 				Fragment fragment = (Fragment) activity.tabs.get(tab);
 				if (fragment != null)
 						{
-						fragment.c(false);
-						ft.a(fragment);
-						ft.b(fragment);
+						fragment.onHiddenChanged(false);
+						ft.remove(fragment);
+						ft.detach(fragment);
 						activity.tabs.remove(tab);
 						// Setting this makes the next TabSelectListener selection jump to the
 						// activity's current tab.
@@ -64,11 +64,11 @@ class TabCreateListener implements android.support.v7.a.f
 				}
 
 		@Override
-		public void c(android.support.v7.a.e tab, FragmentTransaction ft)
+		public void onTabReselected(android.support.v7.app.ActionBar.Tab tab, FragmentTransaction ft)
 				{
 
 				// Reselecting rebuilds the tab's fragment.
-				a(tab, ft);
+				onTabSelected(tab, ft);
 
 				}
 

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Tab listener that puts the tab's module fragment in the content area and reports the tab title
  * to trackers.
  */
-class TabSelectListener implements android.support.v7.a.f
+class TabSelectListener implements android.support.v7.app.ActionBar.TabListener
 		{
 
 		private final JSONObject json;
@@ -31,18 +31,18 @@ class TabSelectListener implements android.support.v7.a.f
 				}
 
 		@Override
-		public void a(android.support.v7.a.e tab, FragmentTransaction ft)
+		public void onTabSelected(android.support.v7.app.ActionBar.Tab tab, FragmentTransaction ft)
 				{
 				// After an unselect marks the activity initialized, the saved current tab is
 				// chosen once and the flag is reset.
 				if (activity.initialized)
 						{
-						activity.actionBar.b(activity.currentTab);
+						activity.actionBar.removeTab(activity.currentTab);
 						activity.initialized = false;
 						}
 
 				// Busy-waits on the UI thread until the fragment manager reports false.
-				while (activity.e().d())
+				while (activity.getSupportFragmentManager().popBackStackImmediate())
 						{
 						}
 				try
@@ -50,8 +50,8 @@ class TabSelectListener implements android.support.v7.a.f
 						Fragment fragment = ModuleFactory.getInstance().createFragment(ModuleLookup.getModule(
 								json.getInt("module")));
 						activity.tabs.put(tab, fragment);
-						ft.b(R.id.content, fragment);
-						String title = (String) tab.c();
+						ft.replace(R.id.content, fragment);
+						String title = (String) tab.getText();
 						Trackers.identifyAll(new Identity(title));
 						}
 				catch (JSONException e)
@@ -61,27 +61,27 @@ class TabSelectListener implements android.support.v7.a.f
 				}
 
 		@Override
-		public void b(android.support.v7.a.e tab, FragmentTransaction ft)
+		public void onTabUnselected(android.support.v7.app.ActionBar.Tab tab, FragmentTransaction ft)
 				{
 				// The fragment is removed and dropped from the map; a tab with no fragment is left
 				// alone.
 				Fragment fragment = (Fragment) activity.tabs.get(tab);
 				if (fragment != null)
 						{
-						fragment.c(false);
-						ft.a(fragment);
-						ft.b(fragment);
+						fragment.onHiddenChanged(false);
+						ft.remove(fragment);
+						ft.detach(fragment);
 						activity.tabs.remove(tab);
 						}
 
 				}
 
 		@Override
-		public void c(android.support.v7.a.e tab, FragmentTransaction ft)
+		public void onTabReselected(android.support.v7.app.ActionBar.Tab tab, FragmentTransaction ft)
 				{
 
 				// Reselecting rebuilds the tab's fragment.
-				a(tab, ft);
+				onTabSelected(tab, ft);
 
 				}
 

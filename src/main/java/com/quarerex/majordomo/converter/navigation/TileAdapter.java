@@ -51,9 +51,9 @@ class TileAdapter extends ArrayAdapter
 					imageView.setVisibility(View.GONE);
 					// A tile without icon/src or title throws and is returned partly built, with
 					// only the progress bar.
-					com.b.a.b.g.a().a(((JSONObject) getItem(position)).getJSONObject("icon").getString("src"),
-							imageView, (new com.b.a.b.f()).a(true).b(true).a(),
-							MDGridMenu.createImageLoader(menu, progressBar,imageView));
+					com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(((JSONObject) getItem(position)).getJSONObject("icon").getString("src"),
+							imageView, (new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()).cacheInMemory(true).cacheOnDisc(true).build(),
+							menu.createImageLoader(progressBar,imageView));
 
 					TextView textTextView = new TextView(getContext());
 					textTextView.setText(((JSONObject) getItem(position)).getString("title"));

@@ -33,7 +33,7 @@ class TileClickListener2 implements View.OnClickListener
     {
         try
         {
-            MDTileMenuGridActivity ac = (MDTileMenuGridActivity)fragment.i();
+            MDTileMenuGridActivity ac = (MDTileMenuGridActivity)fragment.getActivity();
 
             if (ac.getMenu() != null)
             {
@@ -54,17 +54,17 @@ class TileClickListener2 implements View.OnClickListener
 
                 if (needToHideMenu) ac.getMenu().clear();
             }
-            FragmentTransaction ft = fragment.k().a();
+            FragmentTransaction ft = fragment.getFragmentManager().beginTransaction();
             JSONObject device = tile;
 
             // The tile only carries a module id; its full definition is looked up before building
             // the fragment.
             device = ModuleLookup.getModule(device.getInt("module"));
 
-            ft.b(R.id.tileMenuContent, ModuleFactory.getInstance().createFragment(device));
+            ft.replace(R.id.tileMenuContent, ModuleFactory.getInstance().createFragment(device));
             // Added to the back stack so Back returns to the grid.
-            ft.a("asdfasdffs");
-            ft.b();
+            ft.addToBackStack("asdfasdffs");
+            ft.commit();
 
             String title = device.optString("title", "NoTitle");
             // The title falls back to "NoTitle" when the module has none.

@@ -38,7 +38,7 @@ public class TileGridFragment extends Fragment
         // container.
         gridLayout = (LinearLayout)_cont.findViewById(R.id.tileImageLinearLayout);
 
-        int marginSize = (int) j().getDimension(R.dimen.tile_margin_size);
+        int marginSize = (int) getResources().getDimension(R.dimen.tile_margin_size);
 
         for (int row = 0 ; row < rowCount ; ++row) {
             LinearLayout rowLayout = new LinearLayout(AppState.getInstance().getContext());
@@ -101,7 +101,7 @@ public class TileGridFragment extends Fragment
 
                         // Loads the icon asynchronously; a tile without "icon.src" keeps the
                         // layout's default image.
-                        com.b.a.b.g.a().a(src, icon, new com.b.a.b.f().a(true).b(true).a());
+                        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(src, icon, new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).build());
                     }
                     catch (JSONException e)
                     {
@@ -123,17 +123,17 @@ public class TileGridFragment extends Fragment
 
     private void readStyleArgs()
     {
-        if (h() != null) {
-            if (h().containsKey("textColor"))
-                textColor = h().getString("textColor");
+        if (getArguments() != null) {
+            if (getArguments().containsKey("textColor"))
+                textColor = getArguments().getString("textColor");
 
-            if (h().containsKey("bgcolor"))
-                bgColor = h().getString("bgcolor");
+            if (getArguments().containsKey("bgcolor"))
+                bgColor = getArguments().getString("bgcolor");
         }
     }
 
     @Override
-    public View a(LayoutInflater _inflater, ViewGroup _cont, Bundle _savedInstanceState)
+    public View onCreateView(LayoutInflater _inflater, ViewGroup _cont, Bundle _savedInstanceState)
     {
         // Style args are read on every view creation, so colours set by the adapter survive
         // recreation.
@@ -166,9 +166,9 @@ public class TileGridFragment extends Fragment
     }
 
     @Override
-    public void e(Bundle _outState)
+    public void onSaveInstanceState(Bundle _outState)
     {
-        super.e(_outState);
+        super.onSaveInstanceState(_outState);
 
         // Tiles are stored as JSON strings under "tile0", "tile1" and so on, plus a count, because
         // a Bundle cannot hold JSONObjects.

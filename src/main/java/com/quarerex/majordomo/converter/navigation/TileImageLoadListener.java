@@ -9,7 +9,7 @@ import com.quarerex.majordomo.helpers.SquareImageView;
 /**
  * Keeps a tile's progress bar until its icon arrives, then swaps it for the image.
  */
-class TileImageLoadListener implements com.b.a.b.a.d
+class TileImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener
 		{
 
 		private final ProgressBar progressBar;
@@ -25,13 +25,13 @@ class TileImageLoadListener implements com.b.a.b.a.d
 				}
 
 		@Override
-		public void a(String imageUri, View view)
+		public void onLoadingStarted(String imageUri, View view)
 				{
 
 				}
 
 		@Override
-		public void a(String imageUri, View view, Bitmap loadedImage)
+		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 				{
 				// Only a completed load swaps the views; on failure the bar stays and the image
 				// stays hidden.
@@ -42,13 +42,13 @@ class TileImageLoadListener implements com.b.a.b.a.d
 				}
 
 		@Override
-		public void a(String imageUri, View view, com.b.a.b.a.a_2 reason)
+		public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason reason)
 				{
 
 				}
 
 		@Override
-		public void b(String imageUri, View view)
+		public void onLoadingCancelled(String imageUri, View view)
 				{
 
 				}

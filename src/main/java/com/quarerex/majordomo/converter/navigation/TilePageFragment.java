@@ -25,7 +25,7 @@ public class TilePageFragment extends Fragment
 		private int position;
 
 		@Override
-		public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 			{
 			List<View> views = new LinkedList<View>();
 
@@ -52,7 +52,7 @@ public class TilePageFragment extends Fragment
 									// remove then add at the same index replaces the slot, keeping
 									// the list size n.
 									views.remove(index);
-									views.add(index, MDSlideTileMenuActivity.createTileView(i(), menuItem.getString("title"),
+									views.add(index, MDSlideTileMenuActivity.createTileView(getActivity(), menuItem.getString("title"),
 											menuItem.getJSONObject("icon").getString("src")));
 									}
 
@@ -64,7 +64,7 @@ public class TilePageFragment extends Fragment
 					e.printStackTrace();
 					}
 
-			return MDSlideTileMenuActivity.createTileGrid(i(), columns, rows, views);
+			return MDSlideTileMenuActivity.createTileGrid(getActivity(), columns, rows, views);
 			}
 
 		public void setJson(JSONObject json)

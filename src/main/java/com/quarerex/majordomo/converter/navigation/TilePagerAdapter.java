@@ -40,7 +40,7 @@ public class TilePagerAdapter extends FragmentPagerAdapter
 		}
 
 		@Override
-		public Fragment a(int position)
+		public Fragment getItem(int position)
 			{
 			TilePageFragment fragment = new TilePageFragment();
 			fragment.setJson(json);
@@ -49,7 +49,7 @@ public class TilePagerAdapter extends FragmentPagerAdapter
 			}
 
 		@Override
-		public int b()
+		public int getCount()
 			{
 			int max = 0;
 			// The count is worked out once and cached, so later changes to json are not reflected.

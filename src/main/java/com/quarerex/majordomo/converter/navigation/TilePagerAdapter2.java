@@ -34,21 +34,21 @@ class TilePagerAdapter2 extends FragmentStatePagerAdapter
     {
         // Existing arguments are changed in place, since a fragment that already has arguments may
         // not be given new ones.
-        if (fragment.h() != null) {
-            fragment.h().putString("bgcolor", bgColor);
-            fragment.h().putString("textColor", textColor);
+        if (fragment.getArguments() != null) {
+            fragment.getArguments().putString("bgcolor", bgColor);
+            fragment.getArguments().putString("textColor", textColor);
         }
         else {
             Bundle args = new Bundle();
             args.putString("bgcolor", bgColor);
             args.putString("textColor", textColor);
 
-            fragment.g(args);
+            fragment.setArguments(args);
         }
     }
 
     @Override
-    public Fragment a(int index /*The page index*/)
+    public Fragment getItem(int index /*The page index*/)
     {
         // Style is read again for each page, so all pages share the same colours.
         JSONObject jo = activity.json.optJSONObject("style");
@@ -87,7 +87,7 @@ class TilePagerAdapter2 extends FragmentStatePagerAdapter
     }
 
     @Override
-    public int b()
+    public int getCount()
     {
         // Ceiling division, for example 7 tiles on 2 by 3 pages gives 2 pages; rows or columns of
         // 0 throws ArithmeticException.

@@ -49,11 +49,11 @@ public class ModuleActionHandler implements ActionHandler
                 }
 
                 if (frag != null) {
-                    FragmentTransaction ft = _fragmentMan.a();
-                    ft.b(_containerid, frag);
+                    FragmentTransaction ft = _fragmentMan.beginTransaction();
+                    ft.replace(_containerid, frag);
                     // The timestamp makes each back stack entry name distinct.
-                    ft.a("apa" + System.currentTimeMillis());
-                    ft.b();
+                    ft.addToBackStack("apa" + System.currentTimeMillis());
+                    ft.commit();
 
                     title = _path.optString("title", "NoTitle");
                     Trackers.identifyAll(new Identity(title));

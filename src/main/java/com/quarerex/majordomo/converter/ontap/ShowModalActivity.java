@@ -3,7 +3,7 @@ package com.quarerex.majordomo.converter.ontap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.a.g;
+import android.support.v7.app.ActionBarActivity;
 import android.view.Window;
 
 import com.quarerex.higheredu.R;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Shows one module full screen, chosen by the "startModule" extra.
  */
-public class ShowModalActivity extends g
+public class ShowModalActivity extends ActionBarActivity
 {
     JSONObject jsonData;
     int        startModule = 0;
@@ -55,17 +55,17 @@ public class ShowModalActivity extends g
 
         requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 
-        AppState.getInstance().setBars(f(), this);
+        AppState.getInstance().setBars(getSupportActionBar(), this);
         setContentView(R.layout.empty);
 
         try {
-            final android.support.v4.app.FragmentManager fragmentManager = e();
-            FragmentTransaction fragTrans = fragmentManager.a();
+            final android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragTrans = fragmentManager.beginTransaction();
             Fragment frag;
             // startModule defaults to 0 when the extra is missing or unreadable.
             frag = ModuleFactory.getInstance().createFragment(ModuleLookup.getModule(startModule));
-            fragTrans.b(R.id.content, frag);
-            fragTrans.b();
+            fragTrans.replace(R.id.content, frag);
+            fragTrans.commit();
         }
         catch (Exception _ex) {
             _ex.printStackTrace();

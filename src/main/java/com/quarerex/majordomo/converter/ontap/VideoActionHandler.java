@@ -20,10 +20,10 @@ public class VideoActionHandler implements ActionHandler
 
             // Uses the native player when available, otherwise the watch page in a browser or
             // other app.
-            boolean playerAvailable = com.google.android.a.a.c.a(AppState.getInstance().getContext());
+            boolean playerAvailable = com.google.android.youtube.player.YouTubeIntents.canResolvePlayVideoIntent(AppState.getInstance().getContext());
 
             if(playerAvailable){
-                Intent intent = com.google.android.a.a.c.a(AppState.getInstance().getContext(), videoId);
+                Intent intent = com.google.android.youtube.player.YouTubeIntents.createPlayVideoIntent(AppState.getInstance().getContext(), videoId);
                 AppState.getInstance().getContext().startActivity(intent);
             }else{
                 // Open the video page instead

@@ -21,7 +21,7 @@ public class ImageFactory implements ViewFactory {
 		ImageView v = new FactoryImageView(this, activity);
 		try {
 			// A missing data or src is logged, and the view is returned without an image.
-			com.b.a.b.g.a().a(config.getJSONObject("data").getString("src"), v, AppState.imageOptions);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(config.getJSONObject("data").getString("src"), v, AppState.imageOptions);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

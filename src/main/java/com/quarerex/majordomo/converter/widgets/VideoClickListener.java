@@ -16,7 +16,7 @@ class VideoClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Uses the video id read when the view was created.
-		Intent intent = com.google.android.a.a.c.a(activity,
+		Intent intent = com.google.android.youtube.player.YouTubeIntents.createPlayVideoIntent(activity,
 				owner.videoId);
 		activity.startActivity(intent);
 	}

@@ -15,9 +15,9 @@ import org.json.JSONObject;
 /**
  * Displays a video
  */
-public class VideoFactory implements com.google.android.a.a.j, ViewFactory {
+public class VideoFactory implements com.google.android.youtube.player.YouTubeThumbnailView.OnInitializedListener, ViewFactory {
 
-	com.google.android.a.a.g videoView;
+	com.google.android.youtube.player.YouTubeThumbnailView videoView;
 	JSONObject config;
 	String videoId;
 	/**
@@ -62,12 +62,12 @@ public class VideoFactory implements com.google.android.a.a.j, ViewFactory {
 			e.printStackTrace();
 		}
 
-		videoView = new com.google.android.a.a.g(
+		videoView = new com.google.android.youtube.player.YouTubeThumbnailView(
 				activity);
 
 		try {
 			String GOOGLE_API_KEY = activity.getString(R.string.googleapi);
-			videoView.a(GOOGLE_API_KEY, this);
+			videoView.initialize(GOOGLE_API_KEY, this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -84,14 +84,14 @@ public class VideoFactory implements com.google.android.a.a.j, ViewFactory {
 	}
 
 	@Override
-	public void a(com.google.android.a.a.g playerView,
-			com.google.android.a.a.b_2 result) {
+	public void onInitializationFailure(com.google.android.youtube.player.YouTubeThumbnailView playerView,
+			com.google.android.youtube.player.YouTubeInitializationResult result) {
 	}
 
 	@Override
-	public void a(com.google.android.a.a.g playerView,
-			com.google.android.a.a.d player) {
-		player.a(videoId);
+	public void onInitializationSuccess(com.google.android.youtube.player.YouTubeThumbnailView playerView,
+			com.google.android.youtube.player.YouTubeThumbnailLoader player) {
+		player.setVideo(videoId);
 	}
 
 }

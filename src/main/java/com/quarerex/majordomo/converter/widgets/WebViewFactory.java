@@ -80,8 +80,8 @@ public class WebViewFactory implements ViewFactory {
 		try {
 			if(AppState.getInstance().getNavigationBar()!=null)
 			{
-				AppState.getInstance().getNavigationBar().setProgressVisible(true);
-				AppState.getInstance().getNavigationBar().setLoading(true);
+				AppState.getInstance().getNavigationBar().setSupportProgressBarIndeterminateVisibility(true);
+				AppState.getInstance().getNavigationBar().setSupportProgressBarVisibility(true);
 			}
 		} catch(Exception ex) { ex.printStackTrace(); }
 	}
@@ -118,8 +118,8 @@ public class WebViewFactory implements ViewFactory {
 		try {
 			if(AppState.getInstance().getNavigationBar()!=null)
 			{
-				AppState.getInstance().getNavigationBar().setProgressVisible(false);
-				AppState.getInstance().getNavigationBar().setLoading(false);
+				AppState.getInstance().getNavigationBar().setSupportProgressBarIndeterminateVisibility(false);
+				AppState.getInstance().getNavigationBar().setSupportProgressBarVisibility(false);
 			}
 		} catch(Exception ex) { ex.printStackTrace(); }
 	}

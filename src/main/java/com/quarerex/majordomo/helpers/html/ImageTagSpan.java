@@ -1,6 +1,6 @@
 package com.quarerex.majordomo.helpers.html;
 
-import com.b.a.b.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quarerex.majordomo.state.AppState;
 
 import android.graphics.drawable.Drawable;
@@ -20,7 +20,7 @@ class ImageTagSpan extends DynamicDrawableSpan {
 	public Drawable getDrawable() {
 	    // The view exists only to receive a loaded image; no tag attribute sets the address.
 	    ImageView myImageView = new ImageView( AppState.getInstance().getContext() );
-        g.a().a("http://images.example/apps/434/images/icon/030303/20130902110636_54431500.png", myImageView);
+        ImageLoader.getInstance().displayImage("http://images.example/apps/434/images/icon/030303/20130902110636_54431500.png", myImageView);
 	    // If the image is not ready yet this can be null.
 	    Drawable myDrawable = myImageView.getDrawable();
 	    return myDrawable;

@@ -1,30 +1,30 @@
 package com.quarerex.majordomo.helpers.http;
 
-import com.a.a.a.o;
-import com.a.a.m;
-import com.a.a.t;
-import com.a.a.u;
-import com.a.a.v;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.Response;
+import com.android.volley.Response;
 
 import java.util.HashMap;
 import java.util.Map;
 
-class CookieRequest extends o {
+class CookieRequest extends StringRequest {
 
-	CookieRequest(int method, String url, v successListener, u errorListener) {
+	CookieRequest(int method, String url, Response.Listener successListener, Response.ErrorListener errorListener) {
 		super(method, url, successListener, errorListener);
 	}
 	
 	@Override
-	protected t a( m response ) {
+	protected Response parseNetworkResponse( NetworkResponse response ) {
 		HttpRequests.readLastModified( response );
-		return super.a( response );
+		return super.parseNetworkResponse( response );
 	}
 
 	@Override
-	public Map g() {
+	public Map getHeaders() throws com.android.volley.AuthFailureError {
 		Map params = new HashMap();
-		params.putAll( super.g() );
+		params.putAll( super.getHeaders() );
 		String cookie = HttpSession.getCookie();
 		if ( cookie != null && !cookie.isEmpty() ) params.put( HttpRequests.cookieHeader, cookie );
 		String lastModified = HttpSession.getLastModified();

@@ -1,8 +1,8 @@
 package com.quarerex.majordomo.helpers.http;
 
-import com.a.a.m;
-import com.a.a.u;
-import com.a.a.v;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.Response;
 import com.quarerex.majordomo.state.AppConfig;
 import com.quarerex.majordomo.state.AppState;
 
@@ -20,26 +20,26 @@ public class HttpRequests {
 	static String ifModifiedSinceHeader = "If-Modified-Since";
 	static String cookieHeader = "Cookie";
 
-	public static void sendGet( v onSuccess, u onError ) {
+	public static void sendGet( Response.Listener onSuccess, Response.ErrorListener onError ) {
 		// Runs d().b() on the queue before each GET is added.
-		AppState.getInstance().getRequestQueue().d().b();
+		AppState.getInstance().getRequestQueue().getCache().clear();
 		String url = AppConfig.url;
 		// Sends the stored cookie and Last-Modified with the request.
 		CookieRequest stringRequest = new CookieRequest( 0 /* GET */, url, onSuccess, onError );
-		AppState.getInstance().getRequestQueue().a(stringRequest);
+		AppState.getInstance().getRequestQueue().add(stringRequest);
 	}
 	
-	public static void sendPost( String url, JSONObject params, v onSuccess, u onError ) {
+	public static void sendPost( String url, JSONObject params, Response.Listener onSuccess, Response.ErrorListener onError ) {
 		LoginRequest stringRequest = new LoginRequest( 1 /* POST */, url, onSuccess, onError, params );
-		AppState.getInstance().getRequestQueue().a(stringRequest);
+		AppState.getInstance().getRequestQueue().add(stringRequest);
 	}
 
 	/**
 	 * The key match is exact and case sensitive, so "last-modified" is skipped; a null value
 	 * leaves the stored value alone.
 	 */
-	static void readLastModified( m response ) {
-		for (Map.Entry entry : (Set<Map.Entry>) response.c.entrySet()) {
+	static void readLastModified( NetworkResponse response ) {
+		for (Map.Entry<String, String> entry : response.headers.entrySet()) {
 			if ( ((String) entry.getKey()).equals( lastModifiedHeader ) ) {
         		String s = (String) entry.getValue();
 				if ( s != null ) HttpSession.setLastModified( s );

@@ -1,8 +1,8 @@
 package com.quarerex.majordomo.helpers.http;
 
-import com.a.a.a.o;
-import com.a.a.u;
-import com.a.a.v;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -10,26 +10,26 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LoginRequest extends o {
+class LoginRequest extends StringRequest {
 
 	private final JSONObject params;
 
-	LoginRequest(int method, String url, v successListener, u errorListener, JSONObject params) {
+	LoginRequest(int method, String url, Response.Listener successListener, Response.ErrorListener errorListener, JSONObject params) {
 		super(method, url, successListener, errorListener);
 		this.params = params;
 	}
 
 	@Override
-	public Map g() {
+	public Map getHeaders() throws com.android.volley.AuthFailureError {
 		Map params = new HashMap();
-		params.putAll( super.g() );
+		params.putAll( super.getHeaders() );
 		String cookie = HttpSession.getCookie();
 		if ( cookie != null ) params.put( "Cookie", cookie );
 		return params;
 	}
 
 	@Override
-	protected Map l() {  
+	protected Map getParams() {  
 		Map params = new HashMap();
 		try {
 			params.put("slugline", this.params.getString("slugline"));

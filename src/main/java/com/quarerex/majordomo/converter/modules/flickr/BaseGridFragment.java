@@ -78,7 +78,7 @@ public abstract class BaseGridFragment extends Fragment {
      * needs gridView set.
      */
     @Override // android.support.v4.app.Fragment
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.container = container;
         this.rootView = inflater.inflate(R.layout.emptygrid, container, false);
         this.gridView = (GridView) this.rootView.findViewById(R.id.gridview);
@@ -97,8 +97,8 @@ public abstract class BaseGridFragment extends Fragment {
     protected void startRefreshing() {
         try {
             if (AppState.getInstance().getNavigationBar() != null) {
-                AppState.getInstance().getNavigationBar().setProgressVisible(true);
-                AppState.getInstance().getNavigationBar().setIndicatorVisible(true);
+                AppState.getInstance().getNavigationBar().setSupportProgressBarIndeterminateVisibility(true);
+                AppState.getInstance().getNavigationBar().setSupportProgressBarVisibility(true);
             }
         } catch (Exception e) {
         }
@@ -107,16 +107,16 @@ public abstract class BaseGridFragment extends Fragment {
     protected void stopRefreshing() {
         try {
             if (AppState.getInstance().getNavigationBar() != null) {
-                AppState.getInstance().getNavigationBar().setProgressVisible(false);
-                AppState.getInstance().getNavigationBar().setIndicatorVisible(false);
+                AppState.getInstance().getNavigationBar().setSupportProgressBarIndeterminateVisibility(false);
+                AppState.getInstance().getNavigationBar().setSupportProgressBarVisibility(false);
             }
         } catch (Exception e) {
         }
     }
 
     @Override // android.support.v4.app.Fragment
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             try {
                 this.json = new JSONObject(savedInstanceState.getString("flickrJson"));
@@ -131,16 +131,16 @@ public abstract class BaseGridFragment extends Fragment {
     }
 
     @Override // android.support.v4.app.Fragment
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
     }
 
     /**
      * Throws if json was never set.
      */
     @Override // android.support.v4.app.Fragment
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putString("flickrJson", this.json.toString());
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 }

@@ -19,20 +19,20 @@ public class FlickrPhotosFragment extends BaseGridFragment {
                 + "&api_key=YOUR_FLICKR_API_KEY"
                 + "&user_id=" + this.userId + "&format=json&nojsoncallback=1";
 
-        com.a.a.a.l jsObjRequest = new com.a.a.a.l(0, url, null,
+        com.android.volley.toolbox.JsonObjectRequest jsObjRequest = new com.android.volley.toolbox.JsonObjectRequest(0, url, (org.json.JSONObject) null,
                 new PhotosResultListener(this), new PhotosErrorListener2(this));
         // Response and error both arrive through the listeners, which stop the refresh indicator
         // started above.
-        AppState.requestQueue.a(jsObjRequest);
+        AppState.requestQueue.add(jsObjRequest);
 
         this.gridView.setOnItemClickListener(new PhotoItemClickListener(this));
     }
 
     @Override
-    public void p() {
+    public void onResume() {
 
         
-        super.p();
+        super.onResume();
         // Any failure while setting the title is ignored so it cannot break the lifecycle call
         // above.
         try

@@ -7,8 +7,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.b.a.b.f;
-import com.b.a.b.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quarerex.higheredu.R;
 import com.quarerex.majordomo.helpers.SquareImageView;
 
@@ -71,7 +71,7 @@ public class PhotoAdapter extends BaseAdapter {
 		topLayout.setBackgroundResource(R.drawable.flickr_border);
 		final SquareImageView imageView = new SquareImageView(context);
 		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		g imageLoader = g.a();
+		ImageLoader imageLoader = ImageLoader.getInstance();
 
 		try {
 			String url = "http://farm" + this.getPhoto(position).getInt("farm")
@@ -80,8 +80,8 @@ public class PhotoAdapter extends BaseAdapter {
 					+ this.getPhoto(position).getString("id");
 			url += "_" + this.getPhoto(position).getString("secret") + "_t"
 					+ ".jpg";
-			imageLoader.a(url, imageView, new f()
-			.a(true).b(true).a());
+			imageLoader.displayImage(url, imageView, new DisplayImageOptions.Builder()
+			.cacheInMemory(true).cacheOnDisc(true).build());
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}

@@ -49,9 +49,9 @@ class PhotoClickListener implements AdapterView.OnItemClickListener {
             }
             // The gallery opens on the image at the tapped position.
             json.put("imageId", position);
-            Intent intent = new Intent(this.fragment.i(), ImageViewActivity.class);
+            Intent intent = new Intent(this.fragment.getActivity(), ImageViewActivity.class);
             intent.putExtra("json", json.toString());
-            this.fragment.i().startActivity(intent);
+            this.fragment.getActivity().startActivity(intent);
         } catch (JSONException e) {
             e.printStackTrace();
         }

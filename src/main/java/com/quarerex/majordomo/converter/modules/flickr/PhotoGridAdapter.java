@@ -7,10 +7,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.b.a.b.f;
-import com.b.a.b.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quarerex.higheredu.R;
-import com.quarerex.majordomo.helpers.ThumbnailImageView;
+import com.quarerex.majordomo.helpers.SquareImageView;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -67,15 +67,15 @@ public class PhotoGridAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         LinearLayout item = new LinearLayout(this.context);
         item.setBackgroundResource(R.drawable.flickr_border);
-        ThumbnailImageView photoView = new ThumbnailImageView(this.context);
+        SquareImageView photoView = new SquareImageView(this.context);
         photoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        g imageLoader = g.a();
+        ImageLoader imageLoader = ImageLoader.getInstance();
         try {
             String baseurl = "http://farm" + getPhoto(position).getInt("farm");
             // The "_t" suffix asks for the thumbnail size of the same URL pattern used for the
             // full image.
             String url = (baseurl + ".staticflickr.com/" + getPhoto(position).getString("server") + "/" + getPhoto(position).getString("id")) + "_" + getPhoto(position).getString("secret") + "_t.jpg";
-            imageLoader.a(url, photoView, new f().a(true).b(true).a());
+            imageLoader.displayImage(url, photoView, new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).build());
         } catch (JSONException e) {
             e.printStackTrace();
         }

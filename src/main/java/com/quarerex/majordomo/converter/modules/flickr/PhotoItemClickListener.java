@@ -53,9 +53,9 @@ class PhotoItemClickListener implements AdapterView.OnItemClickListener {
 			// the same photo list order.
 			galleryJson.put("imageId", position);
 
-			Intent activityIntent = new Intent(owner.i(),ImageViewActivity.class);
+			Intent activityIntent = new Intent(owner.getActivity(),ImageViewActivity.class);
 			activityIntent.putExtra("json", galleryJson.toString());
-			this.owner.i().startActivity(activityIntent);
+			this.owner.getActivity().startActivity(activityIntent);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -1,12 +1,12 @@
 package com.quarerex.majordomo.converter.modules.flickr;
 
-import com.a.a.aa;
-import com.a.a.u;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * On failure it only hides the progress indicators, so the grid stays empty.
  */
-class PhotosErrorListener implements u {
+class PhotosErrorListener implements Response.ErrorListener {
     final PhotosetPhotosFragment fragment;
 
     PhotosErrorListener(PhotosetPhotosFragment photosetPhotosFragment) {
@@ -14,7 +14,7 @@ class PhotosErrorListener implements u {
     }
 
     @Override // com.a.a.u
-    public void a(aa error) {
+    public void onErrorResponse(VolleyError error) {
         this.fragment.stopRefreshing();
     }
 }

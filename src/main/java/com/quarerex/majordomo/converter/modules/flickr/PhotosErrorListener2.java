@@ -1,12 +1,12 @@
 package com.quarerex.majordomo.converter.modules.flickr;
 
-import com.a.a.aa;
-import com.a.a.u;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * On failure the spinner stops but the grid keeps whatever adapter it had before.
  */
-class PhotosErrorListener2 implements u {
+class PhotosErrorListener2 implements Response.ErrorListener {
     final FlickrPhotosFragment owner;
 
     PhotosErrorListener2(FlickrPhotosFragment flickrPhotosFragment) {
@@ -14,7 +14,7 @@ class PhotosErrorListener2 implements u {
     }
 
     @Override
-    public void a(aa error) {
+    public void onErrorResponse(VolleyError error) {
         owner.stopRefreshing();
     }
 }

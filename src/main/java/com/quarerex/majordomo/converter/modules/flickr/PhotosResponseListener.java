@@ -1,13 +1,13 @@
 package com.quarerex.majordomo.converter.modules.flickr;
 
-import com.a.a.v;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
 /**
  * Stores the response for click handling, then shows it in the grid.
  */
-class PhotosResponseListener implements v {
+class PhotosResponseListener implements Response.Listener {
     final PhotosetPhotosFragment fragment;
 
     PhotosResponseListener(PhotosetPhotosFragment photosetPhotosFragment) {
@@ -15,14 +15,14 @@ class PhotosResponseListener implements v {
     }
 
     @Override // com.a.a.v
-    public void a(Object obj) {
+    public void onResponse(Object obj) {
         handlePhotos((JSONObject) obj);
     }
 
     public void handlePhotos(JSONObject response) {
         this.fragment.response = response;
         // A null context from i() here would leave the adapter without one for its views.
-        this.fragment.gridView.setAdapter(new PhotoGridAdapter(this.fragment.i(), response));
+        this.fragment.gridView.setAdapter(new PhotoGridAdapter(this.fragment.getActivity(), response));
         this.fragment.stopRefreshing();
     }
 }

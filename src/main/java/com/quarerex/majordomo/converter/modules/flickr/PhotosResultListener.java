@@ -1,10 +1,10 @@
 package com.quarerex.majordomo.converter.modules.flickr;
 
-import com.a.a.v;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
-class PhotosResultListener implements v {
+class PhotosResultListener implements Response.Listener {
 	final FlickrPhotosFragment owner;
 
 	PhotosResultListener(final FlickrPhotosFragment owner) {
@@ -12,7 +12,7 @@ class PhotosResultListener implements v {
 	}
 
 	@Override
-	public void a(final Object objectToShow) {
+	public void onResponse(final Object objectToShow) {
 		showPhotos((JSONObject) objectToShow);
 	}
 
@@ -22,7 +22,7 @@ class PhotosResultListener implements v {
 	 */
 	public void showPhotos(JSONObject objectToShow) {
 		this.owner.response = objectToShow;
-		owner.gridView.setAdapter(new PhotoAdapter(owner.i(), objectToShow));
+		owner.gridView.setAdapter(new PhotoAdapter(owner.getActivity(), objectToShow));
 		this.owner.stopRefreshing();
 	}
 }

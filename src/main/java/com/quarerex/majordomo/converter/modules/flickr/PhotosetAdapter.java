@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.f;
-import com.b.a.b.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quarerex.higheredu.R;
 import com.quarerex.majordomo.helpers.SquareImageView;
 
@@ -142,7 +142,7 @@ public class PhotosetAdapter extends BaseAdapter {
 		infoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		infoLayout.setLayoutParams(infoLayoutParams);
 		infoLayout.setOrientation(LinearLayout.VERTICAL);
-		g imageLoader = g.a();
+		ImageLoader imageLoader = ImageLoader.getInstance();
 		try {
 			// A null photoset here makes the calls below throw NullPointerException, which the
 			// JSONException catch does not handle.
@@ -155,9 +155,9 @@ public class PhotosetAdapter extends BaseAdapter {
 					+ photoset.getString("server") + "/"
 					+ photoset.getString("primary") + "_"
 					+ photoset.getString("secret") + "_t" + ".jpg";
-			imageLoader.a(thumbUrl, imageView,
-					new f().a(true)
-							.b(true).a());
+			imageLoader.displayImage(thumbUrl, imageView,
+					new DisplayImageOptions.Builder().cacheInMemory(true)
+							.cacheOnDisc(true).build());
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}

@@ -30,11 +30,11 @@ class PhotosetClickListener implements AdapterView.OnItemClickListener {
             photosFragment.setPhotosetTitle(title);
             // Passes the same module JSON along, so the user id and styles carry over.
             photosFragment.setJson(this.fragment.json);
-            FragmentManager fm = this.fragment.k();
-            FragmentTransaction ft = fm.a();
-            ft.b(this.fragment.container.getId(), photosFragment);
-            ft.a("asdfasdffs");
-            ft.b();
+            FragmentManager fm = this.fragment.getFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.replace(this.fragment.container.getId(), photosFragment);
+            ft.addToBackStack("asdfasdffs");
+            ft.commit();
         } catch (JSONException e) {
             e.printStackTrace();
         }

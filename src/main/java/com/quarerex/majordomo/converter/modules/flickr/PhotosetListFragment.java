@@ -13,14 +13,14 @@ public class PhotosetListFragment extends BaseGridFragment {
     protected void loadContent() {
         startRefreshing();
         String url = "http://api.flickr.com/services/rest/?method=" + this.listMethod + "&api_key=YOUR_FLICKR_API_KEY&user_id=" + this.userId + "&format=json&nojsoncallback=1";
-        com.a.a.a.l s = new com.a.a.a.l(0, url, null, new PhotosetsResponseListener(this), new PhotosetsErrorListener(this));
-        AppState.requestQueue.a(s);
+        com.android.volley.toolbox.JsonObjectRequest s = new com.android.volley.toolbox.JsonObjectRequest(0, url, (org.json.JSONObject) null, new PhotosetsResponseListener(this), new PhotosetsErrorListener(this));
+        AppState.requestQueue.add(s);
         this.gridView.setOnItemClickListener(new PhotosetClickListener(this));
     }
 
     @Override // android.support.v4.app.Fragment
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         try {
             if (AppState.getInstance().getNavigationBar() != null) {
                 AppState.getInstance().setTitle2(this.pageTitle);

@@ -21,8 +21,8 @@ public class PhotosetPhotosFragment extends BaseGridFragment {
         startRefreshing();
         // With an empty photosetId the request still goes out, just with an empty photoset_id.
         String url = "http://api.flickr.com/services/rest/?method=" + this.photosMethod + "&photoset_id=" + this.photosetId + "&api_key=YOUR_FLICKR_API_KEY&user_id=" + this.userId + "&format=json&nojsoncallback=1";
-        com.a.a.a.l s = new com.a.a.a.l(0, url, null, new PhotosResponseListener(this), new PhotosErrorListener(this));
-        AppState.requestQueue.a(s);
+        com.android.volley.toolbox.JsonObjectRequest s = new com.android.volley.toolbox.JsonObjectRequest(0, url, (org.json.JSONObject) null, new PhotosResponseListener(this), new PhotosErrorListener(this));
+        AppState.requestQueue.add(s);
         this.gridView.setOnItemClickListener(new PhotoClickListener(this));
     }
 
@@ -30,8 +30,8 @@ public class PhotosetPhotosFragment extends BaseGridFragment {
      * A missing key restores null, which later prints as "null" in the URL.
      */
     @Override // com.quarerex.majordomo.converter.modules.flickr.BaseGridFragment, android.support.v4.app.Fragment
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             try {
                 this.photosetId = savedInstanceState.getString("photosetId");
@@ -56,18 +56,18 @@ public class PhotosetPhotosFragment extends BaseGridFragment {
     }
 
     @Override // com.quarerex.majordomo.converter.modules.flickr.BaseGridFragment, android.support.v4.app.Fragment
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putString("photosetId", this.photosetId);
         outState.putString("photoSetTitle", this.photosetTitle);
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     /**
      * Sets the page title on resume, but only when a navigation bar exists.
      */
     @Override // android.support.v4.app.Fragment
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         try {
             if (AppState.getInstance().getNavigationBar() != null) {
                 AppState.getInstance().setTitle2(this.photosetTitle);

@@ -1,12 +1,12 @@
 package com.quarerex.majordomo.converter.modules.flickr;
 
-import com.a.a.aa;
-import com.a.a.u;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * On failure it only hides the progress indicators.
  */
-class PhotosetsErrorListener implements u {
+class PhotosetsErrorListener implements Response.ErrorListener {
     final PhotosetListFragment fragment;
 
     PhotosetsErrorListener(PhotosetListFragment photosetListFragment) {
@@ -14,7 +14,7 @@ class PhotosetsErrorListener implements u {
     }
 
     @Override // com.a.a.u
-    public void a(aa error) {
+    public void onErrorResponse(VolleyError error) {
         this.fragment.stopRefreshing();
     }
 }

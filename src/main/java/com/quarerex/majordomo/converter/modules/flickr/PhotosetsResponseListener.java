@@ -1,13 +1,13 @@
 package com.quarerex.majordomo.converter.modules.flickr;
 
-import com.a.a.v;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
 /**
  * Keeps the photosets response, which PhotosetClickListener reads by position.
  */
-class PhotosetsResponseListener implements v {
+class PhotosetsResponseListener implements Response.Listener {
     final PhotosetListFragment fragment;
 
     PhotosetsResponseListener(PhotosetListFragment photosetListFragment) {
@@ -15,13 +15,13 @@ class PhotosetsResponseListener implements v {
     }
 
     @Override // com.a.a.v
-    public void a(Object obj) {
+    public void onResponse(Object obj) {
         handleSets((JSONObject) obj);
     }
 
     public void handleSets(JSONObject response) {
         this.fragment.response = response;
-        this.fragment.gridView.setAdapter(new PhotosetAdapter(this.fragment.i(), response));
+        this.fragment.gridView.setAdapter(new PhotosetAdapter(this.fragment.getActivity(), response));
         this.fragment.stopRefreshing();
     }
 }

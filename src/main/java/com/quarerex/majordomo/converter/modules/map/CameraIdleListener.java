@@ -21,6 +21,6 @@ class CameraIdleListener implements GoogleMap.OnCameraChangeListener {
 	public void onCameraChange(CameraPosition cameraPosition) {
 		// Unregisters itself first so the camera move it triggers does not call it again.
 		owner.map.setOnCameraChangeListener((GoogleMap.OnCameraChangeListener) null);
-		owner.map.a(this.cu);
+		owner.map.animateCamera(this.cu);
 	}
 }

@@ -75,9 +75,9 @@ public class MapFragment extends SupportMapFragment implements LocationListener 
 				marker.position(new LatLng(markerJson
 						.getDouble("latitude"), markerJson
 								.getDouble("longitude")));
-				marker.a(markerJson.getString("title"));
+				marker.title(markerJson.getString("title"));
 				if (markerJson.has("subTitle")) {
-					marker.b(markerJson.getString("subTitle"));
+					marker.snippet(markerJson.getString("subTitle"));
 				}
 				this.markers.add(new Pair<MarkerOptions, JSONObject>(marker,
 						markerJson.optJSONObject("onTap")));
@@ -89,9 +89,9 @@ public class MapFragment extends SupportMapFragment implements LocationListener 
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		if (savedInstanceState != null) {
 			try {
 				// Restores the JSON saved in e(); a missing or malformed value leaves mapJson
@@ -108,14 +108,14 @@ public class MapFragment extends SupportMapFragment implements LocationListener 
 	}
 	
 	@Override
-	public void b(){
-		super.b();
+	public void onDetach(){
+		super.onDetach();
 		
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		
 		this.loadContent();
 		
@@ -148,7 +148,7 @@ public class MapFragment extends SupportMapFragment implements LocationListener 
 			final CameraUpdate cu = CameraUpdateFactory
 					.newLatLngBounds(builder.build(), 100);
 			
-			this.map.a(true);
+			this.map.setMyLocationEnabled(true);
 			this.extractData();
 			// The bounds update is deferred to the first camera change because newLatLngBounds
 			// needs the map to be laid out first.
@@ -158,11 +158,11 @@ public class MapFragment extends SupportMapFragment implements LocationListener 
 	}
 
 	@Override
-	public void e(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 
 		// Throws if mapJson was never set.
 		outState.putString("mapJson", mapJson.toString());
-		super.e(outState);
+		super.onSaveInstanceState(outState);
 	}
 
 	@Override
@@ -172,7 +172,7 @@ public class MapFragment extends SupportMapFragment implements LocationListener 
 		if (!this.zoomLocked) {
 			CameraUpdate cu = CameraUpdateFactory
 					.newLatLngZoom(userLatLng, (float) 10.0);
-			map.a(cu);
+			map.animateCamera(cu);
 		}
 		// A single fix is enough; the camera only recenters if the zoom lock has already been
 		// released.

@@ -23,10 +23,10 @@ class MarkerTapListener implements GoogleMap.OnInfoWindowClickListener {
 	public void onInfoWindowClick(Marker marker) {
 		for (Pair<MarkerOptions, JSONObject> marker2 : owner.markers) {
 			if ((marker2.second != null)
-					&& marker2.first.d().equals(marker.a())) {
+					&& marker2.first.getTitle().equals(marker.getTitle())) {
 				JSONObject tapInstruction = marker2.second;
 
-				ActionDispatcher.getInstance().dispatch(tapInstruction, owner.k(),owner.i(),owner.g());
+				ActionDispatcher.getInstance().dispatch(tapInstruction, owner.getFragmentManager(),owner.getActivity(),owner.getId());
 				break;
 			}
 

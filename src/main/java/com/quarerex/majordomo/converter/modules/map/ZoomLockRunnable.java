@@ -31,7 +31,7 @@ class ZoomLockRunnable implements Runnable {
 
 			CameraUpdate cu = CameraUpdateFactory
 					.newLatLngBounds(builder.build(), 100);
-			task.owner.map.a(cu);
+			task.owner.map.animateCamera(cu);
 			task.owner.zoomLocked = false;
 		}
 

@@ -12,7 +12,7 @@ class ZoomLockTask extends TimerTask {
 	@Override
 	public void run() {
 		// Timer tasks run on a background thread, and the map must be changed on the UI thread.
-		owner.i().runOnUiThread(new ZoomLockRunnable(this));
+		owner.getActivity().runOnUiThread(new ZoomLockRunnable(this));
 
 	}
 }
