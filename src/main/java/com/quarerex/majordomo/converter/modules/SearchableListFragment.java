@@ -78,7 +78,7 @@ public class SearchableListFragment extends ModuleListFragment {
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
-		// Restores the JSON written under "localjson" in e(Bundle).
+		// Restores the JSON written under "localjson" in onSaveInstanceState.
 		if (savedInstanceState != null) {
 			try {
 				json = new JSONObject(savedInstanceState.getString("localjson"));
@@ -181,7 +181,7 @@ public class SearchableListFragment extends ModuleListFragment {
     }
 
 	/**
-	 * Saves the JSON that a(...) restores.
+	 * Saves the JSON that onCreateView restores.
 	 */
 	@Override
 	public void onSaveInstanceState(Bundle outState) {

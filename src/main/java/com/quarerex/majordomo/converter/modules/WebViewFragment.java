@@ -130,7 +130,7 @@ public class WebViewFragment extends Fragment {
 			Bundle savedInstanceState) {
 
 
-		// A restored instance rebuilds contentJson from the string saved in e(Bundle); otherwise
+		// A restored instance rebuilds contentJson from the string saved in onSaveInstanceState; otherwise
 		// setContentJson must have been called before this runs.
 		if (savedInstanceState != null) {
 			try {
@@ -281,7 +281,7 @@ public class WebViewFragment extends Fragment {
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 
-		// The string written here is the one a(...) reads back under "webviewjson" on restore.
+		// The string written here is the one onCreateView reads back under "webviewjson" on restore.
 		outState.putString("webviewjson", contentJson.toString());
 		webView.saveState(outState);
 

@@ -47,7 +47,7 @@ public class YoutubeSearchFragment extends ModuleListFragment {
         
         com.android.volley.toolbox.JsonObjectRequest jsonObjectRequest = new com.android.volley.toolbox.JsonObjectRequest(0, url, (org.json.JSONObject) null,
         		new YoutubeFeedListener(this), new YoutubeErrorListener(this));
-        // The request is sent with a(false) before it is queued.
+        // The request is sent with setShouldCache(false) before it is queued.
         jsonObjectRequest.setShouldCache(false);
         AppState.getInstance().getRequestQueue().add(jsonObjectRequest);
         

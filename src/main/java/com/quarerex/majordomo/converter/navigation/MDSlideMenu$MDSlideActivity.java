@@ -31,7 +31,7 @@ public class MDSlideMenu$MDSlideActivity extends FragmentActivity {
         }
         SimpleViewPagerIndicator pageIndicator = (SimpleViewPagerIndicator)findViewById(R.id.page_indicator);
         pager = (ViewPager)findViewById(R.id.content);
-        // e() is handed to the adapter as its first argument.
+        // getSupportFragmentManager() is handed to the adapter as its first argument.
         SlidePagerAdapter pagerAdapter = new SlidePagerAdapter(getSupportFragmentManager(), R.id.content);
         pagerAdapter.setJson(configJson);
         pager.setAdapter(pagerAdapter);

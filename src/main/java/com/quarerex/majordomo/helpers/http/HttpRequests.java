@@ -21,7 +21,7 @@ public class HttpRequests {
 	static String cookieHeader = "Cookie";
 
 	public static void sendGet( Response.Listener onSuccess, Response.ErrorListener onError ) {
-		// Runs d().b() on the queue before each GET is added.
+		// Clears the queue's cache before each GET is added.
 		AppState.getInstance().getRequestQueue().getCache().clear();
 		String url = AppConfig.url;
 		// Sends the stored cookie and Last-Modified with the request.

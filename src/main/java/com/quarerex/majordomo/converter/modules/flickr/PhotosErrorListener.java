@@ -13,7 +13,7 @@ class PhotosErrorListener implements Response.ErrorListener {
         this.fragment = photosetPhotosFragment;
     }
 
-    @Override // com.a.a.u
+    @Override // com.android.volley.Response.ErrorListener
     public void onErrorResponse(VolleyError error) {
         this.fragment.stopRefreshing();
     }

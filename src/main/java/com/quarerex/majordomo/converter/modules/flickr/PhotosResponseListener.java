@@ -14,14 +14,14 @@ class PhotosResponseListener implements Response.Listener {
         this.fragment = photosetPhotosFragment;
     }
 
-    @Override // com.a.a.v
+    @Override // com.android.volley.Response.Listener
     public void onResponse(Object obj) {
         handlePhotos((JSONObject) obj);
     }
 
     public void handlePhotos(JSONObject response) {
         this.fragment.response = response;
-        // A null context from i() here would leave the adapter without one for its views.
+        // A null context from getActivity() here would leave the adapter without one for its views.
         this.fragment.gridView.setAdapter(new PhotoGridAdapter(this.fragment.getActivity(), response));
         this.fragment.stopRefreshing();
     }

@@ -14,7 +14,7 @@ class PhotosetsResponseListener implements Response.Listener {
         this.fragment = photosetListFragment;
     }
 
-    @Override // com.a.a.v
+    @Override // com.android.volley.Response.Listener
     public void onResponse(Object obj) {
         handleSets((JSONObject) obj);
     }

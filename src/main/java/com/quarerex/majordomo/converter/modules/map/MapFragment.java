@@ -94,7 +94,7 @@ public class MapFragment extends SupportMapFragment implements LocationListener 
 		super.onCreate(savedInstanceState);
 		if (savedInstanceState != null) {
 			try {
-				// Restores the JSON saved in e(); a missing or malformed value leaves mapJson
+				// Restores the JSON saved in onSaveInstanceState; a missing or malformed value leaves mapJson
 				// unchanged.
 				this.mapJson = new JSONObject(savedInstanceState.getString("mapJson"));
 			} catch (Exception e) {
