@@ -139,8 +139,10 @@ public class ScrollViewFragment extends Fragment {
                                 LinearLayout.LayoutParams.WRAP_CONTENT);
                         ((ImageView) v).setLayoutParams(params);
                     }
+                    // A widget of an unregistered type has no view and is left out
+                    if (v == null) continue;
                     // Check if we need to place the view in a layout
-                    if (v == null || widget.optJSONObject("style") == null || !widget.optJSONObject("style").has("align")) {
+                    if (widget.optJSONObject("style") == null || !widget.optJSONObject("style").has("align")) {
                         ViewStyler.applyPadding(v, style);
                         // Add view to content
                         content.addView(v);

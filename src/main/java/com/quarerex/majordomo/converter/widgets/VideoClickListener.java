@@ -7,17 +7,19 @@ import android.view.View;
 class VideoClickListener implements View.OnClickListener {
 	final VideoFactory owner;
 	private final Activity activity;
+	private final String videoId;
 
 	VideoClickListener(VideoFactory owner, Activity activity) {
 		this.owner = owner;
 		this.activity = activity;
+		this.videoId = owner.videoId;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// Uses the video id read when the view was created.
 		Intent intent = com.google.android.youtube.player.YouTubeIntents.createPlayVideoIntent(activity,
-				owner.videoId);
+				videoId);
 		activity.startActivity(intent);
 	}
 }
