@@ -173,7 +173,7 @@ public class AppState
 	    .setContentText(text);
 		
 		Intent resultIntent = new Intent (context, MainActivity.class);
-		resultIntent.putExtra( "startModule", moduleId );
+		resultIntent.putExtra( "startModule", String.valueOf( moduleId ) );
 
 		TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
 		// Adds the back stack for the Intent (but not the Intent itself)
