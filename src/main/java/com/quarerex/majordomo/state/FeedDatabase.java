@@ -112,6 +112,7 @@ public class FeedDatabase extends SQLiteOpenHelper {
 	 */
 	public void resetSchema() {
 		SQLiteDatabase db = this.getWritableDatabase();
+		keywordModules.clear();
 		
 		db.execSQL("DROP TABLE IF EXISTS content");
 		db.execSQL("DROP TABLE IF EXISTS keywords");
