@@ -23,6 +23,7 @@ public class XmlToJsonParser {
 	 */
 	public static JSONObject parseXmlToJson(String rssXml) throws IOException, ParserConfigurationException, SAXException {
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
 		// Do not resolve external entities
 		factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
