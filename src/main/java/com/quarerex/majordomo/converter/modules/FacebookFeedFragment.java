@@ -21,7 +21,6 @@ import org.json.JSONObject;
  * fetches that page's feed.
  */
 public class FacebookFeedFragment extends ModuleListFragment {
-    JSONObject json;
     private JSONObject feedOptions;
 
     @Override
