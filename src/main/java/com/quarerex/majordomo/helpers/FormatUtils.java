@@ -22,13 +22,13 @@ public class FormatUtils {
         // Years
         if (duration >= 31536000) {
             trunc = duration / 31536000;
-            units = "\u00c3\u00a5r";
+            units = "\u00e5r";
         }
 
         // Month
         else if (duration >= 2592000) {
             trunc = duration / 2592000;
-            units = "m\u00c3\u00a5n";
+            units = "m\u00e5n";
         }
 
         // Days
