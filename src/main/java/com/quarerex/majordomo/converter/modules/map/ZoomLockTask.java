@@ -1,5 +1,7 @@
 package com.quarerex.majordomo.converter.modules.map;
 
+import android.app.Activity;
+
 import java.util.TimerTask;
 
 class ZoomLockTask extends TimerTask {
@@ -12,7 +14,9 @@ class ZoomLockTask extends TimerTask {
 	@Override
 	public void run() {
 		// Timer tasks run on a background thread, and the map must be changed on the UI thread.
-		owner.getActivity().runOnUiThread(new ZoomLockRunnable(this));
+		// A fragment that has left its activity by then has no map to fit.
+		Activity activity = owner.getActivity();
+		if (activity != null) activity.runOnUiThread(new ZoomLockRunnable(this));
 
 	}
 }
