@@ -1,0 +1,100 @@
+package com.quarerex.majordomo.converter.modules;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quarerex.higheredu.R;
+import com.quarerex.majordomo.TestSupport;
+
+import java.io.File;
+import java.util.Arrays;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RssTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private StandInServer server;
+
+    @After
+    public void stop() {
+        FeedHost.close(server);
+    }
+
+    private static String item(String guid, String title, String date) {
+        return "<item><title>" + title + "</title><description>About " + title + "</description><link>"
+                + "http://news.example/" + guid + "</link><pubDate>" + date + "</pubDate><guid>" + guid + "</guid></item>";
+    }
+
+    private ListView open(JSONObject module) throws Exception {
+        return FeedHost.find(FeedHost.open(server, tmp.getRoot(), module).get().getWindow().getDecorView(), ListView.class);
+    }
+
+    private static TextView title(ListView list, int row) {
+        return (TextView) FeedHost.layOut(list).getChildAt(row).findViewById(R.id.textView1);
+    }
+
+    private static boolean bold(TextView text) {
+        return text.getTypeface() != null && text.getTypeface().getStyle() == Typeface.BOLD;
+    }
+
+    private static String notification() {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentText().toString();
+    }
+
+    @Test
+    public void feedShowsNewestFirstMarksReadAndComesFromTheCacheWhenTheServerLacksIt() throws Exception {
+        File feed = FeedHost.write(tmp.getRoot(), "media.vendor.example/news.xml",
+                "<?xml version=\"1.0\"?><rss version=\"2.0\"><channel><title>News</title>"
+                + item("rss-c", "Third", "Mon, 31 Aug 2015 08:00:00 GMT")
+                + item("rss-b", "Second", "Fri, 14 Aug 2015 08:00:00 GMT")
+                + item("rss-a", "First", "Wed, 01 Jul 2015 08:00:00 GMT") + "</channel></rss>");
+        server = StandInServer.start(tmp.getRoot());
+        JSONObject module = new JSONObject().put("id", 2).put("type", "rss").put("title", "News")
+                .put("data", new JSONObject().put("src", server.url("media.vendor.example/news.xml")))
+                .put("options", new JSONObject().put("notificationText", "%i unread"));
+
+        ListView list = open(module);
+        TestSupport.waitFor(() -> list.getAdapter().getCount() == 3, 10000);
+        assertEquals("Third", title(list, 0).getText().toString());
+        assertEquals("First", title(list, 2).getText().toString());
+        assertEquals(Arrays.asList("Second", "Fri, 14 Aug 2015 08:00:00 GMT", "About Second"),
+                TestSupport.texts(list.getChildAt(1)));
+        assertTrue(bold(title(list, 1)));
+        assertEquals("3 unread", notification());
+
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("http://news.example/rss-b", view.getDataString());
+        assertEquals("2 unread", notification());
+
+        feed.delete();
+        ListView again = open(module);
+        assertEquals(3, again.getAdapter().getCount());
+        assertFalse(bold(title(again, 1)));
+        assertTrue(bold(title(again, 0)));
+    }
+}
