@@ -6,13 +6,19 @@ package com.google.android.gms.maps.model;
 public final class Marker {
 
     private final String title;
+    private final String snippet;
 
     /** Made by GoogleMap.addMarker. */
     public Marker(MarkerOptions options) {
         title = options.getTitle();
+        snippet = options.getSnippet();
     }
 
     public String getTitle() {
         return title;
+    }
+
+    public String getSnippet() {
+        return snippet;
     }
 }

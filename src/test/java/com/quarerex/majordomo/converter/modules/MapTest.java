@@ -73,6 +73,7 @@ public class MapTest {
         GoogleMap map = map(open().get());
         assertEquals(2, map.getMarkers().size());
         assertEquals("Library", map.getMarkers().get(1).getTitle());
+        assertEquals("Reception", map.getMarkers().get(0).getSnippet());
         TestSupport.waitFor(() -> map.getCameraPosition().zoom > 5, 5000);
         assertEquals(18.09, map.getCameraPosition().target.longitude, 0.001);
         assertEquals(59.34, map.getCameraPosition().target.latitude, 0.01);
