@@ -23,7 +23,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
         } else if (owner.adapter.getClickListener(position) != null) {
             JSONObject json;
             try {
-                json = owner.json.getJSONArray("data").getJSONObject(0).getJSONArray("data").getJSONObject(position).getJSONObject("onTap");
+                json = owner.adapter.getEntry(position).first.getJSONObject("onTap");
                 ActionDispatcher.getInstance().dispatch(json, owner.getFragmentManager(), owner.getActivity(), owner.container.getId());
             } catch (JSONException e) {
                 e.printStackTrace();
