@@ -109,6 +109,7 @@ class SearchQueryListener implements android.support.v7.widget.SearchView.OnQuer
 	    	} catch (JSONException e) {
 				e.printStackTrace();
 			}
+			owner.adapter.notifyDataSetChanged();
 			
         }
         
