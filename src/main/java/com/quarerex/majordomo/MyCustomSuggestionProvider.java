@@ -16,9 +16,9 @@ public class MyCustomSuggestionProvider extends SearchRecentSuggestionsProvider 
     @Override
     public Cursor query(Uri uri, String[] projection, String sel, String[] selArgs, String sortOrder) {
     	AppState state = AppState.getInstance();
-    	// Results always come from the module cache with a fixed "be" query. The arguments are
-    	// only logged.
-    	Cursor c = state.getModuleCache().searchTitles("be");
+    	// The typed text comes as the first selection argument (the searchable's selection " ?");
+    	// the other arguments are only logged.
+    	Cursor c = state.getModuleCache().searchTitles(selArgs[0]);
     	if(uri!=null)  System.out.println("uri : " + uri);
     	if(projection!=null)  System.out.println("projection : " +projection);
     	if(sel!=null)  System.out.println("sel : " +sel);
