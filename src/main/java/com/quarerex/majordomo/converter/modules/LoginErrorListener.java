@@ -26,14 +26,10 @@ class LoginErrorListener implements com.android.volley.Response.ErrorListener {
         if ((owner.json.optJSONObject("data") != null) && (owner.json.optJSONObject("data").has("onFail"))) {
             ActionDispatcher.getInstance().dispatch(owner.json.optJSONObject("data").optJSONObject("onFail"), owner.getFragmentManager(), owner.getActivity(), R.id.content);
             try {
-                if (owner.json.optJSONObject("data").getJSONObject("onFail").has("module")) {
-                    Fragment frag = ModuleFactory.getInstance().createFragment(
-                            ModuleLookup.getModule(owner.json.getJSONObject("onFail").getInt("module")));
-                    FragmentTransaction t = owner.getFragmentManager().beginTransaction();
-                    t.replace(R.id.content, frag).commit();
-                } else if (owner.json.optJSONObject("data").getJSONObject("onFail").has("navigation")) {
-                    NavigationFactory.getInstance().navigate(ModuleLookup.getModule(owner.json.getJSONObject("onFail").getInt("navigation")), -1);
-                    owner.activity.finish();
+                // A module onFail is opened by the dispatch above; a navigation is opened here.
+                if (owner.json.optJSONObject("data").getJSONObject("onFail").has("navigation")) {
+                    NavigationFactory.getInstance().navigate(ModuleLookup.getModule(owner.json.optJSONObject("data").getJSONObject("onFail").getInt("navigation")), -1);
+                    owner.getActivity().finish();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -44,7 +44,7 @@ class LoginSuccessListener implements com.android.volley.Response.Listener {
                 t.replace(R.id.content, f).commit();
             } else if (owner.json.getJSONObject("onSuccess").has("navigation")) {
                 NavigationFactory.getInstance().navigate(ModuleLookup.getModule(owner.json.getJSONObject("onSuccess").getInt("navigation")), -1);
-                owner.activity.finish();
+                owner.getActivity().finish();
             }
 
         } catch (JSONException e) {
