@@ -1,0 +1,133 @@
+package com.quarerex.majordomo.converter.modules;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.SearchView;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.quarerex.higheredu.R;
+import com.quarerex.majordomo.MainActivity;
+import com.quarerex.majordomo.TestSupport;
+import com.quarerex.majordomo.converter.navigation.MDTabMenuActivity;
+import com.quarerex.majordomo.state.AppConfig;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
+
+/**
+ * The wikiListView module in a tab menu that MainActivity starts; MainActivity's start builds the
+ * search index from the pages that the wiki's guide list leads to.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WikiSearchTest {
+
+    private static final String CONFIG = """
+        {'app':{'title':'T','navigation':1,'style':{'listView':{}}},'modules':{
+         '1':{'id':1,'type':'tabMenu','data':[{'title':'Wiki','module':30}]},
+         '30':{'id':30,'type':'wikiListView','title':'Wiki','data':[{'data':[
+          {'type':'simpleCell','title':'Guides','onTap':{'module':32}},
+          {'type':'simpleCell','title':'Canteen','onTap':{'module':34}}]}]},
+         '32':{'id':32,'type':'listView','title':'Guides','data':[{'data':[
+          {'type':'simpleCell','title':'Library hours','onTap':{'module':33}},
+          {'type':'simpleCell','title':'Canteen menu','onTap':{'module':34}},
+          {'type':'simpleCell','title':'Gym','onTap':{'module':35}}]}]},
+         '33':{'id':33,'type':'basicPage','title':'Library','data':{'content':'The library lends <b>books</b> and laptops.'}},
+         '34':{'id':34,'type':'basicPage','title':'Canteen','data':{'content':'The canteen serves lunch, also to books clubs.'}},
+         '35':{'id':35,'type':'basicPage','title':'Gym','data':{'content':'The gym opens early.'}}}}""";
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private StandInServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) server.stop();
+    }
+
+    @Test
+    public void tappedRowOpensItsPage() throws Exception {
+        MDTabMenuActivity menu = start();
+        ListView list = find(menu.findViewById(R.id.content), ListView.class);
+        assertEquals(List.of("Guides", "Canteen"), TestSupport.texts(list));
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(TestSupport.texts(menu.findViewById(R.id.content)).contains("The canteen serves lunch, also to books clubs."));
+    }
+
+    @Test
+    public void searchListsMatchingPagesBestFirst() throws Exception {
+        MDTabMenuActivity menu = start();
+        assertEquals(List.of("Library"), search(menu, "laptops"));
+        assertEquals(List.of("Canteen", "Library"), search(menu, "lunch books"));
+        ListView list = find(menu.findViewById(R.id.content), ListView.class);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(TestSupport.texts(menu.findViewById(R.id.content)).contains("The library lends books and laptops."));
+    }
+
+    @Test
+    public void suggestionsAreTheTitlesMatchingTheTypedText() throws Exception {
+        start();
+        // As SearchManager asks the searchable's provider: the typed text fills the selection " ?".
+        Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(
+                Uri.parse("content://com.quarerex.majordomo.MyCustomSuggestionProvider/search_suggest_query?limit=50"),
+                null, " ?", new String[] {"men"}, null);
+        List<String> titles = new ArrayList<>();
+        for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
+            titles.add(cursor.getString(cursor.getColumnIndex("suggest_text_1")));
+        }
+        assertEquals(List.of("Canteen menu"), titles);
+    }
+
+    private MDTabMenuActivity start() throws Exception {
+        File app = new File(tmp.getRoot(), "apps/t.json");
+        app.getParentFile().mkdirs();
+        Files.writeString(app.toPath(), CONFIG.replace('\'', '"'));
+        server = StandInServer.start(tmp.getRoot());
+        AppConfig.url = server.url(StandInServer.APP_HOST + "/app?slugline=t");
+        AppConfig.timeoutMillis = 100;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        return TestSupport.launch(TestSupport.nextStarted(main, 20000));
+    }
+
+    /** Taps the search item, submits the query and returns the rows the list then shows. */
+    private static List<String> search(MDTabMenuActivity menu, String query) {
+        MenuItem item = shadowOf(menu).getOptionsMenu().findItem(R.id.action_search);
+        item.expandActionView();
+        ((SearchView) item.getActionView()).setQuery(query, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        return TestSupport.texts(find(menu.findViewById(R.id.content), ListView.class));
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+}
