@@ -42,9 +42,9 @@ class FeedItemClickListener implements AdapterView.OnItemClickListener {
                 // Also listen for classic onTap
                 JSONObject onTap = null;
 				try {
-					// Looks up data[0].data[position].onTap. A missing key at any level is logged
-					// and nothing is dispatched.
-					onTap = owner.json.getJSONArray("data").getJSONObject(0).getJSONArray("data").getJSONObject(position).getJSONObject("onTap");
+					// Looks up the tapped row's onTap. A missing key is logged and nothing is
+					// dispatched.
+					onTap = ((JSONObject) owner.adapter.getEntry(position).first).getJSONObject("onTap");
 	
 	                ActionDispatcher.getInstance().dispatch(
 	                        onTap,
