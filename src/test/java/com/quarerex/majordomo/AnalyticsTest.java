@@ -9,8 +9,6 @@ import android.widget.EditText;
 import com.quarerex.higheredu.R;
 import com.quarerex.majordomo.converter.navigation.MDTabMenuActivity;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -18,7 +16,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
@@ -39,18 +36,14 @@ public class AnalyticsTest {
 
     @Test
     public void modulesOpenedFromTheMenuAndTheLoginAreTrackedAndFlushedOnDestroy() throws Exception {
-        File users = new File(tmp.getRoot(), "login/users.json");
-        users.getParentFile().mkdirs();
-        Files.write(users.toPath(), "[{\"email\":\"ann@uni.example\",\"password\":\"pw\"}]".getBytes());
-        StandInServer server = StartupTest.serve(tmp.getRoot(), String.format(StartupTest.TABS,
+        TestSupport.write(tmp.getRoot(), "login/users.json", "[{\"email\":\"ann@uni.example\",\"password\":\"pw\"}]");
+        StandInServer server = TestSupport.serve(tmp.getRoot(), "t", String.format(StartupTest.TABS,
                 ",'analytics':[{'type':'mixpanel','id':'tok-a'}]", "Home",
                 ",'40':{'id':40,'type':'login','title':'Sign in','onSuccess':{},"
                 + "'data':{'loginUrl':'${server}/api.vendor.example/login','slugline':'t'}}")
                 .replace("'module':2}", "'module':2},{'title':'Sign in','module':40}"));
         try {
-            MainActivity main = Robolectric.buildActivity(MainActivity.class, StartupTest.launcher()).setup().get();
-            ActivityController<MDTabMenuActivity> menu = Robolectric.buildActivity(MDTabMenuActivity.class,
-                    TestSupport.nextStarted(main, 20000)).setup();
+            ActivityController<MDTabMenuActivity> menu = TestSupport.launchController(TestSupport.startMainActivity());
             ActionBar bar = menu.get().getActionBar();
             bar.selectTab(bar.getTabAt(1));
             TestSupport.waitFor(() -> menu.get().findViewById(R.id.editText1) != null, 5000);

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.quarerex.majordomo.converter.navigation.MDTabMenuActivity;
-import com.quarerex.majordomo.state.AppConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -18,13 +16,9 @@ public class MainActivityTest {
 
     @Test
     public void bundledConfigOpensItsTabMenuWithTheFirstModule() {
-        // A closed port on this machine: the server can't be reached and nothing is cached.
-        AppConfig.url = "http://127.0.0.1:9/app";
-        AppConfig.timeoutMillis = 100;
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-
-        Intent next = TestSupport.nextStarted(main, 20000);
+        // The server can't be reached and nothing is cached.
+        TestSupport.pointAppAtUnreachableServer();
+        Intent next = TestSupport.startMainActivity();
         assertEquals(MDTabMenuActivity.class.getName(), next.getComponent().getClassName());
         MDTabMenuActivity menu = TestSupport.launch(next);
 

@@ -70,10 +70,10 @@ public class PushTest {
 
     @Test
     public void pushRegistrationSendsTheRegistrationIdToThePushServer() throws Exception {
-        StandInServer server = StartupTest.serve(tmp.getRoot(), String.format(StartupTest.TABS,
+        StandInServer server = TestSupport.serve(tmp.getRoot(), "t", String.format(StartupTest.TABS,
                 ",'pushRegistration':[{'url':'${server}/api.vendor.example/push/'}]", "Home", ""));
         try {
-            StartupTest.start(StartupTest.launcher());
+            TestSupport.startApp();
             deliver(shadowOf(app).getNextStartedService());
             String id = GCMRegistrar.getRegistrationId(app);
             assertTrue(id.startsWith("APA91b"));
@@ -88,14 +88,14 @@ public class PushTest {
 
     @Test
     public void pushMessageNotificationOpensItsModuleInANewSelectedTab() throws Exception {
-        StandInServer server = StartupTest.serve(tmp.getRoot(), String.format(StartupTest.TABS, "", "Home",
+        StandInServer server = TestSupport.serve(tmp.getRoot(), "t", String.format(StartupTest.TABS, "", "Home",
                 ",'3':{'id':3,'type':'basicPage','title':'Results','data':{'content':'All passed.'}}"));
         try {
             deliver(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("m", "3").putExtra("info", "Results are out"));
             Notification n = notification();
             assertEquals("Results are out", shadowOf(n).getContentText());
 
-            MDTabMenuActivity menu = StartupTest.start(opened(n));
+            MDTabMenuActivity menu = TestSupport.startApp(opened(n));
             assertEquals(2, menu.getActionBar().getTabCount());
             assertEquals("Results", menu.getActionBar().getSelectedTab().getText());
             assertTrue(TestSupport.texts(menu.findViewById(R.id.content)).contains("All passed."));
@@ -106,16 +106,15 @@ public class PushTest {
 
     @Test
     public void rssUnreadNotificationOpensItsFeedOverTheTileGrid() throws Exception {
-        File feed = new File(tmp.getRoot(), "media.vendor.example/news.xml");
-        feed.getParentFile().mkdirs();
-        Files.write(feed.toPath(), ("<rss><channel><title>N</title><item><title>Term starts</title><description>D</description>"
-                + "<link>L</link><pubDate>Mon, 31 Aug 2015 08:00:00 GMT</pubDate><guid>n1</guid></item></channel></rss>").getBytes());
-        StandInServer server = StartupTest.serve(tmp.getRoot(), "{'app':{'navigation':1,'style':{}},'modules':{"
+        TestSupport.write(tmp.getRoot(), "media.vendor.example/news.xml", "<rss><channel><title>N</title><item>"
+                + "<title>Term starts</title><description>D</description><link>L</link>"
+                + "<pubDate>Mon, 31 Aug 2015 08:00:00 GMT</pubDate><guid>n1</guid></item></channel></rss>");
+        StandInServer server = TestSupport.serve(tmp.getRoot(), "t", "{'app':{'navigation':1,'style':{}},'modules':{"
                 + "'1':{'id':1,'type':'tileMenu','title':'T','style':{'tileRows':1,'tileColumns':1},'data':[{'title':'News','module':11}]},"
                 + "'11':{'id':11,'type':'rss','title':'News','options':{'notificationText':'%i unread'},"
                 + "'data':{'src':'${server}/media.vendor.example/news.xml'}}}}");
         try {
-            MDTileMenuGridActivity grid = StartupTest.start(StartupTest.launcher());
+            MDTileMenuGridActivity grid = TestSupport.startApp();
             View tile = grid.findViewById(R.id.title);
             ((View) tile.getParent()).performClick();
             TestSupport.waitFor(() -> !shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
@@ -123,7 +122,7 @@ public class PushTest {
             Notification n = notification();
             assertEquals("1 unread", shadowOf(n).getContentText());
 
-            MDTileMenuGridActivity opened = StartupTest.start(opened(n));
+            MDTileMenuGridActivity opened = TestSupport.startApp(opened(n));
             assertTrue(opened.getSupportFragmentManager().findFragmentById(R.id.tileMenuContent) instanceof RssFragment);
         } finally {
             server.stop();

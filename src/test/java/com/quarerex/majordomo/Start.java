@@ -1,22 +1,12 @@
 package com.quarerex.majordomo;
 
-import static android.os.Looper.getMainLooper;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.ActionBar;
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.android.volley.toolbox.HurlStack;
-import com.android.volley.toolbox.Volley;
 import com.quarerex.majordomo.state.AppConfig;
-import com.quarerex.majordomo.state.AppState;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,9 +19,7 @@ import java.util.stream.Stream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import standin.StandInServer;
@@ -57,23 +45,13 @@ public class Start {
             Arrays.sort(apps);
             String slug = apps[0].substring(0, apps[0].length() - ".json".length());
 
-            Context context = RuntimeEnvironment.getApplication();
-            AppConfig.url = server.url(StandInServer.APP_HOST
-                    + "/v4/app/getV4FullProperty?device=android&version=1&slugline=" + slug);
-            AppState.requestQueue = Volley.newRequestQueue(context, new HurlStack(server.rewriter()));
-            System.setProperty("twitter4j.restBaseURL", server.url("api.twitter.com/1.1/"));
-
-            Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-            Activity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-            Intent next = awaitStart(main, 30000);
-            if (next == null) throw new IllegalStateException("the app started no navigation activity");
-
-            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName())
-                    .asSubclass(Activity.class);
-            Activity navigation = Robolectric.buildActivity(type, next).setup().get();
+            long appTimeout = AppConfig.timeoutMillis;
+            TestSupport.pointAppAt(server, slug);
+            AppConfig.timeoutMillis = appTimeout; // the host waits for the config as long as the app does
+            Activity navigation = TestSupport.startApp();
             settle(1500);
 
-            System.out.println("Activity: " + type.getSimpleName());
+            System.out.println("Activity: " + navigation.getClass().getSimpleName());
             ActionBar bar = navigation.getActionBar();
             if (bar != null) {
                 System.out.println("Title: " + bar.getTitle());
@@ -82,41 +60,18 @@ public class Start {
                 }
             }
             View decor = navigation.getWindow().getDecorView();
-            printTexts(decor);
+            for (String text : TestSupport.texts(decor)) System.out.println("Text: " + text);
             save(decor, new File("target/screen.png"));
         } finally {
             server.stop();
         }
     }
 
-    /** Runs the main looper while background work goes on, until an activity is started. */
-    private static Intent awaitStart(Activity activity, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        while (next == null && System.currentTimeMillis() < end) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(50);
-            next = shadowOf(activity).getNextStartedActivity();
-        }
-        return next;
-    }
-
+    /** Idles the main looper for the time, while background work goes on. */
     private static void settle(long millis) throws InterruptedException {
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
-            shadowOf(getMainLooper()).idle();
+            TestSupport.idle();
             Thread.sleep(50);
-        }
-    }
-
-    private static void printTexts(View view) {
-        if (!view.isShown()) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println("Text: " + ((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                printTexts(((ViewGroup) view).getChildAt(i));
-            }
         }
     }
 

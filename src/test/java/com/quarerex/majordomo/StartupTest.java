@@ -2,8 +2,6 @@ package com.quarerex.majordomo;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.preference.PreferenceManager;
 
 import com.quarerex.majordomo.converter.navigation.MDTabMenuActivity;
@@ -11,16 +9,12 @@ import com.quarerex.majordomo.state.AppConfig;
 import com.quarerex.majordomo.state.AppState;
 import com.quarerex.majordomo.state.FileStore;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
 import java.util.Collections;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
@@ -36,34 +30,12 @@ public class StartupTest {
             + "'1':{'id':1,'type':'tabMenu','title':'T','data':[{'title':'%s','module':2}]},"
             + "'2':{'id':2,'type':'basicPage','title':'%<s','data':{'content':'Hello'}}%s}}";
 
-    /** Serves the config (single quotes become double) as app "t" and points AppConfig.url at it. */
-    static StandInServer serve(File dir, String config) throws IOException {
-        File app = new File(dir, "apps/t.json");
-        app.getParentFile().mkdirs();
-        Files.write(app.toPath(), config.replace('\'', '"').getBytes("UTF-8"));
-        app.setLastModified(1430474400000L);
-        StandInServer server = StandInServer.start(dir);
-        AppConfig.url = server.url("api.vendor.example/app?slugline=t");
-        AppConfig.timeoutMillis = 100;
-        return server;
-    }
-
-    /** Starts MainActivity with the intent and then the navigation activity it opens. */
-    static <T extends Activity> T start(Intent intent) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        return TestSupport.launch(TestSupport.nextStarted(main, 20000));
-    }
-
-    static Intent launcher() {
-        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-    }
-
     @Test
     public void serverConfigIsCachedWithItsDateAndOpensItsMenu() throws Exception {
         String config = String.format(TABS, "", "Served", "").replace('\'', '"');
-        StandInServer server = serve(tmp.getRoot(), config);
+        StandInServer server = TestSupport.serve(tmp.getRoot(), "t", config);
         try {
-            MDTabMenuActivity menu = start(launcher());
+            MDTabMenuActivity menu = TestSupport.startApp();
             assertEquals("Served", menu.getActionBar().getTabAt(0).getText());
             assertEquals(config, FileStore.readFile(AppConfig.url, 0));
             assertEquals("Fri, 1 May 2015 10:00:00 GMT", PreferenceManager.getDefaultSharedPreferences(menu)
@@ -75,10 +47,10 @@ public class StartupTest {
 
     @Test
     public void unreachableServerShowsTheCachedConfig() throws Exception {
-        StandInServer server = serve(tmp.getRoot(), String.format(TABS, "", "Cached", ""));
-        start(launcher());
+        StandInServer server = TestSupport.serve(tmp.getRoot(), "t", String.format(TABS, "", "Cached", ""));
+        TestSupport.startApp();
         server.stop();
-        MDTabMenuActivity menu = start(launcher());
+        MDTabMenuActivity menu = TestSupport.startApp();
         assertEquals("Cached", menu.getActionBar().getTabAt(0).getText());
     }
 
@@ -93,10 +65,9 @@ public class StartupTest {
 
     @Test
     public void wikiIndexIsFilledBeforeTheMenuOpens() throws Exception {
-        StandInServer server = serve(tmp.getRoot(), String.format(TABS, "", "Home", WIKI));
+        StandInServer server = TestSupport.serve(tmp.getRoot(), "t", String.format(TABS, "", "Home", WIKI));
         try {
-            MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher()).setup().get();
-            TestSupport.nextStarted(main, 20000);
+            TestSupport.startMainActivity();
             assertEquals("[31]", indexed("zebrafinch"));
         } finally {
             server.stop();
@@ -105,12 +76,11 @@ public class StartupTest {
 
     @Test
     public void wikiIndexIsRebuiltWhenTheConfigChangesWhileTheAppRuns() throws Exception {
-        StandInServer server = serve(tmp.getRoot(), String.format(TABS, "", "Home", WIKI));
+        StandInServer server = TestSupport.serve(tmp.getRoot(), "t", String.format(TABS, "", "Home", WIKI));
         try {
-            start(launcher());
-            Files.write(new File(tmp.getRoot(), "apps/t.json").toPath(),
-                    String.format(TABS, "", "Start", WIKI).replace('\'', '"').getBytes("UTF-8"));
-            start(launcher());
+            TestSupport.startApp();
+            TestSupport.writeApp(tmp.getRoot(), "t", String.format(TABS, "", "Start", WIKI));
+            TestSupport.startApp();
             assertEquals("[31]", indexed("zebrafinch"));
         } finally {
             server.stop();

@@ -10,7 +10,6 @@ import android.widget.Button;
 
 import com.quarerex.higheredu.R;
 import com.quarerex.majordomo.TestSupport;
-import com.quarerex.majordomo.converter.modules.Pages;
 import com.quarerex.majordomo.converter.ontap.ShowModalActivity;
 
 import java.util.List;
@@ -25,11 +24,11 @@ public class ActionDispatcherTest {
 
     /** Taps a scrollView button with the given onTap; module 3 is a basicPage, module 4 a link. */
     private static Activity tap(String onTap) {
-        Activity a = Pages.open(Pages.config("'2':{id:2,type:'scrollView',title:'P',data:["
+        Activity a = TestSupport.startCached(TestSupport.tabMenuConfig(2, "'2':{id:2,type:'scrollView',title:'P',data:["
                 + "{type:'button',title:'Go',onTap:" + onTap + "}]},"
                 + "'3':{id:3,type:'basicPage',title:'Three',data:{content:'Page three'}},"
                 + "'4':{id:4,type:'link',title:'Four',data:{url:'http://x.example/'}}"));
-        Pages.views(a.findViewById(R.id.content), Button.class).get(0).performClick();
+        TestSupport.views(a.findViewById(R.id.content), Button.class).get(0).performClick();
         return a;
     }
 

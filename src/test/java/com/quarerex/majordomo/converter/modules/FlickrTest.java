@@ -43,7 +43,7 @@ public class FlickrTest {
             photos.append(",{id:'90").append(i).append("',owner:'u1@N01',secret:s").append(i)
                     .append(",server:'7',farm:").append(i).append(",title:P").append(i).append('}');
         }
-        FeedHost.write(tmp.getRoot(), "flickr.json", "{photos:[" + photos.substring(1) + "],photosets:["
+        TestSupport.write(tmp.getRoot(), "flickr.json", "{photos:[" + photos.substring(1) + "],photosets:["
                 + "{id:'71',owner:'u1@N01',title:Buildings,photos:['901','902']},"
                 + "{id:'72',owner:'u1@N01',title:Outdoors,photos:['903','904']}]}");
         server = StandInServer.start(tmp.getRoot());
@@ -62,13 +62,13 @@ public class FlickrTest {
 
     private static GridView grid(Activity activity, int cells) {
         GridView[] grid = new GridView[1];
-        TestSupport.waitFor(() -> (grid[0] = FeedHost.find(activity.findViewById(R.id.content), GridView.class)) != null
+        TestSupport.waitFor(() -> (grid[0] = TestSupport.find(activity.findViewById(R.id.content), GridView.class)) != null
                 && grid[0].getAdapter() != null && grid[0].getAdapter().getCount() == cells, 10000);
         return FeedHost.layOut(grid[0]);
     }
 
     private static String imageUrl(View view) {
-        ImageView image = FeedHost.find(view, ImageView.class);
+        ImageView image = TestSupport.find(view, ImageView.class);
         return ImageLoader.getInstance().getLoadingUriForView(image).replaceFirst("_\\d+x\\d+$", "");
     }
 
@@ -96,7 +96,7 @@ public class FlickrTest {
         assertEquals(2, pager.getCurrentItem());
         assertEquals("http://farm3.staticflickr.com/7/903_s3.jpg", page(pager));
         pager.setCurrentItem(3);
-        TestSupport.waitFor(() -> true, 0);
+        TestSupport.idle();
         assertEquals("http://farm4.staticflickr.com/7/904_s4.jpg", page(pager));
     }
 

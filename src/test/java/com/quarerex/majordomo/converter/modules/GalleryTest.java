@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -25,16 +24,16 @@ import org.robolectric.RobolectricTestRunner;
 public class GalleryTest {
 
     private static Activity gallery(String type) {
-        return Pages.open(Pages.config("'2':{id:2,type:'gallery',title:'Photos',data:{galleryType:'" + type
-                + "',images:[{filename:{src:'http://127.0.0.1:9/1.png'}},{filename:{src:'http://127.0.0.1:9/2.png'}},"
-                + "{filename:{src:'http://127.0.0.1:9/3.png'}}]}}"));
+        return TestSupport.startCached(TestSupport.tabMenuConfig(2, "'2':{id:2,type:'gallery',title:'Photos',"
+                + "data:{galleryType:'" + type + "',images:[{filename:{src:'http://127.0.0.1:9/1.png'}},"
+                + "{filename:{src:'http://127.0.0.1:9/2.png'}},{filename:{src:'http://127.0.0.1:9/3.png'}}]}}"));
     }
 
     /** The image on the viewer's current page. */
     private static String shown(ViewPager pager) {
         android.support.v4.app.Fragment page = ((ImageViewActivity) pager.getContext()).getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + pager.getId() + ":" + pager.getCurrentItem());
-        List<ImageView> images = Pages.views(page.getView(), ImageView.class);
+        List<ImageView> images = TestSupport.views(page.getView(), ImageView.class);
         String uri = ImageLoader.getInstance().getLoadingUriForView(images.get(images.size() - 1));
         return uri.substring(0, uri.lastIndexOf('_'));
     }
@@ -42,9 +41,10 @@ public class GalleryTest {
     @Test
     public void tappingAnAlbumImageOpensTheViewerThereAndSwipingPagesThroughTheOthers() {
         Activity a = gallery("album");
-        GridView grid = Pages.views(a.findViewById(R.id.content), GridView.class).get(0);
+        GridView grid = TestSupport.views(a.findViewById(R.id.content), GridView.class).get(0);
         assertEquals(3, grid.getChildCount());
-        assertTrue(ImageLoader.getInstance().getLoadingUriForView(Pages.views(grid.getChildAt(1), ImageView.class).get(0))
+        assertTrue(ImageLoader.getInstance()
+                .getLoadingUriForView(TestSupport.views(grid.getChildAt(1), ImageView.class).get(0))
                 .startsWith("http://127.0.0.1:9/2.png"));
         grid.performItemClick(grid.getChildAt(1), 1, 1);
 
@@ -53,7 +53,7 @@ public class GalleryTest {
         assertEquals(1, pager.getCurrentItem());
         assertEquals("http://127.0.0.1:9/2.png", shown(pager));
         pager.setCurrentItem(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         assertEquals("http://127.0.0.1:9/3.png", shown(pager));
     }
 

@@ -2,11 +2,8 @@ package com.quarerex.majordomo.converter.modules;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -15,13 +12,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.HurlStack;
-import com.android.volley.toolbox.Volley;
 import com.quarerex.higheredu.R;
-import com.quarerex.majordomo.MainActivity;
 import com.quarerex.majordomo.TestSupport;
 import com.quarerex.majordomo.converter.navigation.MDTabMenuActivity;
-import com.quarerex.majordomo.state.AppConfig;
 import com.quarerex.majordomo.state.AppState;
 
 import java.io.File;
@@ -34,9 +27,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import standin.StandInServer;
@@ -115,7 +106,6 @@ public class ListModuleTest {
     @Test
     public void twitterTextLinksOpenTwitterModuleAndBrowser() throws Exception {
         MDTabMenuActivity menu = start();
-        System.setProperty("twitter4j.restBaseURL", server.url("api.twitter.com/1.1/"));
         TextView text = row(list(menu), 7).findViewById(R.id.textView4);
         tapLink(text, "http");
         Intent browser = TestSupport.nextStarted(menu, 1000);
@@ -136,7 +126,7 @@ public class ListModuleTest {
         TestSupport.waitFor(() -> finished.get() == 1, 10000);
         assertEquals(before, TestSupport.texts(list));
 
-        File app = write(CONFIG.replace("'One'", "'Four'"));
+        File app = TestSupport.writeApp(tmp.getRoot(), "t", twoHoursAgo(CONFIG.replace("'One'", "'Four'")));
         app.setLastModified(app.lastModified() + 10000);
         pull(list);
         TestSupport.waitFor(() -> TestSupport.texts(list).contains("Four"), 10000);
@@ -144,26 +134,16 @@ public class ListModuleTest {
     }
 
     private MDTabMenuActivity start() throws Exception {
-        write(CONFIG);
         Files.copy(new File("example/media.vendor.example/blue.png").toPath(),
                 tmp.newFolder("media.example").toPath().resolve("a.png"));
-        server = StandInServer.start(tmp.getRoot());
-        Context context = RuntimeEnvironment.getApplication();
-        AppConfig.url = server.url(StandInServer.APP_HOST + "/app?slugline=t");
-        AppConfig.timeoutMillis = 100;
-        AppState.requestQueue = Volley.newRequestQueue(context, new HurlStack(server.rewriter()));
+        server = TestSupport.serve(tmp.getRoot(), "t", twoHoursAgo(CONFIG));
         AppState.requestQueue.addRequestFinishedListener(request -> finished.incrementAndGet());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        return TestSupport.launch(TestSupport.nextStarted(main, 20000));
+        return TestSupport.startApp();
     }
 
-    private File write(String config) throws Exception {
-        File app = new File(tmp.getRoot(), "apps/t.json");
-        app.getParentFile().mkdirs();
-        Files.writeString(app.toPath(), config.replace('\'', '"')
-                .replace("AGO", String.valueOf(System.currentTimeMillis() - 7200000)));
-        return app;
+    /** The config with AGO as the time two hours ago. */
+    private static String twoHoursAgo(String config) {
+        return config.replace("AGO", String.valueOf(System.currentTimeMillis() - 7200000));
     }
 
     /** The pull-to-refresh list, by the id that ModuleListFragment gives it. */
@@ -188,7 +168,7 @@ public class ListModuleTest {
 
     private static void tap(ListView list, int position) {
         list.performItemClick(row(list, position), position, position);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
     }
 
     /** What LinkMovementMethod does on a tap at the word: clicks the span there. */

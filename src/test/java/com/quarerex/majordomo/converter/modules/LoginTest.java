@@ -3,25 +3,18 @@ package com.quarerex.majordomo.converter.modules;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 import com.quarerex.higheredu.R;
-import com.quarerex.majordomo.MainActivity;
 import com.quarerex.majordomo.TestSupport;
 import com.quarerex.majordomo.converter.navigation.MDTabMenuActivity;
-import com.quarerex.majordomo.state.AppConfig;
 import com.quarerex.majordomo.state.AppState;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -31,7 +24,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -69,7 +61,7 @@ public class LoginTest {
     public void requiredLoginShowsTheModuleAfterSuccessAndRemembersTheEmail() throws Exception {
         MDTabMenuActivity menu = start();
         menu.getActionBar().getTabAt(1).select();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         ((CheckBox) menu.findViewById(R.id.checkBox1)).setChecked(true);
         logIn(menu, "student@campus.example", "campus");
 
@@ -78,7 +70,7 @@ public class LoginTest {
         assertTrue(ShadowLog.getLogsForTag("MixpanelAPI").stream()
                 .anyMatch(log -> log.msg.equals("identify student@campus.example")));
         menu.getActionBar().getTabAt(0).select();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         assertEquals("student@campus.example", ((EditText) menu.findViewById(R.id.editText1)).getText().toString());
     }
 
@@ -103,7 +95,7 @@ public class LoginTest {
         MDTabMenuActivity menu = start();
         logIn(menu, "student@campus.example", "");
         Thread.sleep(500); // time enough for a request to reach the network
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         assertEquals(List.of(), requests);
         assertTrue(menu.findViewById(R.id.button1).hasOnClickListeners());
 
@@ -112,26 +104,18 @@ public class LoginTest {
     }
 
     private MDTabMenuActivity start() throws Exception {
-        write("apps/t.json", CONFIG);
-        write("login/users.json", "[{'email':'student@campus.example','password':'campus'}]");
-        write("login/modules.json", "{'modules':{'42':{'id':42,'type':'basicPage','title':'Members','data':{'content':'Welcome, member.'}}}}");
-        server = StandInServer.start(tmp.getRoot());
-        Context context = RuntimeEnvironment.getApplication();
-        AppConfig.url = server.url(StandInServer.APP_HOST + "/app?slugline=t");
-        AppConfig.timeoutMillis = 100;
-        AppState.requestQueue = Volley.newRequestQueue(context, new HurlStack(url -> {
+        TestSupport.write(tmp.getRoot(), "login/users.json",
+                "[{'email':'student@campus.example','password':'campus'}]".replace('\'', '"'));
+        TestSupport.write(tmp.getRoot(), "login/modules.json",
+                "{'modules':{'42':{'id':42,'type':'basicPage','title':'Members','data':{'content':'Welcome, member.'}}}}"
+                        .replace('\'', '"'));
+        server = TestSupport.serve(tmp.getRoot(), "t", CONFIG);
+        // Requests go out as they are, and are recorded.
+        AppState.requestQueue = Volley.newRequestQueue(RuntimeEnvironment.getApplication(), new HurlStack(url -> {
             requests.add(url);
             return url;
         }));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        return TestSupport.launch(TestSupport.nextStarted(main, 20000));
-    }
-
-    private void write(String name, String json) throws Exception {
-        File file = new File(tmp.getRoot(), name);
-        file.getParentFile().mkdirs();
-        Files.writeString(file.toPath(), json.replace('\'', '"'));
+        return TestSupport.startApp();
     }
 
     private static void logIn(MDTabMenuActivity menu, String email, String password) {

@@ -34,12 +34,12 @@ public class PageModulesTest {
 
     @Test
     public void basicPageRendersItsMarkupAndOpensItsLinks() {
-        Activity a = Pages.open(Pages.config("'2':{id:2,type:'basicPage',title:'Hi',data:{content:"
-                + "'A <b>bold</b> <i>it</i> <u>un</u><br>Call <a href=\"tel:555\">us</a>"
+        Activity a = TestSupport.startCached(TestSupport.tabMenuConfig(2, "'2':{id:2,type:'basicPage',title:'Hi',"
+                + "data:{content:'A <b>bold</b> <i>it</i> <u>un</u><br>Call <a href=\"tel:555\">us</a>"
                 + " <a href=\"www.x.example\">web</a> <a href=\"mailto:a@b.example\">mail</a>'}}"));
         View content = a.findViewById(R.id.content);
         assertEquals(List.of("Hi", "A bold it un\nCall us web mail"), TestSupport.texts(content));
-        TextView text = Pages.views(content, TextView.class).get(1);
+        TextView text = TestSupport.views(content, TextView.class).get(1);
         Spanned spans = (Spanned) text.getText();
         StyleSpan bold = spans.getSpans(2, 6, StyleSpan.class)[0];
         assertEquals(Typeface.BOLD, bold.getStyle());
@@ -61,7 +61,7 @@ public class PageModulesTest {
 
     @Test
     public void eventShowsItsImageTitleAddressTimesAndContent() {
-        Activity a = Pages.open(Pages.config("'2':{id:2,type:'event',title:'Fair',data:{"
+        Activity a = TestSupport.startCached(TestSupport.tabMenuConfig(2, "'2':{id:2,type:'event',title:'Fair',data:{"
                 + "imageFilename:{src:'http://127.0.0.1:9/e.png'},address:'Main St 1',"
                 + "startDatetime:'2020-01-02T10:00:00+01:00',endDatetime:'2020-01-02T12:30:00+01:00',"
                 + "content:'<p>Come <b>all</b></p>'}}"));
@@ -69,13 +69,15 @@ public class PageModulesTest {
         assertEquals(List.of("Fair", "Main St 1", "2020-01-02 10:00:00", "2020-01-02 12:30:00"),
                 TestSupport.texts(content).subList(0, 4));
         assertEquals("Come all", TestSupport.texts(content).get(4).trim());
-        assertTrue(loaded(Pages.views(content, AspectRatioImageView.class).get(0)).startsWith("http://127.0.0.1:9/e.png"));
+        assertTrue(loaded(TestSupport.views(content, AspectRatioImageView.class).get(0))
+                .startsWith("http://127.0.0.1:9/e.png"));
     }
 
     @Test
     public void imageViewShowsItsImage() {
-        Activity a = Pages.open(Pages.config("'2':{id:2,type:'imageView',title:'Pic',data:{src:'http://127.0.0.1:9/p.png'}}"));
-        List<ImageView> images = Pages.views(a.findViewById(R.id.content), ImageView.class);
+        Activity a = TestSupport.startCached(TestSupport.tabMenuConfig(2,
+                "'2':{id:2,type:'imageView',title:'Pic',data:{src:'http://127.0.0.1:9/p.png'}}"));
+        List<ImageView> images = TestSupport.views(a.findViewById(R.id.content), ImageView.class);
         assertTrue(loaded(images.get(images.size() - 1)).startsWith("http://127.0.0.1:9/p.png"));
     }
 }

@@ -47,7 +47,8 @@ public class RssTest {
     }
 
     private ListView open(JSONObject module) throws Exception {
-        return FeedHost.find(FeedHost.open(server, tmp.getRoot(), module).get().getWindow().getDecorView(), ListView.class);
+        return TestSupport.find(FeedHost.open(server, tmp.getRoot(), module).get().getWindow().getDecorView(),
+                ListView.class);
     }
 
     private static TextView title(ListView list, int row) {
@@ -66,7 +67,7 @@ public class RssTest {
 
     @Test
     public void feedShowsNewestFirstMarksReadAndComesFromTheCacheWhenTheServerLacksIt() throws Exception {
-        File feed = FeedHost.write(tmp.getRoot(), "media.vendor.example/news.xml",
+        File feed = TestSupport.write(tmp.getRoot(), "media.vendor.example/news.xml",
                 "<?xml version=\"1.0\"?><rss version=\"2.0\"><channel><title>News</title>"
                 + item("rss-c", "Third", "Mon, 31 Aug 2015 08:00:00 GMT")
                 + item("rss-b", "Second", "Fri, 14 Aug 2015 08:00:00 GMT")

@@ -46,7 +46,7 @@ public class ScrollViewTest {
 
     /** Opens a scrollView (module 2) of the given widgets; module 3 is a basicPage. */
     private static Activity page(String widgets) {
-        return Pages.open(Pages.config("'2':{id:2,type:'scrollView',title:'About',"
+        return TestSupport.startCached(TestSupport.tabMenuConfig(2, "'2':{id:2,type:'scrollView',title:'About',"
                 + "style:{padding:7,background:{color:'#00FF00'}},data:[" + widgets + "]},"
                 + "'3':{id:3,type:'basicPage',title:'Three',data:{content:'Page three'}}")
                 .replace("style:{}", "style:{webView:{templates:{t:'<style>p{}</style>'}}}"));
@@ -63,7 +63,7 @@ public class ScrollViewTest {
                 + "{type:'button',title:'Go',style:{align:'center'}}");
 
         assertEquals(List.of("Hello", "Go"), TestSupport.texts(content(a)));
-        TextView label = Pages.views(content(a), TextView.class).get(0);
+        TextView label = TestSupport.views(content(a), TextView.class).get(0);
         LinearLayout items = (LinearLayout) label.getParent();
         assertEquals(7, label.getPaddingLeft());
         ImageView image = (ImageView) items.getChildAt(1);
@@ -87,11 +87,11 @@ public class ScrollViewTest {
         StandInServer server = StandInServer.start(tmp.getRoot());
         try {
             Activity a = page(FORM.replace("SRC", server.url("api.vendor.example/forms")));
-            List<EditText> fields = Pages.views(content(a), EditText.class);
+            List<EditText> fields = TestSupport.views(content(a), EditText.class);
             assertEquals("Name", fields.get(0).getHint().toString());
             assertEquals("Note", fields.get(1).getHint().toString());
             fields.get(1).setText("Hi");
-            Pages.views(content(a), Button.class).get(0).performClick();
+            TestSupport.views(content(a), Button.class).get(0).performClick();
             assertEquals("Fill in all fields", ShadowToast.getTextOfLatestToast());
             Thread.sleep(300);
             assertFalse(new File(tmp.getRoot(), "received/forms.jsonl").exists());
@@ -105,10 +105,10 @@ public class ScrollViewTest {
         StandInServer server = StandInServer.start(tmp.getRoot());
         try {
             Activity a = page(FORM.replace("SRC", server.url("api.vendor.example/forms")));
-            List<EditText> fields = Pages.views(content(a), EditText.class);
+            List<EditText> fields = TestSupport.views(content(a), EditText.class);
             fields.get(0).setText("Ann");
             fields.get(1).setText("Hi");
-            Pages.views(content(a), Button.class).get(0).performClick();
+            TestSupport.views(content(a), Button.class).get(0).performClick();
             TestSupport.waitFor(() -> "Result: true".equals(ShadowToast.getTextOfLatestToast()), 10000);
             String sent = Files.readString(new File(tmp.getRoot(), "received/forms.jsonl").toPath());
             JSONObject json = new JSONObject(sent.trim());
@@ -122,7 +122,7 @@ public class ScrollViewTest {
     @Test
     public void tappingAYoutubeThumbnailPlaysItsVideo() {
         Activity a = page("{type:'youtube',data:{src:'vid1'}},{type:'youtube',data:{src:'vid2'}}");
-        List<YouTubeThumbnailView> thumbnails = Pages.views(content(a), YouTubeThumbnailView.class);
+        List<YouTubeThumbnailView> thumbnails = TestSupport.views(content(a), YouTubeThumbnailView.class);
         thumbnails.get(0).performClick();
         assertEquals("vnd.youtube://vid1", shadowOf(a).getNextStartedActivity().getDataString());
         thumbnails.get(1).performClick();
@@ -132,7 +132,7 @@ public class ScrollViewTest {
     @Test
     public void webViewShowsItsContentInItsTemplateAndRoutesLinks() {
         Activity a = page("{type:'webView',style:{template:'t'},data:{content:'<p>Hi</p>'}}");
-        WebView web = Pages.views(content(a), WebView.class).get(0);
+        WebView web = TestSupport.views(content(a), WebView.class).get(0);
         assertEquals("<style>p{}</style><p>Hi</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
         WebViewClient client = shadowOf(web).getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(web, "tel:555"));
@@ -148,7 +148,7 @@ public class ScrollViewTest {
     @Test
     public void webViewLoadsItsSrcAndLeavesItsLinksToThePage() {
         Activity a = page("{type:'webView',data:{src:'http://127.0.0.1:9/page.html'}}");
-        WebView web = Pages.views(content(a), WebView.class).get(0);
+        WebView web = TestSupport.views(content(a), WebView.class).get(0);
         assertEquals("http://127.0.0.1:9/page.html", shadowOf(web).getLastLoadedUrl());
         assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "module://3"));
         assertNull(shadowOf(a).getNextStartedActivity());

@@ -39,15 +39,16 @@ public class SocialFeedsTest {
 
     @Before
     public void start() throws Exception {
-        FeedHost.write(tmp.getRoot(), "facebook.json", "[{id:'4711',name:campuspage,entries:["
+        TestSupport.write(tmp.getRoot(), "facebook.json", "[{id:'4711',name:campuspage,entries:["
                 + "{title:'Open day',content:'Come by. <a href=\"http://news.example/open\">Programme</a>'},"
                 + "{title:'New photos',content:'<img src=\"${server}/img.example/p.png\"> From the lake.'}]}]");
-        FeedHost.write(tmp.getRoot(), "twitter.json", "{users:[{id:1,name:'Campus',screen_name:campus,"
+        TestSupport.write(tmp.getRoot(), "twitter.json", "{users:[{id:1,name:'Campus',screen_name:campus,"
                 + "profile_image_url:'${server}/img.example/c.png'},{id:2,name:'Union',screen_name:union}],statuses:["
                 + "{id:11,user:campus,text:'Tours today #campus',created_at:'2015-04-20T09:00:00Z'},"
                 + "{id:12,user:union,text:'Party on #campus tonight',created_at:'2015-08-31T18:00:00Z'},"
                 + "{id:13,user:union,text:'Exams next week',created_at:'2015-09-01T08:00:00Z'}]}");
-        FeedHost.write(tmp.getRoot(), "youtube.json", "[{id:v1,title:'Campus tour',published:'2015-03-01T10:00:00Z',views:10},"
+        TestSupport.write(tmp.getRoot(), "youtube.json",
+                "[{id:v1,title:'Campus tour',published:'2015-03-01T10:00:00Z',views:10},"
                 + "{id:v2,title:'Library tour',published:'2015-06-01T10:00:00Z',views:30},"
                 + "{id:v3,title:'Open day talks',published:'2015-05-01T10:00:00Z',views:20}]");
         server = StandInServer.start(tmp.getRoot());
@@ -63,7 +64,7 @@ public class SocialFeedsTest {
     }
 
     private static ListView list(ActivityController<Activity> activity, int rows) {
-        ListView list = FeedHost.find(activity.get().findViewById(R.id.content), ListView.class);
+        ListView list = TestSupport.find(activity.get().findViewById(R.id.content), ListView.class);
         TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows, 10000);
         return FeedHost.layOut(list);
     }

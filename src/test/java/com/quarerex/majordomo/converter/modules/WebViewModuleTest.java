@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -32,13 +31,14 @@ public class WebViewModuleTest {
 
     /** Opens a webView module (module 2) with the given data; module 3 is a basicPage. */
     private static Activity web(String data) {
-        return Pages.open(Pages.config("'2':{id:2,type:'webView',title:'Web',style:{template:'t'},data:" + data
-                + "},'3':{id:3,type:'basicPage',title:'Three',data:{content:'Page three'}}")
+        return TestSupport.startCached(TestSupport.tabMenuConfig(2, "'2':{id:2,type:'webView',title:'Web',"
+                + "style:{template:'t'},data:" + data + "},"
+                + "'3':{id:3,type:'basicPage',title:'Three',data:{content:'Page three'}}")
                 .replace("style:{}", "style:{webView:{templates:{t:'<style>a{}</style>'}}}"));
     }
 
     private static WebView webView(Activity a) {
-        return Pages.views(a.findViewById(R.id.content), WebView.class).get(0);
+        return TestSupport.views(a.findViewById(R.id.content), WebView.class).get(0);
     }
 
     @Test
@@ -81,7 +81,7 @@ public class WebViewModuleTest {
         View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.getField(web, "mListenerInfo"), "mOnKeyListener");
         KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         assertTrue(keys.onKey(web, KeyEvent.KEYCODE_BACK, down));
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         assertEquals(1, shadowOf(web).getGoBackInvocations());
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.endsWith("Three</a>"));
         assertFalse(keys.onKey(web, KeyEvent.KEYCODE_BACK, down));

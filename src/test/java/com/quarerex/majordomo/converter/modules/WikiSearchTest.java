@@ -4,24 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.widget.SearchView;
 import android.view.MenuItem;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.quarerex.higheredu.R;
-import com.quarerex.majordomo.MainActivity;
 import com.quarerex.majordomo.TestSupport;
 import com.quarerex.majordomo.converter.navigation.MDTabMenuActivity;
-import com.quarerex.majordomo.state.AppConfig;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,7 +22,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -69,10 +60,10 @@ public class WikiSearchTest {
     @Test
     public void tappedRowOpensItsPage() throws Exception {
         MDTabMenuActivity menu = start();
-        ListView list = find(menu.findViewById(R.id.content), ListView.class);
+        ListView list = TestSupport.find(menu.findViewById(R.id.content), ListView.class);
         assertEquals(List.of("Guides", "Canteen"), TestSupport.texts(list));
         list.performItemClick(list.getChildAt(1), 1, 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         assertTrue(TestSupport.texts(menu.findViewById(R.id.content)).contains("The canteen serves lunch, also to books clubs."));
     }
 
@@ -81,9 +72,9 @@ public class WikiSearchTest {
         MDTabMenuActivity menu = start();
         assertEquals(List.of("Library"), search(menu, "laptops"));
         assertEquals(List.of("Canteen", "Library"), search(menu, "lunch books"));
-        ListView list = find(menu.findViewById(R.id.content), ListView.class);
+        ListView list = TestSupport.find(menu.findViewById(R.id.content), ListView.class);
         list.performItemClick(list.getChildAt(1), 1, 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         assertTrue(TestSupport.texts(menu.findViewById(R.id.content)).contains("The library lends books and laptops."));
     }
 
@@ -102,15 +93,8 @@ public class WikiSearchTest {
     }
 
     private MDTabMenuActivity start() throws Exception {
-        File app = new File(tmp.getRoot(), "apps/t.json");
-        app.getParentFile().mkdirs();
-        Files.writeString(app.toPath(), CONFIG.replace('\'', '"'));
-        server = StandInServer.start(tmp.getRoot());
-        AppConfig.url = server.url(StandInServer.APP_HOST + "/app?slugline=t");
-        AppConfig.timeoutMillis = 100;
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        return TestSupport.launch(TestSupport.nextStarted(main, 20000));
+        server = TestSupport.serve(tmp.getRoot(), "t", CONFIG);
+        return TestSupport.startApp();
     }
 
     /** Taps the search item, submits the query and returns the rows the list then shows. */
@@ -118,16 +102,7 @@ public class WikiSearchTest {
         MenuItem item = shadowOf(menu).getOptionsMenu().findItem(R.id.action_search);
         item.expandActionView();
         ((SearchView) item.getActionView()).setQuery(query, true);
-        shadowOf(Looper.getMainLooper()).idle();
-        return TestSupport.texts(find(menu.findViewById(R.id.content), ListView.class));
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) return found;
-        }
-        return null;
+        TestSupport.idle();
+        return TestSupport.texts(TestSupport.find(menu.findViewById(R.id.content), ListView.class));
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActionBar;
-import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
@@ -17,11 +16,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quarerex.higheredu.R;
-import com.quarerex.majordomo.MainActivity;
 import com.quarerex.majordomo.TestSupport;
-import com.quarerex.majordomo.state.AppConfig;
 import com.quarerex.majordomo.state.AppState;
-import com.quarerex.majordomo.state.FileStore;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -35,7 +31,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -55,17 +50,6 @@ public class NavigationMenusTest {
                 .replace('\'', '"');
     }
 
-    /** Starts the app with config as its cached copy (its server can't be reached) and opens the screen it starts. */
-    private static <T extends Activity> T startApp(String config) {
-        AppConfig.url = "http://127.0.0.1:9/app";
-        AppConfig.timeoutMillis = 100;
-        AppState.getInstance().init(RuntimeEnvironment.getApplication());
-        FileStore.writeFile(AppConfig.url, config);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        return TestSupport.launch(TestSupport.nextStarted(main, 20000));
-    }
-
     /** A tile entry whose icon is a small PNG file. */
     private String tile(String title, int module) throws Exception {
         File png = new File(tmp.getRoot(), "icon.png");
@@ -80,10 +64,6 @@ public class NavigationMenusTest {
             if (found != null) return found;
         }
         return null;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -108,13 +88,13 @@ public class NavigationMenusTest {
         assertEquals(0xFF336699, ((ColorDrawable) ReflectionHelpers.getField(barView, "mBackground")).getColor());
 
         bar.getTabAt(0).select();
-        idle();
+        TestSupport.idle();
         assertEquals(List.of("News", "No news today."), TestSupport.texts(menu.findViewById(R.id.content)));
     }
 
     @Test
     public void tileMenuPagesTilesOpensATileOverTheGridAndRunsTitleBarButtons() throws Exception {
-        MDTileMenuGridActivity menu = startApp(config(
+        MDTileMenuGridActivity menu = TestSupport.startCached(config(
                 ", 'titleBarButtons': [" + tile("Info", 0).replace("'module': 0", "'onTap': {'module': 4}") + "]",
                 "{'id': 1, 'type': 'tileMenu', 'style': {'tileRows': '1', 'tileColumns': '2'},"
                 + "'data': [" + tile("News", 2) + "," + tile("Events", 3) + "," + tile("Help", 4) + "]}"));
@@ -128,21 +108,22 @@ public class NavigationMenusTest {
         TestSupport.waitFor(() -> icon.getDrawable() != null, 5000);
 
         events.performClick();
-        idle();
+        TestSupport.idle();
         assertEquals(List.of("Events", "Open day on Friday."), TestSupport.texts(menu.findViewById(R.id.tileMenuContent)));
         menu.onBackPressed();
-        idle();
+        TestSupport.idle();
         assertEquals(List.of(), TestSupport.texts(menu.findViewById(R.id.tileMenuContent)));
 
         assertEquals(1, menu.getMenu().size());
         menu.getMenu().performIdentifierAction(menu.getMenu().getItem(0).getItemId(), 0);
-        idle();
+        TestSupport.idle();
         assertEquals(List.of("Help", "Ask at the desk."), TestSupport.texts(menu.findViewById(R.id.content)));
     }
 
     @Test
     public void gridMenuShowsTilesInColumnsAndOpensATileInContent() throws Exception {
-        MDGridMenu menu = startApp(config("", "{'id': 1, 'type': 'gridMenu', 'style': {'tileRows': '2', 'tileColumns': '2'},"
+        MDGridMenu menu = TestSupport.startCached(config("",
+                "{'id': 1, 'type': 'gridMenu', 'style': {'tileRows': '2', 'tileColumns': '2'},"
                 + "'data': [" + tile("News", 2) + "," + tile("Events", 3) + "]}"));
 
         GridView grid = (GridView) menu.findViewById(R.id.gridview);
@@ -153,13 +134,13 @@ public class NavigationMenusTest {
         TestSupport.waitFor(() -> events.getChildAt(1).getVisibility() == View.VISIBLE, 5000);
 
         grid.performItemClick(events, 1, 1);
-        idle();
+        TestSupport.idle();
         assertEquals(List.of("Events", "Open day on Friday."), TestSupport.texts(menu.findViewById(R.id.content)));
     }
 
     @Test
     public void slideMenuShowsOnePagePerModuleWithADotLitForTheCurrentOne() throws Exception {
-        MDSlideMenu$MDSlideActivity menu = startApp(config("", "{'id': 1, 'type': 'slideMenu', 'data': ["
+        MDSlideMenu$MDSlideActivity menu = TestSupport.startCached(config("", "{'id': 1, 'type': 'slideMenu', 'data': ["
                 + "{'id': 5, 'type': 'scrollView', 'data': [{'type': 'label', 'data': {'content': 'First page.'}}]},"
                 + "{'id': 6, 'type': 'scrollView', 'data': [{'type': 'label', 'data': {'content': 'Second page.'}}]}]}"));
 
@@ -169,7 +150,7 @@ public class NavigationMenusTest {
         assertEquals(2, dots.getChildCount());
 
         dots.getChildAt(1).performClick();
-        idle();
+        TestSupport.idle();
         assertEquals(1, pager.getCurrentItem());
         assertEquals(R.drawable.bulb_lit, shadowOf(((ImageView) dots.getChildAt(1)).getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.bulb_unlit, shadowOf(((ImageView) dots.getChildAt(0)).getDrawable()).getCreatedFromResId());

@@ -2,25 +2,18 @@ package com.quarerex.majordomo.converter.navigation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quarerex.higheredu.R;
-import com.quarerex.majordomo.MainActivity;
 import com.quarerex.majordomo.TestSupport;
-import com.quarerex.majordomo.state.AppConfig;
 import com.quarerex.majordomo.state.AppState;
 import com.quarerex.majordomo.state.FeedDatabase;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.After;
@@ -28,7 +21,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -47,29 +39,19 @@ public class ResellerNavigationTest {
         if (server != null) server.stop();
     }
 
-    /** Puts an app's config on the stand-in app server under its slug. */
-    private void app(String slug, String json) throws Exception {
-        File file = new File(tmp.getRoot(), "apps/" + slug + ".json");
-        file.getParentFile().mkdirs();
-        Files.writeString(file.toPath(), json.replace('\'', '"'));
-    }
-
     @Test
     public void startOpensTheChosenAppWhichThenIsAmongThePreviousApps() throws Exception {
-        app("reseller", "{'app': {'navigation': 1}, 'modules': {'1': {'id': 1, 'type': 'reseller', 'data': {'servers': ["
+        server = TestSupport.serve(tmp.getRoot(), "reseller", "{'app': {'navigation': 1}, 'modules': {'1': "
+                + "{'id': 1, 'type': 'reseller', 'data': {'servers': ["
                 + "{'name': 'Test', 'url': '${server}/test.vendor.example/?slugline='},"
                 + "{'name': 'Stand-in', 'url': '${server}/api.vendor.example/v4/app/getV4FullProperty?version=1&slugline='}]}}}}");
-        app("campus", "{'app': {'navigation': 1}, 'modules': {'1': {'id': 1, 'type': 'tabMenu', 'title': 'Campus', 'data': ["
+        TestSupport.writeApp(tmp.getRoot(), "campus", "{'app': {'navigation': 1}, 'modules': {'1': "
+                + "{'id': 1, 'type': 'tabMenu', 'title': 'Campus', 'data': ["
                 + "{'title': 'News', 'module': 2}, {'title': 'Events', 'module': 3}]},"
                 + "'2': {'id': 2, 'type': 'basicPage', 'title': 'News', 'data': {'content': 'No news today.'}},"
                 + "'3': {'id': 3, 'type': 'basicPage', 'title': 'Events', 'data': {'content': 'Open day.'}}}}");
-        server = StandInServer.start(tmp.getRoot());
-        AppConfig.url = server.url("api.vendor.example/v4/app/getV4FullProperty?device=android&version=1&slugline=reseller");
-        AppConfig.timeoutMillis = 100;
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         ActivityController<MDResellerNavigationActivity> controller =
-                Robolectric.buildActivity(MDResellerNavigationActivity.class, TestSupport.nextStarted(main, 20000)).setup();
+                TestSupport.launchController(TestSupport.startMainActivity());
         MDResellerNavigationActivity reseller = controller.get();
         assertEquals(2, reseller.serverSpinner.getCount());
         assertEquals("Stand-in", reseller.serverSpinner.getItemAtPosition(1));
@@ -86,7 +68,7 @@ public class ResellerNavigationTest {
 
         // Back on the reseller screen, the app is listed, and tapping it loads it again.
         controller.pause().stop().restart().start().resume();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         assertEquals(List.of("campus @ Stand-in"), TestSupport.texts(reseller.previousList));
         reseller.previousList.performItemClick(reseller.previousList.getChildAt(0), 0, 0);
         assertEquals(MDTabMenuActivity.class.getName(),
