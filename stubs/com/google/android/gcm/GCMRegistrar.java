@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.text.TextUtils;
 import android.util.Base64;
 
 /**
@@ -48,11 +49,7 @@ public final class GCMRegistrar {
 
     /** Registers the app for the senders; the id reaches GCMIntentService.onRegistered. */
     public static void register(Context context, String... senderIds) {
-        StringBuilder senders = new StringBuilder();
-        for (String id : senderIds) {
-            senders.append(senders.length() == 0 ? "" : ",").append(id);
-        }
-        String source = context.getPackageName() + ":" + senders;
+        String source = context.getPackageName() + ":" + TextUtils.join(",", senderIds);
         String regId = "APA91b" + Base64.encodeToString(source.getBytes(),
                 Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
         Intent answer = new Intent(ACTION_REGISTRATION)
