@@ -3,6 +3,7 @@ package com.quarerex.majordomo.converter.modules;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -34,8 +35,9 @@ public class ContentFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The container can be null when there is no parent, so it is only cleared when present.
-        if (container != null) {
+        // The container can be null when there is no parent, so it is only cleared when present;
+        // a ViewPager's pages are left alone.
+        if (container != null && !(container instanceof ViewPager)) {
             container.removeAllViews();
         }
         this.container = container;

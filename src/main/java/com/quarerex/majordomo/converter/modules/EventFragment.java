@@ -2,6 +2,7 @@ package com.quarerex.majordomo.converter.modules;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -32,7 +33,7 @@ public class EventFragment extends Fragment {
     		Bundle savedInstanceState) {
     	
         // Unlike ContentFragment, this has no null check, so it needs a non-null container.
-        container.removeAllViews();
+        if (!(container instanceof ViewPager)) container.removeAllViews();
         setHasOptionsMenu(true);
 
         rootView = inflater.inflate(R.layout.empty_scrollview, container, false); 

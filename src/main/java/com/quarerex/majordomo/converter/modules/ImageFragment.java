@@ -2,6 +2,7 @@ package com.quarerex.majordomo.converter.modules;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +25,7 @@ public class ImageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // There is no null check here, so this needs a non-null container.
-        container.removeAllViews();
+        if (!(container instanceof ViewPager)) container.removeAllViews();
 
         rootView = inflater.inflate(R.layout.empty, container, false); 
         

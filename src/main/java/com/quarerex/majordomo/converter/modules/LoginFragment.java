@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +36,7 @@ public class LoginFragment extends Fragment {
 			AppState.getInstance().restoreState(savedInstanceState, getActivity());
 		}
 
-		container.removeAllViews();
+		if (!(container instanceof ViewPager)) container.removeAllViews();
 		view = inflater.inflate(R.layout.login, container, false);
 		View and_r = view.findViewById(R.id.content);
 		contentLayout = (LinearLayout) and_r;

@@ -223,6 +223,8 @@ public class RssFragment extends Fragment {
     public void fetchFeed(String src, String rssXml, ListView lv) {
         if (rssXml != null && rssXml.length() > 0) {
             new RssParseTask(this).execute(new String[] {src, rssXml});
+        } else {
+            hideProgress();
         }
     }
 

@@ -110,8 +110,6 @@ public class RssParseTask extends AsyncTask<String, Void, Void> {
 
     public void finishLoading(Void void1) {
         try {
-            // This runs on the UI thread after parsing, even when parsing failed, so the progress
-            // indicator is always cleared.
             fragment.hideProgress();
             fragment.adapter.notifyDataSetChanged();
             fragment.updateBadge();

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -87,8 +88,8 @@ public class SearchableListFragment extends ModuleListFragment {
 			}
 		}
 		
-		// Clears the container before this fragment's own view is inflated.
-		container.removeAllViews();
+		// Clears the container (but not a ViewPager's pages) before this fragment's own view is inflated.
+		if (!(container instanceof ViewPager)) container.removeAllViews();
 		this.container = container;
 		rootView = inflater.inflate(R.layout.empty, container, false);
 		contentLayout = (LinearLayout)rootView.findViewById(R.id.content);

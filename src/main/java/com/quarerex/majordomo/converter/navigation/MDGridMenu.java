@@ -1,7 +1,9 @@
 package com.quarerex.majordomo.converter.navigation;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -20,11 +22,13 @@ import org.json.JSONObject;
  * Grid screen built from a JSON menu passed in the "json" intent extra; each entry of its "data"
  * array becomes one tile.
  */
-public class MDGridMenu extends android.support.v7.app.ActionBarActivity {
+public class MDGridMenu extends android.support.v7.app.ActionBarActivity
+        implements FragmentManager.OnBackStackChangedListener {
 
     int tileRows = 0;
     int tileColumns = 0;
     JSONObject menuJson;
+    GridView gridview;
 
     com.nostra13.universalimageloader.core.listener.ImageLoadingListener createImageLoader(final ProgressBar progressBar, final SquareImageView imageView) {
         return new TileImageLoadListener(this, progressBar, imageView);
@@ -51,7 +55,7 @@ public class MDGridMenu extends android.support.v7.app.ActionBarActivity {
         // Must be requested before setContentView, or the window feature call throws.
         requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
         setContentView(R.layout.emptygrid);
-        GridView gridview = (GridView) findViewById(R.id.gridview);
+        gridview = (GridView) findViewById(R.id.gridview);
         try {
             tileRows = Integer.parseInt(menuJson
                     .getJSONObject("style")
@@ -98,6 +102,18 @@ public class MDGridMenu extends android.support.v7.app.ActionBarActivity {
         ViewStyler.loadBackgroundImage((ImageView) findViewById(R.id.backgroundImage), defaultStyle);
 
         gridview.setOnItemClickListener(new GridItemClickListener(this, gridview));
+        getSupportFragmentManager().addOnBackStackChangedListener(this);
+    }
+
+    /**
+     * A module opened from a tile clears R.id.content, the grid with it; once back has closed it,
+     * the grid goes back in.
+     */
+    @Override
+    public void onBackStackChanged() {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0 && gridview.getParent() == null) {
+            ((ViewGroup) findViewById(R.id.content)).addView(gridview);
+        }
     }
 
     @Override

@@ -33,8 +33,8 @@ public class WebViewFactory implements ViewFactory {
 	FragmentManager fragmentManager;
 	int containerId;
 	/**
-	 * Set once a src URL is loaded; from then on the navigation client lets the web view handle
-	 * every link itself.
+	 * Set for each web view built, when it loads a src URL; the navigation client then lets the web
+	 * view handle every link itself.
 	 */
 	boolean linkOpened = false;
 	boolean loadingFromUrl = false;
@@ -157,8 +157,8 @@ public class WebViewFactory implements ViewFactory {
 			webView.setWebChromeClient(new WebViewProgressClient(this));
 
 			// src takes precedence over content when both are present.
+			loadingFromUrl = data.has("src");
 			if (data.has("src")) {
-				loadingFromUrl = true;
 				DefaultHttpClient httpClient = new DefaultHttpClient();
 				CookieStore cookieStore = httpClient.getCookieStore();
 				List<Cookie> cookies = cookieStore.getCookies();

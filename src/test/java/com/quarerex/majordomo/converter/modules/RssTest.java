@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Typeface;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -94,6 +96,9 @@ public class RssTest {
 
         feed.delete();
         ListView again = open(module);
+        View spinner = again.getRootView().findViewById(
+                Resources.getSystem().getIdentifier("progress_circular", "id", "android"));
+        TestSupport.waitFor(() -> spinner.getVisibility() != View.VISIBLE, 10000);
         assertEquals(3, again.getAdapter().getCount());
         assertFalse(bold(title(again, 1)));
         assertTrue(bold(title(again, 0)));

@@ -131,6 +131,8 @@ public class ScrollViewTest {
 
     @Test
     public void webViewShowsItsContentInItsTemplateAndRoutesLinks() {
+        // A web view loaded from its src first: the inline one's links are still routed.
+        page("{type:'webView',data:{src:'http://127.0.0.1:9/page.html'}}");
         Activity a = page("{type:'webView',style:{template:'t'},data:{content:'<p>Hi</p>'}}");
         WebView web = TestSupport.views(content(a), WebView.class).get(0);
         assertEquals("<style>p{}</style><p>Hi</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);

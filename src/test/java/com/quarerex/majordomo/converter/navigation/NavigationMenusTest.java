@@ -136,22 +136,28 @@ public class NavigationMenusTest {
         grid.performItemClick(events, 1, 1);
         TestSupport.idle();
         assertEquals(List.of("Events", "Open day on Friday."), TestSupport.texts(menu.findViewById(R.id.content)));
+        menu.onBackPressed();
+        TestSupport.idle();
+        assertEquals(List.of("News", "Events"), TestSupport.texts(menu.findViewById(R.id.content)));
     }
 
     @Test
     public void slideMenuShowsOnePagePerModuleWithADotLitForTheCurrentOne() throws Exception {
         MDSlideMenu$MDSlideActivity menu = TestSupport.startCached(config("", "{'id': 1, 'type': 'slideMenu', 'data': ["
-                + "{'id': 5, 'type': 'scrollView', 'data': [{'type': 'label', 'data': {'content': 'First page.'}}]},"
-                + "{'id': 6, 'type': 'scrollView', 'data': [{'type': 'label', 'data': {'content': 'Second page.'}}]}]}"));
+                + "{'id': 5, 'type': 'basicPage', 'title': 'Welcome', 'data': {'content': 'First page.'}},"
+                + "{'id': 6, 'type': 'scrollView', 'data': [{'type': 'label', 'data': {'content': 'Second page.'}}]},"
+                + "{'id': 7, 'type': 'imageView', 'data': {'src': 'http://127.0.0.1:9/a.png'}}]}"));
 
         ViewPager pager = (ViewPager) menu.findViewById(R.id.content);
-        assertEquals(List.of("First page.", "Second page."), TestSupport.texts(pager));
+        assertEquals(List.of("Welcome", "First page.", "Second page."), TestSupport.texts(pager));
         ViewGroup dots = (ViewGroup) menu.findViewById(R.id.pager_indicator_container);
-        assertEquals(2, dots.getChildCount());
+        assertEquals(3, dots.getChildCount());
 
         dots.getChildAt(1).performClick();
         TestSupport.idle();
         assertEquals(1, pager.getCurrentItem());
+        // The third page, built now, leaves the pages beside it in place.
+        assertEquals(List.of("Welcome", "First page.", "Second page."), TestSupport.texts(pager));
         assertEquals(R.drawable.bulb_lit, shadowOf(((ImageView) dots.getChildAt(1)).getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.bulb_unlit, shadowOf(((ImageView) dots.getChildAt(0)).getDrawable()).getCreatedFromResId());
 
