@@ -31,6 +31,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -147,7 +148,11 @@ public class StandInServer {
         while (!socket.isClosed()) {
             try {
                 Socket client = socket.accept();
-                pool.execute(() -> handle(client));
+                try {
+                    pool.execute(() -> handle(client));
+                } catch (RejectedExecutionException e) {
+                    client.close(); // stopped meanwhile: the client fails at once
+                }
             } catch (IOException e) {
                 // closed by stop()
             }
