@@ -4,7 +4,7 @@ package com.quarerex.majordomo.state;
  * Global settings with defaults; they are public and mutable, so any code can change them.
  */
 public class AppConfig {
-    public static String url = "http://api.vendor.example/v4/app/getV4FullProperty?device=android&version=1&slugline=YOUR_SLUGLINE";
+    public static String url = "https://api.vendor.example/v4/app/getV4FullProperty?device=android&version=1&slugline=YOUR_SLUGLINE";
 
 	public static boolean enabled = true;
 	/**

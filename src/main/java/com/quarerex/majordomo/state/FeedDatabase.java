@@ -38,8 +38,8 @@ public class FeedDatabase extends SQLiteOpenHelper {
 	// Create or return the Id of the feed
 	synchronized public long getOrCreateFeed(String url, String title) {
 		SQLiteDatabase db = this.getReadableDatabase();
-		// The cursors here and in the other methods are never closed.
-		Cursor cursor = db.query("rssFeeds", new String[] {"_id", "url" }, "url LIKE ?", new String[] { "%" + url + "%" }, null, null, null, null);
+		// The cursors here and in insertItem, countUnread and isRead are never closed.
+		Cursor cursor = db.query("rssFeeds", new String[] {"_id", "url" }, "url = ?", new String[] { url }, null, null, null, null);
 		long Id = 0;
 		
 		if (cursor.moveToFirst()) {
@@ -94,12 +94,12 @@ public class FeedDatabase extends SQLiteOpenHelper {
 				}
 				cursor.moveToNext();
 			}
+			cursor.close();
 			
 			db.close();
 		}
 		
-		// The comparator never returns 0, so ties keep all ids, but get() on the returned map
-		// cannot find keys.
+		// Ties are ordered by id, so get() on the returned map finds every id.
 		ModuleCountComparator moduleCountComparator =  new ModuleCountComparator(this, moduleCounts);
 		TreeMap sortedModuleCounts = new TreeMap(moduleCountComparator);
 		sortedModuleCounts.putAll(moduleCounts);
@@ -197,13 +197,12 @@ public class FeedDatabase extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * Returns false when a matching guid already exists; the check is a substring LIKE, so a guid
-	 * contained in an existing one counts as present.
+	 * Returns false when the guid already exists.
 	 */
 	public synchronized boolean insertItem(String guid, long feedId, String title, String content, String link, String pubdate) {
 		// Check if record exists
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor cursor = db.query("rssItem", new String [] {"id"}, "id LIKE ?", new String[] { "%" + guid + "%" }, null, null, null, null);
+		Cursor cursor = db.query("rssItem", new String [] {"id"}, "id = ?", new String[] { guid }, null, null, null, null);
 		
 		if (cursor.moveToFirst()) {
 			db.close();
@@ -260,12 +259,12 @@ public class FeedDatabase extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * An unknown guid counts as unread=false; substring matching can return another item's flag.
+	 * An unknown guid counts as unread=false.
 	 */
 	synchronized public boolean isRead(String guid) {
 		SQLiteDatabase db = this.getReadableDatabase();
 		boolean isRead = false;
-		Cursor cursor = db.query("rssItem", new String[]{ "id", "hasBeenRead"}, "id LIKE ?", new String[] { "%" + guid + "%" }, null, null, null, null);
+		Cursor cursor = db.query("rssItem", new String[]{ "id", "hasBeenRead"}, "id = ?", new String[] { guid }, null, null, null, null);
 		cursor.moveToFirst();
 		if (!cursor.isAfterLast()) {
 			isRead = cursor.getInt(1) != 0;
@@ -284,7 +283,7 @@ public class FeedDatabase extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * Exact match here, unlike the LIKE lookups elsewhere.
+	 * Exact match, as in insertItem and isRead.
 	 */
 	synchronized public void markAsRead(String guid) {
 		SQLiteDatabase db = this.getWritableDatabase();
@@ -301,16 +300,18 @@ public class FeedDatabase extends SQLiteOpenHelper {
 	 */
 	synchronized public List getFeedItems(String url) {
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor feed = db.query("rssFeeds", new String[] {"_id", "url" }, "url LIKE ?", new String[] { "%" + url + "%" }, null, null, null, null);
+		Cursor feed = db.query("rssFeeds", new String[] {"_id", "url" }, "url = ?", new String[] { url }, null, null, null, null);
 
 		Cursor cursor;
 		if (feed.moveToFirst()) {
 			long feedId = feed.getLong(0);
+			feed.close();
 			cursor = db.query("rssItem", new String[] { "id", "feedId", "title", "content", "link", "pubdate", "hasBeenRead"}, "feedId=?", new String[]{new String(""+feedId)}, null, null, "pubdate DESC", null);
 			if (cursor != null) {
 				cursor.moveToFirst();
 			}
 		} else {
+			feed.close();
 			return null;
 		}
 
@@ -322,6 +323,7 @@ public class FeedDatabase extends SQLiteOpenHelper {
 			ret.add(item);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		
 		return ret;
 	}
@@ -338,7 +340,14 @@ public class FeedDatabase extends SQLiteOpenHelper {
 	 */
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		resetSchema();
+		// The database being opened is passed in: resetSchema would open it again and close it.
+		db.execSQL("DROP TABLE IF EXISTS content");
+		db.execSQL("DROP TABLE IF EXISTS keywords");
+		db.execSQL("DROP TABLE IF EXISTS keywordsHelper");
+		db.execSQL("DROP VIEW IF EXISTS keywordToModule");
+		db.execSQL("DROP TABLE IF EXISTS rssFeeds");
+		db.execSQL("DROP TABLE IF EXISTS rssItem");
+		createTables(db);
 	}
 
 }

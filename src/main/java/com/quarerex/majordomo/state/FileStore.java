@@ -45,6 +45,7 @@ public class FileStore {
     			text.append(line);
     			line = reader.readLine();
     		}
+    		reader.close();
     		ret = text.toString();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

@@ -21,8 +21,8 @@ class ModuleCountComparator implements Comparator {
 		}
 		
 		public int compareCounts(Integer l, Integer r) {
-			// Ties return -1, so the order is never consistent and compare never gives 0; an id
-			// missing from the map throws.
-			return ((Integer)moduleCounts.get(l)).intValue() >= ((Integer)moduleCounts.get(r)).intValue() ? -1 : 1;
+			// Ties are ordered by ascending id; an id missing from the map throws.
+			int lCount = ((Integer)moduleCounts.get(l)).intValue(), rCount = ((Integer)moduleCounts.get(r)).intValue();
+			return lCount != rCount ? (lCount > rCount ? -1 : 1) : l.compareTo(r);
 		}
 }

@@ -103,4 +103,23 @@ public class RssTest {
         assertFalse(bold(title(again, 1)));
         assertTrue(bold(title(again, 0)));
     }
+
+    @Test
+    public void feedWhoseAddressAndGuidLieInsideAnotherFeedsShowsOnlyItsOwnItem() throws Exception {
+        TestSupport.write(tmp.getRoot(), "media.vendor.example/news-archive", "<rss><channel><title>Archive</title>"
+                + item("rss-10", "Old", "Wed, 01 Jul 2015 08:00:00 GMT") + "</channel></rss>");
+        TestSupport.write(tmp.getRoot(), "media.vendor.example/news", "<rss><channel><title>News</title>"
+                + item("rss-1", "New", "Mon, 31 Aug 2015 08:00:00 GMT") + "</channel></rss>");
+        server = StandInServer.start(tmp.getRoot());
+        ListView archive = open(new JSONObject().put("id", 2).put("type", "rss")
+                .put("data", new JSONObject().put("src", server.url("media.vendor.example/news-archive"))));
+        TestSupport.waitFor(() -> archive.getAdapter().getCount() == 1, 10000);
+        ListView news = open(new JSONObject().put("id", 3).put("type", "rss")
+                .put("data", new JSONObject().put("src", server.url("media.vendor.example/news"))));
+        View spinner = news.getRootView().findViewById(
+                Resources.getSystem().getIdentifier("progress_circular", "id", "android"));
+        TestSupport.waitFor(() -> spinner.getVisibility() != View.VISIBLE, 10000);
+        assertEquals(1, news.getAdapter().getCount());
+        assertEquals("New", title(news, 0).getText().toString());
+    }
 }

@@ -13,9 +13,11 @@ import android.widget.ListView;
 import com.quarerex.higheredu.R;
 import com.quarerex.majordomo.TestSupport;
 import com.quarerex.majordomo.converter.navigation.MDTabMenuActivity;
+import com.quarerex.majordomo.state.AppState;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -76,6 +78,14 @@ public class WikiSearchTest {
         list.performItemClick(list.getChildAt(1), 1, 1);
         TestSupport.idle();
         assertTrue(TestSupport.texts(menu.findViewById(R.id.content)).contains("The library lends books and laptops."));
+    }
+
+    @Test
+    public void rankingOfPagesWithEqualCountsAnswersForEachPage() throws Exception {
+        start();
+        Map ranked = AppState.getInstance().getModuleCache().rankModulesByKeywords(List.of("books"));
+        assertEquals(1, ranked.get(33));
+        assertEquals(1, ranked.get(34));
     }
 
     @Test
