@@ -55,9 +55,8 @@ public class ActionDispatcher {
 		if (json != null && json.optJSONObject( "action" ) != null) {
 			try
 			{
-				// optString gives an empty string for a missing type, which is non-null and has no
-				// handler registered.
-				action = json.optJSONObject( "action" ).optString( "type" );
+				// A missing type stays null, so the module handler takes the action.
+				action = json.optJSONObject( "action" ).optString( "type", null );
 			} catch( Exception e )
 			{
 				e.printStackTrace();

@@ -43,6 +43,12 @@ public class ActionDispatcherTest {
     }
 
     @Test
+    public void actionWithoutATypeFallsBackToTheModule() {
+        Activity a = tap("{module:3,action:{}}");
+        TestSupport.waitFor(() -> TestSupport.texts(a.findViewById(R.id.content)).equals(List.of("Three", "Page three")), 5000);
+    }
+
+    @Test
     public void linkModuleOpensItsUrl() {
         assertEquals("http://x.example/", started(tap("{module:4}")));
     }

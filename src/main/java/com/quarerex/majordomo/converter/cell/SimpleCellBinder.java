@@ -44,6 +44,7 @@ public class SimpleCellBinder implements CellBinder {
 		      
 		      if (data.has("description")) {
 		        ((TextView)view.findViewById(R.id.textView2)).setText(data.getString("description"));
+		        ((TextView)view.findViewById(R.id.textView2)).setVisibility(View.VISIBLE);
 		      } else {
 		    	((TextView)view.findViewById(R.id.textView2)).setVisibility(View.GONE);
 		      }

@@ -96,11 +96,15 @@ public class StaffCellBinder implements CellBinder {
 		//---description---
 		if (description != null) {
 			((TextView)view.findViewById(R.id.textView2)).setText(description);
+		} else {
+			((TextView)view.findViewById(R.id.textView2)).setText(null);
 		}
 		
 		//---phone---
 		if (phone != null) {
 			((ImageView)view.findViewById(R.id.imageView2)).setImageResource(R.drawable.phone);
+			((ImageView)view.findViewById(R.id.imageView2)).setVisibility(View.VISIBLE);
+			((LinearLayout)view.findViewById(R.id.linearLayout1)).setVisibility(View.VISIBLE);
 			((TextView)view.findViewById(R.id.textView3)).setText(phone);
 			
 			((LinearLayout)view.findViewById(R.id.linearLayout1)).setOnClickListener(new PhoneClickListener(this, phone));
@@ -108,11 +112,14 @@ public class StaffCellBinder implements CellBinder {
 			((LinearLayout)view.findViewById(R.id.linearLayout1)).setOnTouchListener(new PhoneTouchListener(this));
 		} else {
 			((ImageView)view.findViewById(R.id.imageView2)).setVisibility(View.GONE);
+			((LinearLayout)view.findViewById(R.id.linearLayout1)).setVisibility(View.GONE);
 		}
 		
 		//---mobile phone---
 		if (mobilePhone != null) {
 			((ImageView)view.findViewById(R.id.imageView3)).setImageResource(R.drawable.mobile);
+			((ImageView)view.findViewById(R.id.imageView3)).setVisibility(View.VISIBLE);
+			((LinearLayout)view.findViewById(R.id.linearLayout2)).setVisibility(View.VISIBLE);
 			((TextView)view.findViewById(R.id.textView4)).setText(mobilePhone);
 			((LinearLayout)view.findViewById(R.id.linearLayout2)).setOnClickListener(new MobileClickListener(this, mobilePhone));
 			((LinearLayout)view.findViewById(R.id.linearLayout2)).setOnTouchListener(new MobileTouchListener(this));
@@ -124,6 +131,8 @@ public class StaffCellBinder implements CellBinder {
 		//---email---
 		if (email != null) {
 			((ImageView)view.findViewById(R.id.imageView4)).setImageResource(R.drawable.email);
+			((ImageView)view.findViewById(R.id.imageView4)).setVisibility(View.VISIBLE);
+			((LinearLayout)view.findViewById(R.id.linearLayout3)).setVisibility(View.VISIBLE);
 			AutoResizeTextView textView = ((AutoResizeTextView)view.findViewById(R.id.textView5));
 			textView.setSingleLine();
 			textView.setText(email);
@@ -131,6 +140,7 @@ public class StaffCellBinder implements CellBinder {
 			((LinearLayout)view.findViewById(R.id.linearLayout3)).setOnTouchListener(new EmailTouchListener(this));
 		} else {
 			((ImageView)view.findViewById(R.id.imageView4)).setVisibility(View.GONE);
+			((LinearLayout)view.findViewById(R.id.linearLayout3)).setVisibility(View.GONE);
 		}
 		
 		// Returns false even after a full bind, unlike SimpleCellBinder.bind.

@@ -155,7 +155,7 @@ public class MDTabMenuActivity extends android.support.v7.app.ActionBarActivity 
                 // view.
                 if (Build.VERSION.SDK_INT <= 11) {
                     actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(
-                            defaultStyle.getString("#FFFFFF"))));
+                            "#FFFFFF")));
                     findViewById(R.id.action_bar).setBackgroundColor(Color.parseColor(bgStyle));
                 } else {
                     actionBar.setStackedBackgroundDrawable(new ColorDrawable(Color.parseColor(bgStyle)));

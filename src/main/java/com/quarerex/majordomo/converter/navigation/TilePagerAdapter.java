@@ -73,10 +73,11 @@ public class TilePagerAdapter extends FragmentPagerAdapter
 							{
 							e.printStackTrace();
 							}
-					// Divides by columns, not columns*rows; e.g. max pos 7 with 3 columns gives
-					// 7/3=2, plus 1 for the remainder, so 3 pages. Zero columns throws.
-					cachedCount = max / columns;
-					if ((max % columns) > 0)
+					// Pos counts from 0, so max+1 slots fill pages of columns*rows; e.g. max pos 6
+					// on 2 by 3 pages gives 7/6=1, plus 1 for the remainder, so 2 pages. Zero
+					// columns or rows throws.
+					cachedCount = (max + 1) / (columns * rows);
+					if (((max + 1) % (columns * rows)) > 0)
 							{
 							cachedCount += 1;
 							}

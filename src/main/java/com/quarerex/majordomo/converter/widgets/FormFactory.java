@@ -47,6 +47,9 @@ public class FormFactory implements ViewFactory {
 					// Fields: type (input | submit), hint, name, options { inputLines, required, inputType }
 
 
+					// Plain text input type, which the options below may change
+					editText.setInputType(InputType.TYPE_CLASS_TEXT);
+
 					// Extra input options
 					if (obj.has("options")) {
 						JSONObject options = obj.getJSONObject("options");
@@ -72,13 +75,11 @@ public class FormFactory implements ViewFactory {
 							final String type = options.getString("inputType");
 							if (!type.equalsIgnoreCase("alpha")) {
 								if (type.equalsIgnoreCase("email")) {
-									editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+									editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 								}
 							}
 						} 
 					}
-					// Plain text input type; this replaces the email type set above
-					editText.setInputType(InputType.TYPE_CLASS_TEXT);
 
 					editText.setHint(obj.getString("hint"));
 					// The name tag becomes the JSON key when the form is posted.

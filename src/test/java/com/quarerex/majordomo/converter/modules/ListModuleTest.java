@@ -48,7 +48,8 @@ public class ListModuleTest {
            {'type':'simpleCell','title':'Three','onTap':{'module':13}},
            {'type':'staffCell','data':{'title':'Ada Lind','description':'Admissions','phone':'555 0100','mobilePhone':'555 0101','email':'ada@campus.example','image':{'src':'${server}/media.example/a.png'}}},
            {'type':'facebookCell','title':'On <b>Facebook</b>','data':{'link':'https://www.facebook.com/campus'}},
-           {'type':'twitterCell','title':'Campus','data':{'content':'Hi #campus see http://campus.example/a','username':'campus','time':'AGO'}}]}]},
+           {'type':'twitterCell','title':'Campus','data':{'content':'Hi #campus see http://campus.example/a','username':'campus','time':'AGO'}},
+           {'type':'staffCell','data':{'title':'Bo Berg'}}]}]},
          '11':{'id':11,'type':'basicPage','title':'P1','data':{'content':'Page one'}},
          '12':{'id':12,'type':'basicPage','title':'P2','data':{'content':'Page two'}},
          '13':{'id':13,'type':'basicPage','title':'P3','data':{'content':'Page three'}}}}""";
@@ -68,7 +69,7 @@ public class ListModuleTest {
         ListView list = list(start());
         assertEquals(List.of("Section A", "One", "First row", "Two", "Section B", "Three",
                 "Ada Lind", "Admissions", "555 0100", "555 0101", "ada@campus.example",
-                "On Facebook", "Campus", "campus", "2 tim", "Hi #campus see http://campus.example/a"),
+                "On Facebook", "Campus", "campus", "2 tim", "Hi #campus see http://campus.example/a", "Bo Berg"),
                 TestSupport.texts(list));
         // The simpleCell's image shows once it has loaded; the staff picture shows at once.
         TestSupport.waitFor(() -> row(list, 1).findViewById(R.id.imageView1).getVisibility() == View.VISIBLE, 10000);
@@ -101,6 +102,21 @@ public class ListModuleTest {
         assertEquals(Intent.ACTION_DIAL + " tel:555 0100", phone.getAction() + " " + phone.getDataString());
         assertEquals(Intent.ACTION_DIAL + " tel:555 0101", mobile.getAction() + " " + mobile.getDataString());
         assertEquals(Intent.ACTION_SENDTO + " mailto:ada@campus.example", mail.getAction() + " " + mail.getDataString());
+    }
+
+    @Test
+    public void recycledRowsShowOnlyTheNewItemsFields() throws Exception {
+        ListView list = list(start());
+        View staff = row(list, 5);
+        View two = row(list, 2);
+        // The list hands a row that scrolled away back to the adapter for another item.
+        list.getAdapter().getView(8, staff, list);
+        assertEquals(List.of("Bo Berg"), TestSupport.texts(staff));
+        list.getAdapter().getView(5, staff, list);
+        assertEquals(List.of("Ada Lind", "Admissions", "555 0100", "555 0101", "ada@campus.example"), TestSupport.texts(staff));
+        assertEquals(View.VISIBLE, staff.findViewById(R.id.imageView4).getVisibility());
+        list.getAdapter().getView(1, two, list);
+        assertEquals(List.of("One", "First row"), TestSupport.texts(two));
     }
 
     @Test

@@ -15,6 +15,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.quarerex.higheredu.R;
 import com.quarerex.majordomo.TestSupport;
 import com.quarerex.majordomo.state.AppState;
@@ -118,6 +120,22 @@ public class NavigationMenusTest {
         menu.getMenu().performIdentifierAction(menu.getMenu().getItem(0).getItemId(), 0);
         TestSupport.idle();
         assertEquals(List.of("Help", "Ask at the desk."), TestSupport.texts(menu.findViewById(R.id.content)));
+    }
+
+    @Test
+    public void slideTileMenuHasOnePagePerFullGrid() throws Exception {
+        assertEquals(1, slideTilePages("'tileRows': '2', 'tileColumns': '2'", 4));
+        assertEquals(2, slideTilePages("'tileRows': '1', 'tileColumns': '2'", 3));
+    }
+
+    private int slideTilePages(String grid, int tiles) throws Exception {
+        String data = tile("News", 2);
+        for (int i = 1; i < tiles; i++) data += "," + tile("News", 2);
+        // As MainActivity does before any menu opens.
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        MDSlideTileMenuActivity menu = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), MDSlideTileMenuActivity.class)
+                .putExtra("json", new JSONObject("{'style': {" + grid + "}, 'data': [" + data + "]}").toString()));
+        return ((ViewPager) menu.findViewById(R.id.viewPager1)).getAdapter().getCount();
     }
 
     @Test
