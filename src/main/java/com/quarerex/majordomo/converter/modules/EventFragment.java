@@ -69,12 +69,11 @@ public class EventFragment extends Fragment {
             String startDateTime = json.getJSONObject("data").getString("startDatetime");
             String endDateTime = json.getJSONObject("data").getString("endDatetime");
 
-            // The timestamps are cut at the first "+". For example, "2020-01-02T10:00:00+01:00"
-            // becomes "2020-01-02 10:00:00". If there is no "+", indexOf returns -1 and substring
-            // throws StringIndexOutOfBoundsException, which this catch block does not handle.
+            // The timestamps are cut where the UTC offset or "Z" follows the time. For example,
+            // "2020-01-02T10:00:00+01:00" and "2020-01-02T10:00:00Z" become "2020-01-02 10:00:00".
             String startParts[] = {
-            		startDateTime.replace("T", " ").substring(0, startDateTime.indexOf("+")),
-            		endDateTime.replace("T", " ").substring(0, endDateTime.indexOf("+"))
+            		startDateTime.replace("T", " ").replaceFirst("( [^Z+-]*)[Z+-].*", "$1"),
+            		endDateTime.replace("T", " ").replaceFirst("( [^Z+-]*)[Z+-].*", "$1")
             };
 
             TextView startDate = new TextView(getActivity());

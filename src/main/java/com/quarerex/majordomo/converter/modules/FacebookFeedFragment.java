@@ -78,8 +78,8 @@ public class FacebookFeedFragment extends ModuleListFragment {
         String requestUrl = url;
 
 
-        // Refreshing starts before the request is queued. Only a successful entries parse stops
-        // it, so a failed lookup leaves it running.
+        // Refreshing starts before the request is queued. Only an entries response stops it, so a
+        // failed lookup leaves it running.
         startRefreshing();
 
 

@@ -100,15 +100,15 @@ class FeedEntriesListener implements com.android.volley.Response.Listener {
 
 
 
-                    // The adapter is notified and refreshing is stopped after each entry. With
-                    // zero entries, stopRefreshing is never called.
+                    // The adapter is notified after each entry; refreshing is stopped once the
+                    // entries are read, also when there are none or one is incomplete.
                     owner.owner.adapter.addItem(cell, false);
                     owner.owner.adapter.notifyDataSetChanged();
-                    owner.owner.stopRefreshing();
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            owner.owner.stopRefreshing();
         }
     }

@@ -54,8 +54,8 @@ public class GalleryFragment extends Fragment {
             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-            // The fragment removes itself and executes the transaction right away, so returning to
-            // this screen skips the empty grid.
+            // The fragment removes itself and pops the back stack, both queued to run after this
+            // view is made, so returning to this screen skips the empty grid.
             fragmentTransaction.remove(this);
             fragmentTransaction.commit();
 

@@ -67,8 +67,8 @@ public class ItemListAdapter extends BaseAdapter {
 
     /**
      * Nulling the tags makes getView build a fresh cell for recycled views instead of reusing a
-     * stale binder. The listener and binder maps keep their entries until positions are bound
-     * again.
+     * stale binder, and the views are then let go. The listener and binder maps keep their
+     * entries until positions are bound again.
      */
     public void clear() {
         Iterator it = views.iterator();
@@ -77,6 +77,7 @@ public class ItemListAdapter extends BaseAdapter {
             View view = (View)it.next();
             view.setTag(null);
         }
+        views.clear();
         items.clear();
     }
 
@@ -174,13 +175,13 @@ public class ItemListAdapter extends BaseAdapter {
         }
 
 
-        // A recycled view that was disabled earlier is not re-enabled here after a later bind
-        // succeeds.
+        // A recycled view that was disabled earlier is enabled again when a later bind succeeds.
         if(!holder.bind(result, getEntry(position).first))  {
             result.setClickable( false );
             result.setEnabled( false );
             clickListeners.remove(position);
         } else {
+            result.setEnabled( true );
             listeners = holder.getOnClickListener();
             clickListeners.put(position, listeners);
         }

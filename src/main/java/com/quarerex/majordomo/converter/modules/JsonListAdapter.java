@@ -41,6 +41,7 @@ public class JsonListAdapter extends BaseAdapter {
 					.getJSONObject("app").getJSONObject("style");
 		} catch (JSONException e2) {
 			e2.printStackTrace();
+			i_json = new JSONObject();
 		}
 
 		JSONObject m_style = i_json;
@@ -137,6 +138,7 @@ public class JsonListAdapter extends BaseAdapter {
 			// set up the ViewHolder
 			holder = new RssViewHolder();
 			holder.icon = new ImageView(context);
+			((ViewGroup) itemView).addView(holder.icon);
 			holder.date = (TextView) itemView.findViewById(R.id.textView1);
 			holder.description = (TextView) itemView
 					.findViewById(R.id.textView2);
@@ -171,13 +173,14 @@ public class JsonListAdapter extends BaseAdapter {
 			if (getItemJson(position).has("published")) {
 				String date = getItemJson(position).getString("published");
 				holder.description.setText(date);
+				holder.description.setVisibility(View.VISIBLE);
 			} else {
 				holder.description.setVisibility(View.GONE);
 			}
 			if (getItemJson(position).has("image")) {
 				ImageLoader.getInstance().displayImage(
 						getItemJson(position).getJSONObject("image")
-								.getString("url"), holder.icon);
+								.getString("link"), holder.icon);
 				holder.icon.setVisibility(View.VISIBLE);
 			} else {
 				holder.icon.setVisibility(View.GONE);

@@ -77,7 +77,7 @@ public class LoginFragment extends Fragment {
 		if ((resetPassword == null) || (json == null)
 				|| (json.optJSONObject("resetPassword") == null)
 				|| (!json.optJSONObject("resetPassword").has("url"))) {
-			resetPassword.setVisibility(View.GONE);
+			if (resetPassword != null) resetPassword.setVisibility(View.GONE);
 		} else {
 
 			try {
@@ -129,7 +129,7 @@ public class LoginFragment extends Fragment {
 				SharedPreferences.Editor ed = prefs.edit();
 				if (cbox.isChecked()) {
 					ed.putString("username", username.getText().toString());
-					ed.putString("password", password.getText().toString());
+					ed.putString("password", "");
 				} else {
 					ed.putString("username", "");
 					ed.putString("password", "");

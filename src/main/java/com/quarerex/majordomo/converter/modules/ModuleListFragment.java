@@ -181,7 +181,7 @@ public class ModuleListFragment extends Fragment {
 
         if(savedInstanceState != null) {
             try {
-                json = new JSONObject(savedInstanceState.getString("localjson"));
+                setJson(new JSONObject(savedInstanceState.getString("localjson")));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -238,7 +238,7 @@ public class ModuleListFragment extends Fragment {
 
         if(savedInstanceState != null) {
             try {
-                json = new JSONObject(savedInstanceState.getString("localjson"));
+                setJson(new JSONObject(savedInstanceState.getString("localjson")));
             } catch (Exception e) {
                 e.printStackTrace();
             }

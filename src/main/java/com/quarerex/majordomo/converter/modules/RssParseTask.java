@@ -5,6 +5,8 @@ import android.os.AsyncTask;
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -22,6 +24,8 @@ import com.quarerex.majordomo.state.FeedDatabase;
 public class RssParseTask extends AsyncTask<String, Void, Void> {
 
     final RssFragment fragment;
+    // Items that the database newly accepts; finishLoading hands them to the adapter.
+    final List<JSONObject> newItems = new ArrayList<JSONObject>();
 
     public RssParseTask(RssFragment fragment) {
         this.fragment = fragment;
@@ -62,10 +66,10 @@ public class RssParseTask extends AsyncTask<String, Void, Void> {
             }
 
             // Only items the database newly accepts reach the adapter, which keeps repeated
-            // fetches free of duplicates.
+            // fetches free of duplicates. The adapter takes them on the UI thread, in finishLoading.
             boolean inserted = cache.insertItem(id, feedId, title, content, link, published);
             if (inserted)
-                fragment.adapter.insertItem(js);
+                newItems.add(js);
         }
     }
 
@@ -111,6 +115,7 @@ public class RssParseTask extends AsyncTask<String, Void, Void> {
     public void finishLoading(Void void1) {
         try {
             fragment.hideProgress();
+            for (JSONObject js : newItems) fragment.adapter.insertItem(js);
             fragment.adapter.notifyDataSetChanged();
             fragment.updateBadge();
         } catch (Exception e) {

@@ -84,7 +84,7 @@ public class ScrollViewFragment extends Fragment {
         // Get content view
         LinearLayout content = (LinearLayout) rootView.findViewById(R.id.content);
         // Merge in Style
-        styleJson = AppState.getInstance().mergeStyle(scrollJson.optJSONObject("style"));
+        styleJson = AppState.getInstance().mergeStyle(scrollJson != null ? scrollJson.optJSONObject("style") : null);
 
         try {
             if (scrollJson != null) {
@@ -180,7 +180,7 @@ public class ScrollViewFragment extends Fragment {
         }
 
         // Update title
-        if (scrollJson.has("title")) {
+        if (scrollJson != null && scrollJson.has("title")) {
             try {
                 AppState.getInstance().setTitle2(scrollJson.getString("title"));
             } catch ( JSONException ex ) {
@@ -216,7 +216,7 @@ public class ScrollViewFragment extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
-        savedInstanceState.putString("scrollViewJson", scrollJson.toString());
+        savedInstanceState.putString("scrollViewJson", String.valueOf(scrollJson));
     }
 
 }

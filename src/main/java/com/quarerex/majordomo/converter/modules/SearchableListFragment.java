@@ -82,7 +82,7 @@ public class SearchableListFragment extends ModuleListFragment {
 		// Restores the JSON written under "localjson" in onSaveInstanceState.
 		if (savedInstanceState != null) {
 			try {
-				json = new JSONObject(savedInstanceState.getString("localjson"));
+				setJson(new JSONObject(savedInstanceState.getString("localjson")));
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}

@@ -283,7 +283,7 @@ public class WebViewFragment extends Fragment {
 
 		// The string written here is the one onCreateView reads back under "webviewjson" on restore.
 		outState.putString("webviewjson", contentJson.toString());
-		webView.saveState(outState);
+		if (webView != null) webView.saveState(outState);
 
 	}
 

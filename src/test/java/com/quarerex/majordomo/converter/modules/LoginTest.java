@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -72,6 +73,7 @@ public class LoginTest {
         menu.getActionBar().getTabAt(0).select();
         TestSupport.idle();
         assertEquals("student@campus.example", ((EditText) menu.findViewById(R.id.editText1)).getText().toString());
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getAll().containsValue("campus"));
     }
 
     @Test

@@ -93,6 +93,12 @@ public class MapTest {
     }
 
     @Test
+    public void aMapWithoutMarkersOpens() throws Exception {
+        ActivityController<Activity> empty = FeedHost.open(server, tmp.getRoot(), new JSONObject("{id:2,type:map,title:Map,data:[]}"));
+        assertEquals(0, map(empty.get()).getMarkers().size());
+    }
+
+    @Test
     public void leavingTheMapBeforeTheZoomLockEndsDoesNotCrash() throws Exception {
         List<Throwable> crashes = new ArrayList<>();
         Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
@@ -104,5 +110,8 @@ public class MapTest {
             Thread.setDefaultUncaughtExceptionHandler(old);
         }
         assertTrue(crashes.toString(), crashes.isEmpty());
+        // Nor does the map go on listening for the location it never got.
+        assertEquals(List.of(), shadowOf((LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners());
     }
 }

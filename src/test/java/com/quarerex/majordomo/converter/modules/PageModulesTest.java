@@ -74,6 +74,14 @@ public class PageModulesTest {
     }
 
     @Test
+    public void eventTimesInUtcOrBehindItShowTheirTime() {
+        Activity a = TestSupport.startCached(TestSupport.tabMenuConfig(2, "'2':{id:2,type:'event',title:'Fair',data:{"
+                + "address:'Main St 1',startDatetime:'2020-01-02T10:00:00Z',endDatetime:'2020-01-02T12:30:00-05:00',content:''}}"));
+        assertEquals(List.of("Fair", "Main St 1", "2020-01-02 10:00:00", "2020-01-02 12:30:00"),
+                TestSupport.texts(a.findViewById(R.id.content)));
+    }
+
+    @Test
     public void imageViewShowsItsImage() {
         Activity a = TestSupport.startCached(TestSupport.tabMenuConfig(2,
                 "'2':{id:2,type:'imageView',title:'Pic',data:{src:'http://127.0.0.1:9/p.png'}}"));

@@ -11,11 +11,16 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quarerex.higheredu.R;
 import com.quarerex.majordomo.TestSupport;
+import com.quarerex.majordomo.state.AppState;
+import com.quarerex.majordomo.state.FeedDatabase;
+import com.quarerex.majordomo.state.FileStore;
 
 import java.io.File;
 import java.util.Arrays;
@@ -102,5 +107,50 @@ public class RssTest {
         assertEquals(3, again.getAdapter().getCount());
         assertFalse(bold(title(again, 1)));
         assertTrue(bold(title(again, 0)));
+    }
+
+    @Test
+    public void newItemsReachTheShownListOnTheUiThread() throws Exception {
+        String head = "<?xml version=\"1.0\"?><rss version=\"2.0\"><channel><title>News</title>";
+        TestSupport.write(tmp.getRoot(), "media.vendor.example/news.xml",
+                head + item("rss-d", "Fourth", "Wed, 01 Jul 2015 08:00:00 GMT") + "</channel></rss>");
+        server = StandInServer.start(tmp.getRoot());
+        String src = server.url("media.vendor.example/news.xml");
+        JSONObject module = new JSONObject().put("id", 2).put("type", "rss").put("title", "News")
+                .put("data", new JSONObject().put("src", src));
+        ListView first = open(module);
+        TestSupport.waitFor(() -> first.getAdapter().getCount() == 1, 10000);
+
+        TestSupport.write(tmp.getRoot(), "media.vendor.example/news.xml", head
+                + item("rss-e", "Fifth", "Fri, 14 Aug 2015 08:00:00 GMT") + item("rss-d", "Fourth", "Wed, 01 Jul 2015 08:00:00 GMT") + "</channel></rss>");
+        FeedDatabase cache = AppState.getInstance().getModuleCache();
+        int unread = cache.countUnread();
+        ListView list;
+        synchronized (cache) { // the parse waits for the store until the fetched feed is handed to it
+            list = FeedHost.layOut(open(module)); // shows the cached item while the feed is fetched again
+            TestSupport.waitFor(() -> FileStore.readFile(src, 0).contains("Fifth"), 10000);
+        }
+        for (int i = 0; i < 500 && cache.countUnread() == unread; i++) Thread.sleep(20);
+        Thread.sleep(100);
+        list.performItemClick(list.getChildAt(0), 0, 0); // the shown row is tapped before the parse has finished
+        assertEquals("http://news.example/rss-d", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        TestSupport.waitFor(() -> list.getAdapter().getCount() == 2, 10000);
+        assertEquals("Fifth", title(list, 0).getText().toString());
+    }
+
+    @Test
+    public void itemImagesShowAlsoInAnAppWithoutStyle() throws Exception {
+        TestSupport.write(tmp.getRoot(), "media.vendor.example/news.xml", "<?xml version=\"1.0\"?><rss version=\"2.0\"><channel>"
+                + "<title>News</title>" + item("rss-f", "Sixth", "Wed, 01 Jul 2015 08:00:00 GMT")
+                .replace("</item>", "<image><url>http://127.0.0.1:9/f.png</url></image></item>") + "</channel></rss>");
+        server = StandInServer.start(tmp.getRoot());
+        JSONObject module = new JSONObject().put("id", 2).put("type", "rss").put("title", "News")
+                .put("data", new JSONObject().put("src", server.url("media.vendor.example/news.xml")));
+        TestSupport.writeApp(tmp.getRoot(), "bare", TestSupport.tabMenuConfig(2, "'2':" + module).replace(",style:{}", ""));
+        TestSupport.pointAppAt(server, "bare");
+        ListView list = TestSupport.find(TestSupport.startApp().getWindow().getDecorView(), ListView.class);
+        TestSupport.waitFor(() -> list.getAdapter().getCount() == 1, 10000);
+        ImageView image = TestSupport.find(FeedHost.layOut(list).getChildAt(0), ImageView.class);
+        assertTrue(ImageLoader.getInstance().getLoadingUriForView(image).startsWith("http://127.0.0.1:9/f.png"));
     }
 }

@@ -91,6 +91,12 @@ public class WebViewModuleTest {
     }
 
     @Test
+    public void aPageWithoutDataOutlivesRecreation() {
+        TestSupport.startCached(TestSupport.tabMenuConfig(2, "'2':{id:2,type:'webView',title:'Web'}")).recreate();
+        TestSupport.idle();
+    }
+
+    @Test
     public void aFileInputOpensTheChooserAndGetsTheChosenFile() {
         Activity a = web(INLINE);
         WebView web = webView(a);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.database.Cursor;
 import android.net.Uri;
 import android.support.v7.widget.SearchView;
@@ -24,6 +25,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServer;
 
@@ -65,6 +67,17 @@ public class WikiSearchTest {
         list.performItemClick(list.getChildAt(1), 1, 1);
         TestSupport.idle();
         assertTrue(TestSupport.texts(menu.findViewById(R.id.content)).contains("The canteen serves lunch, also to books clubs."));
+    }
+
+    @Test
+    public void recreatedSlideShowsTheListAndItsSearchAgain() throws Exception {
+        server = TestSupport.serve(tmp.getRoot(), "t", CONFIG.replace("'type':'tabMenu','data':[{'title':'Wiki','module':30}]",
+                "'type':'slideMenu','data':[{'id':30,'type':'wikiListView','data':[{'data':[{'type':'simpleCell','title':'Guides'}]}]}]"));
+        ActivityController<Activity> menu = TestSupport.launchController(TestSupport.startMainActivity());
+        menu.recreate();
+        TestSupport.idle();
+        assertEquals(List.of("Guides"), TestSupport.texts(TestSupport.find(menu.get().findViewById(R.id.content), ListView.class)));
+        assertTrue(shadowOf(menu.get()).getOptionsMenu().findItem(R.id.action_search).isVisible());
     }
 
     @Test

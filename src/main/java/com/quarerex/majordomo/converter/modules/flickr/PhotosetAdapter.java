@@ -103,14 +103,13 @@ public class PhotosetAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Uses the reported "total", not the array length, so if the two differ, positions past the
-	 * array get null from getPhotoset.
+	 * Uses the array length, not the reported "total", which counts sets past this page too.
 	 */
 	@Override
 	public int getCount() {
 		int cnt = 0;
 		try {
-			cnt = this.photosetJson.getJSONObject("photosets").getInt("total");
+			cnt = this.photosetJson.getJSONObject("photosets").getJSONArray("photoset").length();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -110,7 +110,8 @@ public class MapFragment extends SupportMapFragment implements LocationListener 
 	@Override
 	public void onDetach(){
 		super.onDetach();
-		
+		// Until the first fix the listener is registered; leaving the map removes it.
+		if (locationManager != null) locationManager.removeUpdates(this);
 	}
 	
 	@Override
@@ -144,15 +145,15 @@ public class MapFragment extends SupportMapFragment implements LocationListener 
 			
 			this.readUserId();
 			
-			// Bounds padded 100 px. builder.build() throws when there are no markers.
-			final CameraUpdate cu = CameraUpdateFactory
+			// Bounds padded 100 px; with no markers there is nothing to fit.
+			final CameraUpdate cu = markers.isEmpty() ? null : CameraUpdateFactory
 					.newLatLngBounds(builder.build(), 100);
 			
 			this.map.setMyLocationEnabled(true);
 			this.extractData();
 			// The bounds update is deferred to the first camera change because newLatLngBounds
 			// needs the map to be laid out first.
-			this.map.setOnCameraChangeListener(new CameraIdleListener(this, cu));
+			if (cu != null) this.map.setOnCameraChangeListener(new CameraIdleListener(this, cu));
 			needsInitialZoom = false;
 		}
 	}
