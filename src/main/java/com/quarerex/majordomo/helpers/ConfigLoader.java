@@ -14,6 +14,7 @@ import com.quarerex.majordomo.state.FileStore;
 import com.quarerex.majordomo.state.ModuleLookup;
 
 import java.io.UnsupportedEncodingException;
+import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -101,7 +102,7 @@ public class ConfigLoader {
 			MessageDigest md = MessageDigest.getInstance("MD5");
 			byte[] bytesOfDigest = md.digest(bytesOfMessage);
 
-			calculatedDigest = new String(bytesOfDigest);
+			calculatedDigest = String.format("%032x", new BigInteger(1, bytesOfDigest));
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		} catch (NoSuchAlgorithmException e) {

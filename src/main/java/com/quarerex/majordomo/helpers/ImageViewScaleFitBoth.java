@@ -54,12 +54,13 @@ public class ImageViewScaleFitBoth extends ImageView {
             // When height needs more scaling, the height factor wins and the image is shifted
             // horizontally by tx.
             if (scaleFactorHeight > scaleFactorWidth) {
-                tx = (frameWidth - ((getDrawable().getIntrinsicHeight()/frameHeight) * frameWidth)) / 2;
+                tx = (frameWidth - getDrawable().getIntrinsicWidth() * scaleFactorHeight) / 2;
                 scaleFactor = scaleFactorHeight;
             }
 
             // The same factor on both axes keeps the aspect ratio.
-            matrix.setScale(scaleFactor, scaleFactor, tx, 0);
+            matrix.setScale(scaleFactor, scaleFactor);
+            matrix.postTranslate(tx, 0);
             setImageMatrix(matrix);
         }
         // The superclass still receives the frame even when there is no drawable.

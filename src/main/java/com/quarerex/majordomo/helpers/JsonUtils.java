@@ -80,11 +80,11 @@ public class JsonUtils {
 					.replaceAll("\"basicpage\"", "\"basicPage\"")
 					.replaceAll("\"embedcode\"", "\"webView\"")
 					.replaceAll("\"rss\"", "\"rss\"");
-			// Matches an anchor with a quoted href and nothing between the tags; the lazy
-			// quantifier keeps each match from running into the next anchor.
-			String p_htm = "(<)(a)( )(href)(=)(\".*?\")(>)(<\\/a>)";
+			// Matches an anchor with a quoted href and nothing between the tags; the href value
+			// holds no quote, so a match cannot run into the next anchor.
+			String p_htm = "(<)(a)( )(href)(=)(\"[^\"]*\")(>)(<\\/a>)";
 			Pattern pattern = Pattern.compile(p_htm, Pattern.CASE_INSENSITIVE | Pattern.DOTALL); // Remove empty anchor tags
-			subbedStr = subbedStr.replaceAll(pattern.pattern(), "");
+			subbedStr = pattern.matcher(subbedStr).replaceAll("");
 			try {
 				jObject = new JSONObject(subbedStr);
 			} catch (JSONException e) {
@@ -113,8 +113,7 @@ public class JsonUtils {
 		JSONObject moduleJson2 = json2.optJSONObject("modules"); 
 
 		if (moduleJson1 == null && moduleJson2 != null) {
-			moduleJson1 = new JSONObject();
-			moduleJson1.put("modules", moduleJson2);
+			moduleJson1 = moduleJson2;
 		} else if (moduleJson1 != null) {
 			if (moduleJson2 != null && moduleJson2.names() != null) {
 				for (int i=0, l=moduleJson2.names().length(); i<l; i++){

@@ -80,8 +80,7 @@ class RssXmlHandler extends DefaultHandler2 {
 					JSONObject tempJson = (JSONObject)nodeStack.peek();
 					try {
 						// When a name repeats, the earlier object is turned into an array holding
-						// both. The array is pushed under the new object so that later siblings
-						// are added to it.
+						// both, and later siblings are added to that array.
 						if (tempJson.has(collectionName) && tempJson.get(collectionName) instanceof JSONObject) {
 							JSONObject childJson = (JSONObject) tempJson.get(collectionName);
 							tempJson.remove(collectionName);
@@ -89,7 +88,9 @@ class RssXmlHandler extends DefaultHandler2 {
 							childrenArray.put(childJson);
 							childrenArray.put(contentJson);
 							tempJson.put(collectionName, childrenArray);
-							nodeStack.push(childrenArray);
+							nodeStack.push(contentJson);
+						} else if (tempJson.opt(collectionName) instanceof JSONArray) {
+							tempJson.getJSONArray(collectionName).put(contentJson);
 							nodeStack.push(contentJson);
 						} else {
 							// Create a new object
@@ -116,8 +117,7 @@ class RssXmlHandler extends DefaultHandler2 {
 		}
 		
 		if (isContainerElement(localName)) {
-			// Pops only the object pushed for this element; an array pushed under it stays on the
-			// stack.
+			// Pops the object pushed for this element.
 			nodeStack.pop();			
 		} else if (nodeStack.peek() instanceof JSONObject) {
 			
@@ -143,7 +143,7 @@ class RssXmlHandler extends DefaultHandler2 {
 				} else if (localName.equalsIgnoreCase("id") || localName.equalsIgnoreCase("guid")) {	
 					childJson.put("id", textData);
 				} else if (localName.equalsIgnoreCase("author")) {	
-					childJson.put("description", textData);
+					childJson.put("author", textData);
 				} else if (localName.equalsIgnoreCase("content")) {
 					childJson.put("content", textData);
 				} else if (localName.equalsIgnoreCase("category")) {

@@ -254,7 +254,7 @@ public class ViewStyler {
 					DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
 							.cacheInMemory(true).cacheOnDisc(true).build();
 
-					// the crop URL is assembled but the plain source is loaded
+					// the crop URL is assembled but the plain source, made absolute, is loaded
 					String imageUrl = "http://media.example/imageCrop.php?src="
 							+ style.getJSONObject("backgroundImageFilename")
 									.getString("src");
@@ -262,7 +262,7 @@ public class ViewStyler {
 					imageUrl += "&height=" + view.getHeight();
 					imageUrl += "&id="
 							+ AppState.getInstance().getConfig()
-									.getJSONObject("app").getString("title");
+									.getJSONObject("app").optString("title");
 
 					String src = style.getJSONObject("backgroundImageFilename")
 							.getString("src");
@@ -270,7 +270,7 @@ public class ViewStyler {
 					// later calls then do not start another load.
 					style.remove("backgroundImageFilename");
 
-					com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(src, backdrop, options,
+					com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(FormatUtils.toAbsoluteUrl(src), backdrop, options,
 							new BackgroundImageListener(view, backdrop));
 				}
 

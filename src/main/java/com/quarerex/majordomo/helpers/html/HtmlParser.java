@@ -104,6 +104,9 @@ public class HtmlParser {
 				if (html[i] == '>') {
 					if ( !openTags.peek().needsClosing() ) {
 						Tag tag = openTags.pop();
+						// The tag stands on one object replacement character, which its span covers.
+						sb.append('\uFFFC');
+						position++;
 						tag.setStop( position );
 						tags.add( tag );
 						System.out.println("Does not need closing");

@@ -9,7 +9,7 @@ public class ImageTag extends HtmlTag {
 
 	@Override
 	public boolean needsClosing() {
-		// Closed at its own '>', so its span is empty.
+		// Closed at its own '>', so its span covers only the character put in its place.
 		return false;
 	}
 

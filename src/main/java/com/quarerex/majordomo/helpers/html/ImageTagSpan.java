@@ -7,6 +7,9 @@ import android.graphics.drawable.Drawable;
 import android.text.style.DynamicDrawableSpan;
 import android.widget.ImageView;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 class ImageTagSpan extends DynamicDrawableSpan {
 
 	final ImageTag owner;
@@ -18,11 +21,14 @@ class ImageTagSpan extends DynamicDrawableSpan {
 	
 	@Override
 	public Drawable getDrawable() {
-	    // The view exists only to receive a loaded image; no tag attribute sets the address.
+	    // The view exists only to turn the loaded image into a drawable; the tag's src attribute
+	    // sets the address.
 	    ImageView myImageView = new ImageView( AppState.getInstance().getContext() );
-        ImageLoader.getInstance().displayImage("http://images.example/apps/434/images/icon/030303/20130902110636_54431500.png", myImageView);
-	    // If the image is not ready yet this can be null.
+	    Matcher matcher = Pattern.compile("src=\"(.*?)\"", Pattern.CASE_INSENSITIVE).matcher( owner.text );
+	    // The image is loaded before its drawable is read; a failed load gives an empty drawable.
+	    myImageView.setImageBitmap( matcher.find() ? ImageLoader.getInstance().loadImageSync( matcher.group(1) ) : null );
 	    Drawable myDrawable = myImageView.getDrawable();
+	    myDrawable.setBounds( 0, 0, Math.max( 0, myDrawable.getIntrinsicWidth() ), Math.max( 0, myDrawable.getIntrinsicHeight() ) );
 	    return myDrawable;
 	}
 	

@@ -28,7 +28,7 @@ class LinkTagSpan extends ClickableSpan {
 			String link = matcher.group(1).replace( "\"", "" );
 			if ( link != null ) {
 				if ( link.startsWith("www.") ) link = "http://" + link;
-				if ( link.startsWith("http://") ) {
+				if ( link.startsWith("http://") || link.startsWith("https://") ) {
 					Intent intent = new Intent( Intent.ACTION_VIEW, Uri.parse( link ));
 					AppState.getInstance().getContext().startActivity( intent );
 				} else if ( link.startsWith("tel:") ) {

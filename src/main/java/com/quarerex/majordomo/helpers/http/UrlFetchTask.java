@@ -90,10 +90,10 @@ public abstract class UrlFetchTask extends AsyncTask<String, Integer, String> {
 			String charset = "UTF-8";
 			try {
 				String ct = con.getContentType();
-				if ( ct.contains("Charset=") ) {
-					// The match is case sensitive, so "charset=" in lower case keeps UTF-8; the
-					// text after the last "Charset=" is taken as the name.
-					charset = ct.substring(ct.lastIndexOf("Charset=")).substring("Charset=".length());
+				if ( ct.toLowerCase().contains("charset=") ) {
+					// The match ignores case; the text after the last "charset=" is taken as the
+					// name.
+					charset = ct.substring(ct.toLowerCase().lastIndexOf("charset=")).substring("charset=".length());
 				}
 			} catch(Exception ex) { }
 			InputStreamReader isr = null;
@@ -114,17 +114,20 @@ public abstract class UrlFetchTask extends AsyncTask<String, Integer, String> {
 			char[] tmp = new char[64];
 			long dloaded = 0l;
 			int bread = 0;
-			while((bread = isr.read(tmp)) != -1) {
-				buf.append(new String(tmp, 0, bread));
-				dloaded += bread;
-				if (contentLength != -1) {
-					// The cast comes after the division so the long product cannot overflow; a
-					// body larger than contentLength reports over 100.
-					publishProgress((int)(dloaded*100l/contentLength));			
+			try {
+				while((bread = isr.read(tmp)) != -1) {
+					buf.append(new String(tmp, 0, bread));
+					dloaded += bread;
+					if (contentLength != -1) {
+						// The cast comes after the division so the long product cannot overflow; a
+						// body larger than contentLength reports over 100.
+						publishProgress((int)(dloaded*100l/contentLength));			
+					}
 				}
+				publishProgress(100);
+			} finally {
+				isr.close();
 			}
-			publishProgress(100);
-			isr.close();
 			
 		} catch (Exception e) {
 			e.printStackTrace();

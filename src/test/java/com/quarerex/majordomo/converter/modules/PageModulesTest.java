@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.text.style.DynamicDrawableSpan;
 import android.text.style.StyleSpan;
 import android.text.style.UnderlineSpan;
 import android.view.View;
@@ -19,7 +20,11 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quarerex.higheredu.R;
 import com.quarerex.majordomo.TestSupport;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,9 +41,9 @@ public class PageModulesTest {
     public void basicPageRendersItsMarkupAndOpensItsLinks() {
         Activity a = TestSupport.startCached(TestSupport.tabMenuConfig(2, "'2':{id:2,type:'basicPage',title:'Hi',"
                 + "data:{content:'A <b>bold</b> <i>it</i> <u>un</u><br>Call <a href=\"tel:555\">us</a>"
-                + " <a href=\"www.x.example\">web</a> <a href=\"mailto:a@b.example\">mail</a>'}}"));
+                + " <a href=\"www.x.example\">web</a> <a href=\"mailto:a@b.example\">mail</a> <a href=\"https://s.example\">sec</a>'}}"));
         View content = a.findViewById(R.id.content);
-        assertEquals(List.of("Hi", "A bold it un\nCall us web mail"), TestSupport.texts(content));
+        assertEquals(List.of("Hi", "A bold it un\nCall us web mail sec"), TestSupport.texts(content));
         TextView text = TestSupport.views(content, TextView.class).get(1);
         Spanned spans = (Spanned) text.getText();
         StyleSpan bold = spans.getSpans(2, 6, StyleSpan.class)[0];
@@ -57,6 +62,21 @@ public class PageModulesTest {
         links[2].onClick(text);
         Intent mail = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("a@b.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        links[3].onClick(text);
+        assertEquals("https://s.example", shadowOf(a).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void basicPageShowsTheImageOfItsImgTag() throws Exception {
+        File png = File.createTempFile("img", ".png");
+        png.deleteOnExit();
+        ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", png);
+        Activity a = TestSupport.startCached(TestSupport.tabMenuConfig(2, "'2':{id:2,type:'basicPage',title:'Hi',"
+                + "data:{content:'See <img src=\"file://" + png + "\" /> here'}}"));
+        Spanned text = (Spanned) TestSupport.views(a.findViewById(R.id.content), TextView.class).get(1).getText();
+        DynamicDrawableSpan image = text.getSpans(0, text.length(), DynamicDrawableSpan.class)[0];
+        assertEquals(1, text.getSpanEnd(image) - text.getSpanStart(image));
+        assertEquals(4, image.getDrawable().getBounds().width());
     }
 
     @Test

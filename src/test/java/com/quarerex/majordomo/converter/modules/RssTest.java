@@ -44,7 +44,7 @@ public class RssTest {
     }
 
     private static String item(String guid, String title, String date) {
-        return "<item><title>" + title + "</title><description>About " + title + "</description><link>"
+        return "<item><title>" + title + "</title><description>About " + title + "</description><author>ed@news.example</author><link>"
                 + "http://news.example/" + guid + "</link><pubDate>" + date + "</pubDate><guid>" + guid + "</guid></item>";
     }
 

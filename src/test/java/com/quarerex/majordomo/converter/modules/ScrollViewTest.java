@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -24,9 +25,12 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quarerex.higheredu.R;
 import com.quarerex.majordomo.TestSupport;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -75,6 +79,17 @@ public class ScrollViewTest {
         ColorDrawable background = (ColorDrawable) a.findViewById(R.id.backgroundImage).getBackground();
         assertEquals(0xFF00FF00, background.getColor());
         assertEquals("About", a.getActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void labelStyleShowsItsRelativeBackgroundImageAndItsTextColour() throws Exception {
+        ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", tmp.newFile("bg.png"));
+        Activity a = TestSupport.startCached(TestSupport.tabMenuConfig(2, "'2':{id:2,type:'scrollView',title:'About',data:["
+                + "{type:'label',data:{content:'Hi'},style:{backgroundImageFilename:{src:'bg.png'},textColor:'#FF0000'}}]}")
+                .replace("navigation:1", "navigation:1,basePath:'file://" + tmp.getRoot() + "/'"));
+        TextView label = TestSupport.views(content(a), TextView.class).get(0);
+        assertEquals(0xFFFF0000, label.getCurrentTextColor());
+        TestSupport.waitFor(() -> label.getBackground() instanceof BitmapDrawable, 10000);
     }
 
     private static final String FORM = "{type:'form',data:["

@@ -1,6 +1,7 @@
 package com.quarerex.majordomo.converter.modules;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import com.quarerex.majordomo.converter.navigation.MDTabMenuActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -81,15 +84,28 @@ public class WikiSearchTest {
     @Test
     public void suggestionsAreTheTitlesMatchingTheTypedText() throws Exception {
         start();
-        // As SearchManager asks the searchable's provider: the typed text fills the selection " ?".
-        Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(
-                Uri.parse("content://com.quarerex.majordomo.MyCustomSuggestionProvider/search_suggest_query?limit=50"),
-                null, " ?", new String[] {"men"}, null);
+        Cursor cursor = suggest("men");
         List<String> titles = new ArrayList<>();
         for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
             titles.add(cursor.getString(cursor.getColumnIndex("suggest_text_1")));
         }
         assertEquals(List.of("Canteen menu"), titles);
+    }
+
+    @Test
+    public void aWikiSectionWithoutRowsLeavesTheIndexOpenToOtherThreads() throws Exception {
+        server = TestSupport.serve(tmp.getRoot(), "t", CONFIG.replace("34}}]}]}", "34}}]},{'title':'More'}]}"));
+        TestSupport.startApp();
+        FutureTask<Cursor> query = new FutureTask<>(() -> suggest("men"));
+        new Thread(query).start();
+        assertNotNull(query.get(10, TimeUnit.SECONDS));
+    }
+
+    /** Queries the searchable's provider as SearchManager does: the typed text fills the selection " ?". */
+    private static Cursor suggest(String typed) {
+        return RuntimeEnvironment.getApplication().getContentResolver().query(
+                Uri.parse("content://com.quarerex.majordomo.MyCustomSuggestionProvider/search_suggest_query?limit=50"),
+                null, " ?", new String[] {typed}, null);
     }
 
     private MDTabMenuActivity start() throws Exception {
