@@ -42,29 +42,29 @@ public class DataImportTask extends AsyncTask<Integer, Integer, Void> {
 				writableDB.beginTransaction();
 				try {
 
-					for (int i = 0; i < sections.length(); i++) {
+				for (int i = 0; i < sections.length(); i++) {
 
-						JSONArray data = sections.getJSONObject(i).getJSONArray(
-								"data");
+					JSONArray data = sections.getJSONObject(i).getJSONArray(
+							"data");
 
-						for (int j = 0; j < data.length(); j++) {
-							// report on parse progress
-							publishProgress((int) (((double) j / (double) data
-									.length()) * 100d));
-							ConfigLoader.indexModule(
-									data.getJSONObject(j).getString("title"), data
-											.getJSONObject(j).getJSONObject("onTap")
-											.getInt("module"), writableDB);
-						}
-
+					for (int j = 0; j < data.length(); j++) {
+						// report on parse progress
+						publishProgress((int) (((double) j / (double) data
+								.length()) * 100d));
+						ConfigLoader.indexModule(
+								data.getJSONObject(j).getString("title"), data
+										.getJSONObject(j).getJSONObject("onTap")
+										.getInt("module"), writableDB);
 					}
 
-					// commit parse transaction
-					writableDB.setTransactionSuccessful();
+				}
+
+				// commit parse transaction
+				writableDB.setTransactionSuccessful();
 				} finally {
-					// Always ends the transaction; without the mark above, as after an exception,
-					// the inserts roll back, so they commit together or not at all.
-					writableDB.endTransaction();
+				// Always ends the transaction; without the mark above, as after an exception, the
+				// inserts roll back, so they commit together or not at all.
+				writableDB.endTransaction();
 				}
 
 			}

@@ -115,18 +115,18 @@ public abstract class UrlFetchTask extends AsyncTask<String, Integer, String> {
 			long dloaded = 0l;
 			int bread = 0;
 			try {
-				while((bread = isr.read(tmp)) != -1) {
-					buf.append(new String(tmp, 0, bread));
-					dloaded += bread;
-					if (contentLength != -1) {
-						// The cast comes after the division so the long product cannot overflow; a
-						// body larger than contentLength reports over 100.
-						publishProgress((int)(dloaded*100l/contentLength));			
-					}
+			while((bread = isr.read(tmp)) != -1) {
+				buf.append(new String(tmp, 0, bread));
+				dloaded += bread;
+				if (contentLength != -1) {
+					// The cast comes after the division so the long product cannot overflow; a
+					// body larger than contentLength reports over 100.
+					publishProgress((int)(dloaded*100l/contentLength));			
 				}
-				publishProgress(100);
+			}
+			publishProgress(100);
 			} finally {
-				isr.close();
+			isr.close();
 			}
 			
 		} catch (Exception e) {
