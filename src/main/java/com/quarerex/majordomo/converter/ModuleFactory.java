@@ -6,14 +6,14 @@ import com.quarerex.majordomo.converter.modules.BaseModuleFactory;
 import com.quarerex.majordomo.converter.modules.EventModuleFactory;
 import com.quarerex.majordomo.converter.modules.FacebookFeedFactory;
 import com.quarerex.majordomo.converter.modules.FlickrModuleFactory;
-import com.quarerex.majordomo.converter.modules.FragmentModuleFactory;
+import com.quarerex.majordomo.converter.modules.MapModuleFactory;
 import com.quarerex.majordomo.converter.modules.GalleryModuleFactory;
 import com.quarerex.majordomo.converter.modules.ImageModuleFactory;
 import com.quarerex.majordomo.converter.modules.ListModuleFactory;
 import com.quarerex.majordomo.converter.modules.MDLogin;
 import com.quarerex.majordomo.converter.modules.ModuleFragmentFactory;
 import com.quarerex.majordomo.converter.modules.ScrollViewFactory;
-import com.quarerex.majordomo.converter.modules.SimpleModuleFactory;
+import com.quarerex.majordomo.converter.modules.RssModuleFactory;
 import com.quarerex.majordomo.converter.modules.TextModuleFactory;
 import com.quarerex.majordomo.converter.modules.TwitterFragmentFactory;
 import com.quarerex.majordomo.converter.modules.VideoModuleFactory;
@@ -45,11 +45,11 @@ public class ModuleFactory
 			instance = new ModuleFactory();
 
 			instance.registerConverter("webView", new WebFragmentFactory());
-			instance.registerConverter("map", new FragmentModuleFactory());
+			instance.registerConverter("map", new MapModuleFactory());
 			instance.registerConverter("gallery", new GalleryModuleFactory());
 			instance.registerConverter("listView", new BaseModuleFactory());
 			instance.registerConverter("imageView", new ImageModuleFactory());
-			instance.registerConverter("rss", new SimpleModuleFactory());
+			instance.registerConverter("rss", new RssModuleFactory());
 			instance.registerConverter("scrollView", new ScrollViewFactory());
 			instance.registerConverter("basicPage", new TextModuleFactory());
 			instance.registerConverter("event", new EventModuleFactory());
@@ -59,7 +59,7 @@ public class ModuleFactory
 			instance.registerConverter("wikiListView", new ListModuleFactory());
 			instance.registerConverter("flickr", new FlickrModuleFactory());
 			instance.registerConverter("youtubeChannel", new VideoModuleFactory());
-			instance.registerConverter("map", new FragmentModuleFactory());
+			instance.registerConverter("map", new MapModuleFactory());
 		}
 		return instance;
 	}

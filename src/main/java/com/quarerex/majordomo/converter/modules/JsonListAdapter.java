@@ -201,7 +201,7 @@ public class JsonListAdapter extends BaseAdapter {
 		}
 
 		JSONObject style = AppState.getInstance().mergeStyle(template);
-		if (SimpleModuleFactory.shouldShow(itemView, style, position)) {
+		if (RssModuleFactory.shouldShow(itemView, style, position)) {
 			ViewStyler.applyRowColor(itemView, style, position);
 		}
 		return itemView;

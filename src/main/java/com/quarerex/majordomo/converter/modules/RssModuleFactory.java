@@ -5,7 +5,7 @@ import android.view.View;
 
 import org.json.JSONObject;
 
-public class SimpleModuleFactory implements ModuleFragmentFactory {
+public class RssModuleFactory implements ModuleFragmentFactory {
 
 	@Override
 	public Fragment createFragment(JSONObject json) {

@@ -6,7 +6,7 @@ import com.quarerex.majordomo.converter.modules.map.MapFragment;
 
 import org.json.JSONObject;
 
-public class FragmentModuleFactory implements ModuleFragmentFactory {
+public class MapModuleFactory implements ModuleFragmentFactory {
 
 	@Override
 	public Fragment createFragment(JSONObject json) {
