@@ -20,7 +20,7 @@ public class FlickrPhotosFragment extends BaseGridFragment {
                 + "&user_id=" + this.userId + "&format=json&nojsoncallback=1";
 
         com.android.volley.toolbox.JsonObjectRequest jsObjRequest = new com.android.volley.toolbox.JsonObjectRequest(0, url, (org.json.JSONObject) null,
-                new PhotosResultListener(this), new PhotosErrorListener2(this));
+                new PhotosResultListener(this), new PhotostreamErrorListener(this));
         // Response and error both arrive through the listeners, which stop the refresh indicator
         // started above.
         AppState.requestQueue.add(jsObjRequest);

@@ -6,10 +6,10 @@ import com.android.volley.Response;
 /**
  * On failure the spinner stops but the grid keeps whatever adapter it had before.
  */
-class PhotosErrorListener2 implements Response.ErrorListener {
+class PhotostreamErrorListener implements Response.ErrorListener {
     final FlickrPhotosFragment owner;
 
-    PhotosErrorListener2(FlickrPhotosFragment flickrPhotosFragment) {
+    PhotostreamErrorListener(FlickrPhotosFragment flickrPhotosFragment) {
         this.owner = flickrPhotosFragment;
     }
 

@@ -6,10 +6,10 @@ import com.android.volley.Response;
 /**
  * On failure it only hides the progress indicators, so the grid stays empty.
  */
-class PhotosErrorListener implements Response.ErrorListener {
+class PhotosetPhotosErrorListener implements Response.ErrorListener {
     final PhotosetPhotosFragment fragment;
 
-    PhotosErrorListener(PhotosetPhotosFragment photosetPhotosFragment) {
+    PhotosetPhotosErrorListener(PhotosetPhotosFragment photosetPhotosFragment) {
         this.fragment = photosetPhotosFragment;
     }
 
