@@ -46,14 +46,14 @@ public class MapFragment extends SupportMapFragment implements LocationListener 
 	LatLng userLatLng = null;
 
 	// Keeps location updates from moving the camera until the timer task fits all markers.
-	private void extractData() {
+	private void startZoomLock() {
 		this.zoomLocked = true;
 		Timer zoomTimer = new Timer();
 		zoomTimer.schedule(new ZoomLockTask(this), this.zoomDelayMs);
 	}
 
 	// Starts listening for network location updates.
-	private void readUserId() {
+	private void startLocationUpdates() {
 		this.locationManager = (LocationManager) AppState.getInstance().getContext().getSystemService(Context.LOCATION_SERVICE);
 		// Update interval of 10 ms and minimum distance of 1000 m; updates are removed after the
 		// first fix in onLocationChanged.
@@ -143,17 +143,17 @@ public class MapFragment extends SupportMapFragment implements LocationListener 
 		if (needsInitialZoom) {
 			
 			
-			this.readUserId();
+			this.startLocationUpdates();
 			
 			// Bounds padded 100 px; with no markers there is nothing to fit.
 			final CameraUpdate cu = markers.isEmpty() ? null : CameraUpdateFactory
 					.newLatLngBounds(builder.build(), 100);
 			
 			this.map.setMyLocationEnabled(true);
-			this.extractData();
+			this.startZoomLock();
 			// The bounds update is deferred to the first camera change because newLatLngBounds
 			// needs the map to be laid out first.
-			if (cu != null) this.map.setOnCameraChangeListener(new CameraIdleListener(this, cu));
+			if (cu != null) this.map.setOnCameraChangeListener(new InitialBoundsListener(this, cu));
 			needsInitialZoom = false;
 		}
 	}
@@ -172,7 +172,7 @@ public class MapFragment extends SupportMapFragment implements LocationListener 
 		this.userLatLng = userLatLng;
 		if (!this.zoomLocked) {
 			CameraUpdate cu = CameraUpdateFactory
-					.newLatLngZoom(userLatLng, (float) 10.0);
+					.newLatLngZoom(userLatLng, 10.0f);
 			map.animateCamera(cu);
 		}
 		// A single fix is enough; the camera only recenters if the zoom lock has already been

@@ -21,10 +21,10 @@ class MarkerTapListener implements GoogleMap.OnInfoWindowClickListener {
 	
 	@Override
 	public void onInfoWindowClick(Marker marker) {
-		for (Pair<MarkerOptions, JSONObject> marker2 : owner.markers) {
-			if ((marker2.second != null)
-					&& marker2.first.getTitle().equals(marker.getTitle())) {
-				JSONObject tapInstruction = marker2.second;
+		for (Pair<MarkerOptions, JSONObject> markerAction : owner.markers) {
+			if ((markerAction.second != null)
+					&& markerAction.first.getTitle().equals(marker.getTitle())) {
+				JSONObject tapInstruction = markerAction.second;
 
 				ActionDispatcher.getInstance().dispatch(tapInstruction, owner.getFragmentManager(),owner.getActivity(),owner.getId());
 				break;

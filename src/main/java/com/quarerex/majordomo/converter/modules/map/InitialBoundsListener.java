@@ -7,20 +7,20 @@ import com.google.android.gms.maps.model.CameraPosition;
 /**
  * Applies the initial bounds update once, on the first camera change.
  */
-class CameraIdleListener implements GoogleMap.OnCameraChangeListener {
+class InitialBoundsListener implements GoogleMap.OnCameraChangeListener {
 	
 	final MapFragment owner;
-	private final CameraUpdate cu;
+	private final CameraUpdate boundsUpdate;
 
-	CameraIdleListener(MapFragment owner, CameraUpdate cu){
+	InitialBoundsListener(MapFragment owner, CameraUpdate boundsUpdate){
 		this.owner = owner;
-		this.cu = cu;
+		this.boundsUpdate = boundsUpdate;
 	}
 
 	@Override
 	public void onCameraChange(CameraPosition cameraPosition) {
 		// Unregisters itself first so the camera move it triggers does not call it again.
-		owner.map.setOnCameraChangeListener((GoogleMap.OnCameraChangeListener) null);
-		owner.map.animateCamera(this.cu);
+		owner.map.setOnCameraChangeListener(null);
+		owner.map.animateCamera(this.boundsUpdate);
 	}
 }
