@@ -34,31 +34,31 @@ public class JsonListAdapter extends BaseAdapter {
 	private Context context;
 	private int layoutMode;
 
-	private void applyTextStyles(TextView tv1, TextView tv2, TextView tv3) {
-		JSONObject i_json = null;
+	private void applyTextStyles(TextView titleView, TextView dateView, TextView descriptionView) {
+		JSONObject titleStyle = null;
 		try {
-			i_json = AppState.getInstance().getConfig()
+			titleStyle = AppState.getInstance().getConfig()
 					.getJSONObject("app").getJSONObject("style");
-		} catch (JSONException e2) {
-			e2.printStackTrace();
-			i_json = new JSONObject();
+		} catch (JSONException e) {
+			e.printStackTrace();
+			titleStyle = new JSONObject();
 		}
 
-		JSONObject m_style = i_json;
-		if (!i_json.has("font")) {
-			i_json = null;
+		JSONObject appStyle = titleStyle;
+		if (!titleStyle.has("font")) {
+			titleStyle = null;
 		}
-		JSONObject baseStyle = i_json;
-		if ((m_style.has("title"))
-				&& (m_style.optJSONObject("title").has("font"))) {
-			i_json = m_style.optJSONObject("title");
+		JSONObject baseStyle = titleStyle;
+		if ((appStyle.has("title"))
+				&& (appStyle.optJSONObject("title").has("font"))) {
+			titleStyle = appStyle.optJSONObject("title");
 		}
-		if (i_json != null) {
-			ViewStyler.applyFont(tv1, i_json, 1.0, Typeface.BOLD);
-			ViewStyler.applyFont(tv2, i_json, 1.0, Typeface.NORMAL);
+		if (titleStyle != null) {
+			ViewStyler.applyFont(titleView, titleStyle, 1.0, Typeface.BOLD);
+			ViewStyler.applyFont(dateView, titleStyle, 1.0, Typeface.NORMAL);
 		}
 		if (baseStyle != null) {
-			ViewStyler.applyFont(tv3, baseStyle, 1.0, Typeface.NORMAL);
+			ViewStyler.applyFont(descriptionView, baseStyle, 1.0, Typeface.NORMAL);
 		}
 	}
 
@@ -69,9 +69,9 @@ public class JsonListAdapter extends BaseAdapter {
 	int insertPosition = 0;
 
 	public void insertItem(JSONObject item) {
-		for (JSONObject t : items) {
+		for (JSONObject existing : items) {
 			try {
-				if (t.getString("id").contentEquals(item.getString("id"))) {
+				if (existing.getString("id").contentEquals(item.getString("id"))) {
 					return;
 				}
 			} catch (JSONException e) {
@@ -88,9 +88,9 @@ public class JsonListAdapter extends BaseAdapter {
 	}
 
 	public void appendItem(JSONObject item) {
-		for (JSONObject t : items) {
+		for (JSONObject existing : items) {
 			try {
-				if (t.getString("id").contentEquals(item.getString("id"))) {
+				if (existing.getString("id").contentEquals(item.getString("id"))) {
 					return;
 				}
 			} catch (JSONException e) {
@@ -139,21 +139,21 @@ public class JsonListAdapter extends BaseAdapter {
 			holder = new RssViewHolder();
 			holder.icon = new ImageView(context);
 			((ViewGroup) itemView).addView(holder.icon);
-			holder.date = (TextView) itemView.findViewById(R.id.textView1);
-			holder.description = (TextView) itemView
+			holder.title = (TextView) itemView.findViewById(R.id.textView1);
+			holder.date = (TextView) itemView
 					.findViewById(R.id.textView2);
-			holder.title = (TextView) itemView.findViewById(R.id.textView3);
+			holder.description = (TextView) itemView.findViewById(R.id.textView3);
 
 			if (layoutMode == 1) {
-				holder.date.setSingleLine();
-				holder.date.setEllipsize(TextUtils.TruncateAt.END);
 				holder.title.setSingleLine();
 				holder.title.setEllipsize(TextUtils.TruncateAt.END);
+				holder.description.setSingleLine();
+				holder.description.setEllipsize(TextUtils.TruncateAt.END);
 			} else if (layoutMode < 0) {
-				holder.title.setVisibility(View.GONE);
+				holder.description.setVisibility(View.GONE);
 			}
 
-			applyTextStyles(holder.date, holder.description, holder.title);
+			applyTextStyles(holder.title, holder.date, holder.description);
 			// store the holder with the view.
 			itemView.setTag(holder);
 		} else {
@@ -164,18 +164,18 @@ public class JsonListAdapter extends BaseAdapter {
 
 		try {
 			// object item in a list
-			JSONObject obj = getItemJson(position);
-			holder.date.setText(Html.fromHtml(
-					HttpSession.toUtf8(obj.getString("title"))).toString());
-			holder.date.setTypeface(null, Typeface.BOLD);
-			holder.title.setText(HttpSession.toUtf8(Html.fromHtml(
-					obj.getString("description")).toString()));
+			JSONObject item = getItemJson(position);
+			holder.title.setText(Html.fromHtml(
+					HttpSession.toUtf8(item.getString("title"))).toString());
+			holder.title.setTypeface(null, Typeface.BOLD);
+			holder.description.setText(HttpSession.toUtf8(Html.fromHtml(
+					item.getString("description")).toString()));
 			if (getItemJson(position).has("published")) {
 				String date = getItemJson(position).getString("published");
-				holder.description.setText(date);
-				holder.description.setVisibility(View.VISIBLE);
+				holder.date.setText(date);
+				holder.date.setVisibility(View.VISIBLE);
 			} else {
-				holder.description.setVisibility(View.GONE);
+				holder.date.setVisibility(View.GONE);
 			}
 			if (getItemJson(position).has("image")) {
 				ImageLoader.getInstance().displayImage(
@@ -188,11 +188,11 @@ public class JsonListAdapter extends BaseAdapter {
 			if (getItemJson(position).has("id")) {
 				if (AppState.getInstance().getModuleCache()
 						.isRead(getItemJson(position).getString("id"))) {
-					holder.date.setTypeface(null, Typeface.NORMAL);
 					holder.title.setTypeface(null, Typeface.NORMAL);
+					holder.description.setTypeface(null, Typeface.NORMAL);
 				} else {
-					holder.date.setTypeface(null, Typeface.BOLD);
 					holder.title.setTypeface(null, Typeface.BOLD);
+					holder.description.setTypeface(null, Typeface.BOLD);
 				}
 			}
 		} catch (JSONException e) {

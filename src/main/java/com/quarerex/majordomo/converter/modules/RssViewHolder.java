@@ -8,9 +8,9 @@ import android.widget.TextView;
  */
 public class RssViewHolder  {
 
+    public TextView description;
     public TextView title;
     public TextView date;
-    public TextView description;
     public ImageView icon;
     boolean enabled = true;
 
