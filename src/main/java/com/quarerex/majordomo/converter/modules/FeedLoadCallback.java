@@ -30,7 +30,7 @@ class FeedLoadCallback extends UrlFetchTask
             FileStore.writeFile(src, response);
         }
         if (response != null) {
-            fragment.fetchFeed(src, response, lv);
+            fragment.parseFeed(src, response, lv);
         }
     }
 }

@@ -220,7 +220,7 @@ public class RssFragment extends Fragment {
      * Parsing runs off the UI thread. An empty or null body starts no task, so the progress
      * indicator stays on.
      */
-    public void fetchFeed(String src, String rssXml, ListView lv) {
+    public void parseFeed(String src, String rssXml, ListView lv) {
         if (rssXml != null && rssXml.length() > 0) {
             new RssParseTask(this).execute(new String[] {src, rssXml});
         } else {

@@ -73,7 +73,7 @@ public class RssParseTask extends AsyncTask<String, Void, Void> {
         }
     }
 
-    protected Void fetchAndParse(String... params) {
+    protected Void parseAndStore(String... params) {
         String src = params[0];
         String xmlStr = HttpSession.toUtf8(params[1]);
 
@@ -112,7 +112,7 @@ public class RssParseTask extends AsyncTask<String, Void, Void> {
         return null;
     }
 
-    public void finishLoading(Void void1) {
+    public void finishLoading(Void result) {
         try {
             fragment.hideProgress();
             for (JSONObject js : newItems) fragment.adapter.insertItem(js);
@@ -126,7 +126,7 @@ public class RssParseTask extends AsyncTask<String, Void, Void> {
     @Override
     protected Void doInBackground(String... params)
     {
-        return fetchAndParse(params);
+        return parseAndStore(params);
     }
 
     @Override

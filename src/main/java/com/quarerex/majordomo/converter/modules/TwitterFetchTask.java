@@ -102,7 +102,7 @@ class TwitterFetchTask extends AsyncTask<Void, Void, Void>
     /**
      * Runs on the UI thread after the fetch, even when it failed, so progress is always hidden.
      */
-    public void finishFetch(Void void1) {
+    public void finishFetch(Void result) {
         fragment.adapter.notifyDataSetChanged();
         fragment.stopRefreshing();
     }
