@@ -75,7 +75,6 @@ public class FacebookFeedFragment extends ModuleListFragment {
             e.printStackTrace();
         }
 
-        String requestUrl = url;
 
 
         // Refreshing starts before the request is queued. Only an entries response stops it, so a
@@ -85,7 +84,7 @@ public class FacebookFeedFragment extends ModuleListFragment {
 
 
         com.android.volley.toolbox.JsonObjectRequest rq = new com.android.volley.toolbox.JsonObjectRequest(
-                requestUrl,
+                url,
                 null,
                                                   new PageIdListener(this),
                                                   new SilentErrorListener(this)

@@ -20,9 +20,7 @@ class FeedEntriesListener implements com.android.volley.Response.Listener {
 
         @Override
         public void onResponse(Object response) {
-            JSONObject resp = (JSONObject) response;
-
-            parseEntries(resp);
+            parseEntries((JSONObject) response);
         }
 
         public void parseEntries(JSONObject resp) {

@@ -25,11 +25,11 @@ class FeedItemClickListener implements AdapterView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView parent, View view, int position, long id) {
 
-            // Only the holder's action is passed, not just "onTap". getHolder and getAction are
+            // Only the holder's action is passed, not just "onTap". getHolder and transform are
             // each called twice here.
-            if (owner.adapter.getHolder(position) != null && owner.adapter.getHolder(position).transform((JSONObject) owner.adapter.getEntry(position).first) != null) {
+            if (owner.adapter.getHolder(position) != null && owner.adapter.getHolder(position).transform(owner.adapter.getEntry(position).first) != null) {
                 // Provide complete json, not just "onTap"
-                JSONObject json = owner.adapter.getHolder(position).transform((JSONObject) owner.adapter.getEntry(position).first);
+                JSONObject json = owner.adapter.getHolder(position).transform(owner.adapter.getEntry(position).first);
 
                 ActionDispatcher.getInstance().dispatch(
                         json,
@@ -44,7 +44,7 @@ class FeedItemClickListener implements AdapterView.OnItemClickListener {
 				try {
 					// Looks up the tapped row's onTap. A missing key is logged and nothing is
 					// dispatched.
-					onTap = ((JSONObject) owner.adapter.getEntry(position).first).getJSONObject("onTap");
+					onTap = owner.adapter.getEntry(position).first.getJSONObject("onTap");
 	
 	                ActionDispatcher.getInstance().dispatch(
 	                        onTap,

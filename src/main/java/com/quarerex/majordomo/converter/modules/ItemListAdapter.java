@@ -104,10 +104,7 @@ public class ItemListAdapter extends BaseAdapter {
      * Returns null for a position that getView has not bound yet.
      */
     public CellBinder getHolder(int position) {
-        CellBinder holder;
-        holder = (CellBinder)holders.get(position);
-
-        return holder;
+        return (CellBinder)holders.get(position);
     }
 
     public Pair<JSONObject, Boolean> getEntry(int position) {
@@ -118,8 +115,7 @@ public class ItemListAdapter extends BaseAdapter {
      * Returns null when the row is not bound yet or when binding failed.
      */
     public View.OnClickListener getClickListener(int position){
-        View.OnClickListener clickListener = (View.OnClickListener) clickListeners.get(position);
-        return clickListener;
+        return (View.OnClickListener) clickListeners.get(position);
 
     }
     @Override
@@ -142,11 +138,9 @@ public class ItemListAdapter extends BaseAdapter {
      */
     protected View createNewListItemView(int position, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) AppState.getInstance().getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        CellFactory f;
         Pair<CellBinder, View> item;
 
-        f = CellFactory.getInstance();
-        item = f.createCell(getEntry(position).first, inflater, parent, false, fragmentManager, containerId);
+        item = CellFactory.getInstance().createCell(getEntry(position).first, inflater, parent, false, fragmentManager, containerId);
         item.second.setTag(item.first);
         views.add(item.second);
 

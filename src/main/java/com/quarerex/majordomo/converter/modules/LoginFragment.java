@@ -38,8 +38,7 @@ public class LoginFragment extends Fragment {
 
 		if (!(container instanceof ViewPager)) container.removeAllViews();
 		view = inflater.inflate(R.layout.login, container, false);
-		View and_r = view.findViewById(R.id.content);
-		contentLayout = (LinearLayout) and_r;
+		contentLayout = (LinearLayout) view.findViewById(R.id.content);
 		Button btn = (Button) view.findViewById(R.id.button1);
 		btn.setOnClickListener(clickListener);
 		EditText text = (EditText) view.findViewById(R.id.editText2);

@@ -40,8 +40,7 @@ class LoginSuccessListener implements com.android.volley.Response.Listener {
                 Fragment frag = ModuleFactory.getInstance().createFragment(
                         ModuleLookup.getModule(owner.json.getJSONObject("onSuccess").getInt("module")));
                 FragmentTransaction t = owner.getFragmentManager().beginTransaction();
-                Fragment f = frag;
-                t.replace(R.id.content, f).commit();
+                t.replace(R.id.content, frag).commit();
             } else if (owner.json.getJSONObject("onSuccess").has("navigation")) {
                 NavigationFactory.getInstance().navigate(ModuleLookup.getModule(owner.json.getJSONObject("onSuccess").getInt("navigation")), -1);
                 owner.getActivity().finish();

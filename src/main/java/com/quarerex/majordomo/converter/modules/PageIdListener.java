@@ -17,9 +17,7 @@ class PageIdListener implements com.android.volley.Response.Listener {
 
         @Override
         public void onResponse(Object response) {
-            JSONObject json = (JSONObject) response;
-
-            fetchFeed(json);
+            fetchFeed((JSONObject) response);
         }
 
         public void fetchFeed(JSONObject json) {

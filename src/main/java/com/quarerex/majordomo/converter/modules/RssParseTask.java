@@ -46,7 +46,7 @@ public class RssParseTask extends AsyncTask<String, Void, Void> {
                     // Without an id, an MD5 of the description is used as the id. The same content
                     // therefore maps to the same id across fetches.
                     id = new String( MessageDigest.getInstance("MD5")
-                            .digest(content.toString().getBytes("UTF-8")) );
+                            .digest(content.getBytes("UTF-8")) );
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                     id = "";

@@ -137,7 +137,7 @@ public class ScrollViewFragment extends Fragment {
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.MATCH_PARENT,
                                 LinearLayout.LayoutParams.WRAP_CONTENT);
-                        ((ImageView) v).setLayoutParams(params);
+                        v.setLayoutParams(params);
                     }
                     // A widget of an unregistered type has no view and is left out
                     if (v == null) continue;
@@ -207,7 +207,7 @@ public class ScrollViewFragment extends Fragment {
             if (this.scrollJson != null && this.scrollJson.has("style"))
                 styleJson = JsonUtils.mergeJson(styleJson, scrollJson.getJSONObject("style"));
             else
-                styleJson = JsonUtils.mergeJson(styleJson, (JSONObject) null);
+                styleJson = JsonUtils.mergeJson(styleJson, null);
         } catch (JSONException e) {
             e.printStackTrace();
         }

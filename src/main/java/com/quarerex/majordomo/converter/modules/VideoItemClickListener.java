@@ -19,7 +19,7 @@ class VideoItemClickListener implements AdapterView.OnItemClickListener {
 
         try {
             // Reads the row's entry from the adapter and runs its "onTap" action.
-            JSONObject entry = (JSONObject) owner.adapter.getEntry(pos).first;
+            JSONObject entry = owner.adapter.getEntry(pos).first;
             JSONObject entryAction = entry.getJSONObject("onTap");
            
                 // The dispatch always goes to R.id.content, not to the fragment's own container.

@@ -24,10 +24,10 @@ public class YoutubeSearchFragment extends ModuleListFragment {
         
         listView.setAdapter(adapter);
         
-        (adapter).setData(styles);
-        (adapter).setFragmentManager(getFragmentManager());
+        adapter.setData(styles);
+        adapter.setFragmentManager(getFragmentManager());
         
-        (adapter).setContainerId(this.container.getId());
+        adapter.setContainerId(this.container.getId());
         
         // Example: textIdentifier "a b" gives ...videos?q=a+b&orderby=...&alt=json.
         String url = "https://gdata.youtube.com/feeds/api/videos?q=";

@@ -168,8 +168,7 @@ public class MapFragment extends SupportMapFragment implements LocationListener 
 
 	@Override
 	public void onLocationChanged(Location location) {
-		LatLng userLatLng = new LatLng(location.getLatitude(), location.getLongitude());
-		this.userLatLng = userLatLng;
+		this.userLatLng = new LatLng(location.getLatitude(), location.getLongitude());
 		if (!this.zoomLocked) {
 			CameraUpdate cu = CameraUpdateFactory
 					.newLatLngZoom(userLatLng, 10.0f);
