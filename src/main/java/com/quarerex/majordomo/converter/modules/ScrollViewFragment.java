@@ -1,6 +1,7 @@
 package com.quarerex.majordomo.converter.modules;
 
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.Gravity;
@@ -108,7 +109,7 @@ public class ScrollViewFragment extends Fragment {
                     if (v instanceof TextView) {
                         // Plain text views get fonts from the widget style merged with the app
                         // style, not from the page style.
-                        ViewStyler.applyFont((TextView) v, AppState.getInstance().mergeStyle(widget.optJSONObject("style")),1.0, 0);
+                        ViewStyler.applyFont((TextView) v, AppState.getInstance().mergeStyle(widget.optJSONObject("style")),1.0, Typeface.NORMAL);
                     }
                     // Style button
                     if (v instanceof Button) {
@@ -130,7 +131,7 @@ public class ScrollViewFragment extends Fragment {
                         // Buttons receive both direct colour and font settings and then the common
                         // font styling. The applyFont call runs last, so it can override size or
                         // typeface.
-                        ViewStyler.applyFont((TextView) v, style, 1.0, 0);
+                        ViewStyler.applyFont((TextView) v, style, 1.0, Typeface.NORMAL);
                     }
                     // Stretch images to full width
                     if (v instanceof ImageView && !(v instanceof com.google.android.youtube.player.YouTubeThumbnailView)) {

@@ -1,5 +1,6 @@
 package com.quarerex.majordomo.converter.modules;
 
+import com.android.volley.Request;
 import com.quarerex.majordomo.state.AppState;
 
 import java.io.UnsupportedEncodingException;
@@ -45,7 +46,7 @@ public class YoutubeSearchFragment extends ModuleListFragment {
         }
        url+="&alt=json";
         
-        com.android.volley.toolbox.JsonObjectRequest jsonObjectRequest = new com.android.volley.toolbox.JsonObjectRequest(0, url, (org.json.JSONObject) null,
+        com.android.volley.toolbox.JsonObjectRequest jsonObjectRequest = new com.android.volley.toolbox.JsonObjectRequest(Request.Method.GET, url, (org.json.JSONObject) null,
         		new YoutubeFeedListener(this), new YoutubeErrorListener(this));
         // The request is sent with setShouldCache(false) before it is queued.
         jsonObjectRequest.setShouldCache(false);

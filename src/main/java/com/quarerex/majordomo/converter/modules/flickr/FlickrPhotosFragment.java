@@ -1,5 +1,6 @@
 package com.quarerex.majordomo.converter.modules.flickr;
 
+import com.android.volley.Request;
 import com.quarerex.majordomo.state.AppState;
 
 /**
@@ -19,7 +20,7 @@ public class FlickrPhotosFragment extends BaseGridFragment {
                 + "&api_key=YOUR_FLICKR_API_KEY"
                 + "&user_id=" + this.userId + "&format=json&nojsoncallback=1";
 
-        com.android.volley.toolbox.JsonObjectRequest jsObjRequest = new com.android.volley.toolbox.JsonObjectRequest(0, url, (org.json.JSONObject) null,
+        com.android.volley.toolbox.JsonObjectRequest jsObjRequest = new com.android.volley.toolbox.JsonObjectRequest(Request.Method.GET, url, (org.json.JSONObject) null,
                 new PhotosResultListener(this), new PhotostreamErrorListener(this));
         // Response and error both arrive through the listeners, which stop the refresh indicator
         // started above.

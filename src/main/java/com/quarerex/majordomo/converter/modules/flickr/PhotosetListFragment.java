@@ -1,5 +1,6 @@
 package com.quarerex.majordomo.converter.modules.flickr;
 
+import com.android.volley.Request;
 import com.quarerex.majordomo.state.AppState;
 
 /**
@@ -13,7 +14,7 @@ public class PhotosetListFragment extends BaseGridFragment {
     protected void loadContent() {
         startRefreshing();
         String url = "http://api.flickr.com/services/rest/?method=" + this.listMethod + "&api_key=YOUR_FLICKR_API_KEY&user_id=" + this.userId + "&format=json&nojsoncallback=1";
-        com.android.volley.toolbox.JsonObjectRequest s = new com.android.volley.toolbox.JsonObjectRequest(0, url, (org.json.JSONObject) null, new PhotosetsResponseListener(this), new PhotosetsErrorListener(this));
+        com.android.volley.toolbox.JsonObjectRequest s = new com.android.volley.toolbox.JsonObjectRequest(Request.Method.GET, url, (org.json.JSONObject) null, new PhotosetsResponseListener(this), new PhotosetsErrorListener(this));
         AppState.requestQueue.add(s);
         this.gridView.setOnItemClickListener(new PhotosetClickListener(this));
     }
