@@ -41,8 +41,8 @@ public class FacebookFeedFragment extends ModuleListFragment {
 
         listView = new ListView(getActivity());
 
-        LinearLayout l = (LinearLayout) rootView.findViewById(R.id.content);
-        l.addView(listView);
+        LinearLayout content = (LinearLayout) rootView.findViewById(R.id.content);
+        content.addView(listView);
 
         listView.setLayoutParams(
             new LinearLayout.LayoutParams(
@@ -100,11 +100,11 @@ public class FacebookFeedFragment extends ModuleListFragment {
 
         // Merge json's style with config
         // to get final styling to apply
-        JSONObject s = AppState.getInstance().mergeStyle(
+        JSONObject style = AppState.getInstance().mergeStyle(
         		json.optJSONObject("style"));
         ViewStyler.applyPadding(
     		listView,
-    		s
+    		style
     	);
 
         return rootView;

@@ -55,14 +55,14 @@ class FeedEntriesListener implements com.android.volley.Response.Listener {
                             "(\")";
 
                     // Both patterns are recompiled for every entry, although they never change.
-                    Pattern r = Pattern.compile(pattern, Pattern.DOTALL | Pattern.CASE_INSENSITIVE);
+                    Pattern regex = Pattern.compile(pattern, Pattern.DOTALL | Pattern.CASE_INSENSITIVE);
 
 
-                    Matcher m = r.matcher(desc);
+                    Matcher matcher = regex.matcher(desc);
 
-                    if (m.find( )) {
+                    if (matcher.find( )) {
 
-                        String image = m.group(7);
+                        String image = matcher.group(7);
 
 
                         if (image != null && image.length() > 0) {
@@ -84,14 +84,14 @@ class FeedEntriesListener implements com.android.volley.Response.Listener {
                                     "((?:http|https)(?::\\/{2}[\\w]+)(?:[\\/|\\.]?)(?:[^\\s\"]*))" +
                                     "(\")";
 
-                    r = Pattern.compile(pattern, Pattern.DOTALL | Pattern.CASE_INSENSITIVE);
+                    regex = Pattern.compile(pattern, Pattern.DOTALL | Pattern.CASE_INSENSITIVE);
 
 
-                    m = r.matcher(desc);
+                    matcher = regex.matcher(desc);
 
-                    if (m.find( )) {
+                    if (matcher.find( )) {
 
-                        String link = m.group(6);
+                        String link = matcher.group(6);
 
                             cell.getJSONObject("data").put("link", link);
                     }

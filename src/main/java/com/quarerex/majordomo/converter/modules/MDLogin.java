@@ -16,16 +16,16 @@ public class MDLogin implements ModuleFragmentFactory {
 
 	@Override
 	public Fragment createFragment(JSONObject json) {
-		LoginFragment l = new LoginFragment();
-		l.setJson(json);
-		return l;
+		LoginFragment fragment = new LoginFragment();
+		fragment.setJson(json);
+		return fragment;
 	}
 
 	public static void launchLogin(JSONObject json) {
-		Intent i = new Intent(AppState.getInstance().getContext(),
+		Intent intent = new Intent(AppState.getInstance().getContext(),
 				LoginActivity.class);
-		i.putExtra("json", json.toString());
-		AppState.getInstance().getContext().startActivity(i);
+		intent.putExtra("json", json.toString());
+		AppState.getInstance().getContext().startActivity(intent);
 	}
 
 	public static class LoginActivity extends FragmentActivity {
@@ -34,18 +34,18 @@ public class MDLogin implements ModuleFragmentFactory {
 		protected void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
 			this.setContentView(R.layout.empty);
-			JSONObject j = null;
+			JSONObject json = null;
 			try {
-				j = new JSONObject(this.getIntent().getExtras().getString("json"));
+				json = new JSONObject(this.getIntent().getExtras().getString("json"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			LoginFragment l = new LoginFragment();
-			l.setJson(j);
-			l.setActivity(this);
-			FragmentTransaction t = this.getSupportFragmentManager().beginTransaction();
-			t.replace(R.id.content, l);
-			t.commit();
+			LoginFragment fragment = new LoginFragment();
+			fragment.setJson(json);
+			fragment.setActivity(this);
+			FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+			transaction.replace(R.id.content, fragment);
+			transaction.commit();
 		}
 	}
 }

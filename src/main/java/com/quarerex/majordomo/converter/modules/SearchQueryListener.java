@@ -73,8 +73,8 @@ class SearchQueryListener implements android.support.v7.widget.SearchView.OnQuer
         		searches.add(part);
         	}
 	
-        	TreeMap tm = AppState.getInstance().getModuleCache().rankModulesByKeywords(searches);
-        	JSONObject tmp;
+        	TreeMap rankedModules = AppState.getInstance().getModuleCache().rankModulesByKeywords(searches);
+        	JSONObject moduleJson;
 
     		try {
                 JSONObject out = new JSONObject();
@@ -85,23 +85,23 @@ class SearchQueryListener implements android.support.v7.widget.SearchView.OnQuer
                 JSONArray sectionEntry = new JSONArray();
                 
     			out.put("data",  sections);
-                JSONObject tmpSection = new JSONObject();
-                tmpSection.put("data", sectionEntry);
-                sections.put(tmpSection);
+                JSONObject section = new JSONObject();
+                section.put("data", sectionEntry);
+                sections.put(section);
 	    		// The results come in the order of the TreeMap's keys, which are module ids.
-	    		for (Object entry : tm.entrySet() ) {
-					tmp = new JSONObject(ModuleLookup.getModule(((Integer) ((Map.Entry) entry).getKey()).intValue()).toString());
-					tmp.put("type", "simpleCell");
+	    		for (Object entry : rankedModules.entrySet() ) {
+					moduleJson = new JSONObject(ModuleLookup.getModule(((Integer) ((Map.Entry) entry).getKey()).intValue()).toString());
+					moduleJson.put("type", "simpleCell");
 					// The adapter's returned position is used as the key, so clicks line up with
 					// rows.
-					int pos = owner.adapter.addItem(tmp, true);
+					int pos = owner.adapter.addItem(moduleJson, true);
 
-	                JSONObject activator = new JSONObject();
-	                activator.put("module", tmp.getInt("id"));
+	                JSONObject action = new JSONObject();
+	                action.put("module", moduleJson.getInt("id"));
 	                // Each result opens its module as a basic page.
-	                activator.put("type", "basicPage");
+	                action.put("type", "basicPage");
 
-					SuggestionClickListener scl = new SuggestionClickListener(this,activator);
+					SuggestionClickListener scl = new SuggestionClickListener(this,action);
 					
 					owner.itemListeners.put(pos, scl);
 				}

@@ -11,13 +11,13 @@ import org.json.JSONObject;
  */
 class SuggestionClickListener implements View.OnClickListener {
 	final SearchQueryListener owner;
-	private final JSONObject itemJson;
-	   SuggestionClickListener(SearchQueryListener parent, JSONObject entryAction) {
+	private final JSONObject action;
+	   SuggestionClickListener(SearchQueryListener parent, JSONObject action) {
 		owner = parent;
-		itemJson = entryAction;
+		this.action = action;
 	}
 	@Override
 		  public void onClick(View v) {
-			ActionDispatcher.getInstance().dispatch(itemJson,owner.owner.getFragmentManager(),owner.owner.getActivity(), owner.owner.container.getId());
+			ActionDispatcher.getInstance().dispatch(action,owner.owner.getFragmentManager(),owner.owner.getActivity(), owner.owner.container.getId());
 		  }
 }
