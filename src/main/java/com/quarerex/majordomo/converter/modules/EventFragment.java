@@ -71,17 +71,17 @@ public class EventFragment extends Fragment {
 
             // The timestamps are cut where the UTC offset or "Z" follows the time. For example,
             // "2020-01-02T10:00:00+01:00" and "2020-01-02T10:00:00Z" become "2020-01-02 10:00:00".
-            String startParts[] = {
+            String dateTimes[] = {
             		startDateTime.replace("T", " ").replaceFirst("( [^Z+-]*)[Z+-].*", "$1"),
             		endDateTime.replace("T", " ").replaceFirst("( [^Z+-]*)[Z+-].*", "$1")
             };
 
             TextView startDate = new TextView(getActivity());
-            startDate.setText(startParts[0]);
+            startDate.setText(dateTimes[0]);
             layout.addView(startDate);
 
             TextView endDate = new TextView(getActivity());
-            endDate.setText(startParts[1]);
+            endDate.setText(dateTimes[1]);
             layout.addView(endDate);
 
             TextView content = new TextView(getActivity());

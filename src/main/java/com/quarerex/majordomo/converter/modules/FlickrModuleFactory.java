@@ -42,9 +42,9 @@ public class FlickrModuleFactory implements ModuleFragmentFactory {
 
     private void loadType(JSONObject json) {
         //Get the specific flickr type
-        String moduleFlickerType = json.optJSONObject("options") != null &&
+        String typeName = json.optJSONObject("options") != null &&
                 json.optJSONObject("options").has("flickrtype") ? json.optJSONObject("options").optString("flickrtype") : "";
-        flickrType = parseType(moduleFlickerType);
+        flickrType = parseType(typeName);
     }
 
     @Override

@@ -55,14 +55,14 @@ public class ItemListAdapter extends BaseAdapter {
 
         items.add(item);
 
-        int t = -1;
+        int index = -1;
         for (int i = 0; i < items.size(); i++) {
             if(item  == items.get(i)){
-                t = i;
+                index = i;
                 break;
             }
         }
-        return t;
+        return index;
     }
 
     /**
@@ -156,7 +156,7 @@ public class ItemListAdapter extends BaseAdapter {
     public View getView(int position, View v, ViewGroup parent) {
         View result;
         CellBinder holder = null;
-        View.OnClickListener listeners;
+        View.OnClickListener clickListener;
 
         // A recycled row keeps its CellBinder in the tag
         if (v != null && v.getTag() != null) {
@@ -176,8 +176,8 @@ public class ItemListAdapter extends BaseAdapter {
             clickListeners.remove(position);
         } else {
             result.setEnabled( true );
-            listeners = holder.getOnClickListener();
-            clickListeners.put(position, listeners);
+            clickListener = holder.getOnClickListener();
+            clickListeners.put(position, clickListener);
         }
 
         holders.put(position, holder);

@@ -168,8 +168,8 @@ public class LoginFragment extends Fragment {
 		this.activity = loginActivity;
 	}
 
-	public void setJson(JSONObject l) {
-		this.json = l;
+	public void setJson(JSONObject json) {
+		this.json = json;
 	}
 
 	@Override

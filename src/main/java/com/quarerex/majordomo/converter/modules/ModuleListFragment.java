@@ -136,16 +136,16 @@ public class ModuleListFragment extends Fragment {
             JSONArray items = json.getJSONArray("data");
 
             for(int i=0; i < items.length(); i++) {
-                JSONObject jitem = items.getJSONObject(i);
-                if(jitem.has("type")) {
-                    adapter.addItem(jitem, true);
+                JSONObject section = items.getJSONObject(i);
+                if(section.has("type")) {
+                    adapter.addItem(section, true);
                 }
                 // A section without its own "data" array throws here and ends population.
-                JSONArray array = jitem.getJSONArray("data");
+                JSONArray array = section.getJSONArray("data");
                 for(int j=0; j < array.length(); j++) {
-                    JSONObject aitem = array.getJSONObject(j);
-                    if(aitem.has("type")) {
-                        adapter.addItem(aitem, false);
+                    JSONObject item = array.getJSONObject(j);
+                    if(item.has("type")) {
+                        adapter.addItem(item, false);
                     }
                 }
             }
@@ -175,9 +175,9 @@ public class ModuleListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LinearLayout content;
-        LinearLayout.LayoutParams mLayoutParams;
+        LinearLayout.LayoutParams listLayoutParams;
         ImageView img;
-        LinearLayout.LayoutParams flps;
+        LinearLayout.LayoutParams imageLayoutParams;
 
         if(savedInstanceState != null) {
             try {
@@ -196,8 +196,8 @@ public class ModuleListFragment extends Fragment {
         ((PullToRefreshListView) listView).setOnRefreshListener(new ListRefreshListener(this));
         content = (LinearLayout) rootView.findViewById(R.id.content);
         content.addView(listView);
-        mLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        listView.setLayoutParams(mLayoutParams);
+        listLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        listView.setLayoutParams(listLayoutParams);
 
         AppState.getInstance().getTitleBar();
         setHasOptionsMenu(false);
@@ -209,9 +209,9 @@ public class ModuleListFragment extends Fragment {
         ViewStyler.loadBackgroundImage(img, AppState.getInstance().mergeStyle (json.optJSONObject("style")));
         applyListStyle(img);
 
-        flps = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        imageLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         img.setScaleType(ImageView.ScaleType.FIT_XY);
-        img.setLayoutParams(flps);
+        img.setLayoutParams(imageLayoutParams);
 
         if(json.has("title")) {
             try {

@@ -59,14 +59,14 @@ public class RssFragment extends Fragment {
 
     public void updateBadge() {
         if (hasNotificationText) {
-            int cnt = AppState.getInstance().getModuleCache().countUnread();
-            if (cnt > 0) {
+            int unreadCount = AppState.getInstance().getModuleCache().countUnread();
+            if (unreadCount > 0) {
                 try {
-                    AppState.getInstance().showNotification(notificationText.replaceAll("%i", "" + cnt), feedJson.getInt("id"));
+                    AppState.getInstance().showNotification(notificationText.replaceAll("%i", "" + unreadCount), feedJson.getInt("id"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (cnt == 0) {
+            } else if (unreadCount == 0) {
                 AppState.getInstance().cancelNotification();
             }
         }

@@ -12,8 +12,8 @@ class TouchFocusListener implements View.OnTouchListener {
 		owner = parent;
 	}
 	@Override
-		  public boolean onTouch(View v, MotionEvent m) {    
-		         switch (m.getAction()) {
+		  public boolean onTouch(View v, MotionEvent event) {    
+		         switch (event.getAction()) {
 		            case MotionEvent.ACTION_DOWN:     
 		            case MotionEvent.ACTION_UP: 
 		               if (!v.hasFocus()) {

@@ -32,20 +32,20 @@ class PhotoClickListener implements AdapterView.OnItemClickListener {
             json.put("title", this.fragment.response.getJSONObject("photoset").getString("title"));
             json.put("data", new JSONObject());
             json.put("type", "imageView");
-            JSONObject item = json.optJSONObject("data");
-            item.put("galleryType", "album");
-            item.put("images", new JSONArray());
-            JSONArray images = item.optJSONArray("images");
+            JSONObject galleryData = json.optJSONObject("data");
+            galleryData.put("galleryType", "album");
+            galleryData.put("images", new JSONArray());
+            JSONArray images = galleryData.optJSONArray("images");
             for (int i = 0; i < this.fragment.response.getJSONObject("photoset").getJSONArray("photo").length(); i++) {
-                JSONObject m = new JSONObject();
-                m.put("filename", new JSONObject());
-                JSONObject g = m.optJSONObject("filename");
+                JSONObject imageJson = new JSONObject();
+                imageJson.put("filename", new JSONObject());
+                JSONObject filenameJson = imageJson.optJSONObject("filename");
                 JSONObject photo = this.fragment.response.getJSONObject("photoset").getJSONArray("photo").getJSONObject(i);
                 String baseurl = "http://farm" + photo.getInt("farm");
                 // Full-size URL, for example farm 5, server 42, id 7, secret ab gives
                 // farm5.staticflickr.com/42/7_ab.jpg.
-                g.put("src", (baseurl + ".staticflickr.com/" + photo.getString("server") + "/" + photo.getString("id")) + "_" + photo.getString("secret") + ".jpg");
-                images.put(m);
+                filenameJson.put("src", (baseurl + ".staticflickr.com/" + photo.getString("server") + "/" + photo.getString("id")) + "_" + photo.getString("secret") + ".jpg");
+                images.put(imageJson);
             }
             // The gallery opens on the image at the tapped position.
             json.put("imageId", position);

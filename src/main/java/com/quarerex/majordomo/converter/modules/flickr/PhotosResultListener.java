@@ -12,17 +12,17 @@ class PhotosResultListener implements Response.Listener {
 	}
 
 	@Override
-	public void onResponse(final Object objectToShow) {
-		showPhotos((JSONObject) objectToShow);
+	public void onResponse(final Object response) {
+		showPhotos((JSONObject) response);
 	}
 
 	/**
 	 * Keeps the raw response on the fragment because the click listener rebuilds the gallery from
 	 * it.
 	 */
-	public void showPhotos(JSONObject objectToShow) {
-		this.owner.response = objectToShow;
-		owner.gridView.setAdapter(new PhotoAdapter(owner.getActivity(), objectToShow));
+	public void showPhotos(JSONObject response) {
+		this.owner.response = response;
+		owner.gridView.setAdapter(new PhotoAdapter(owner.getActivity(), response));
 		this.owner.stopRefreshing();
 	}
 }

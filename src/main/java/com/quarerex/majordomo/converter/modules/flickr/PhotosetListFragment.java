@@ -14,8 +14,8 @@ public class PhotosetListFragment extends BaseGridFragment {
     protected void loadContent() {
         startRefreshing();
         String url = "http://api.flickr.com/services/rest/?method=" + this.listMethod + "&api_key=YOUR_FLICKR_API_KEY&user_id=" + this.userId + "&format=json&nojsoncallback=1";
-        com.android.volley.toolbox.JsonObjectRequest s = new com.android.volley.toolbox.JsonObjectRequest(Request.Method.GET, url, (org.json.JSONObject) null, new PhotosetsResponseListener(this), new PhotosetsErrorListener(this));
-        AppState.requestQueue.add(s);
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(Request.Method.GET, url, (org.json.JSONObject) null, new PhotosetsResponseListener(this), new PhotosetsErrorListener(this));
+        AppState.requestQueue.add(request);
         this.gridView.setOnItemClickListener(new PhotosetClickListener(this));
     }
 

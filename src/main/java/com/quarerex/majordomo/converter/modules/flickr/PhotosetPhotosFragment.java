@@ -22,8 +22,8 @@ public class PhotosetPhotosFragment extends BaseGridFragment {
         startRefreshing();
         // With an empty photosetId the request still goes out, just with an empty photoset_id.
         String url = "http://api.flickr.com/services/rest/?method=" + this.photosMethod + "&photoset_id=" + this.photosetId + "&api_key=YOUR_FLICKR_API_KEY&user_id=" + this.userId + "&format=json&nojsoncallback=1";
-        com.android.volley.toolbox.JsonObjectRequest s = new com.android.volley.toolbox.JsonObjectRequest(Request.Method.GET, url, (org.json.JSONObject) null, new PhotosResponseListener(this), new PhotosetPhotosErrorListener(this));
-        AppState.requestQueue.add(s);
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(Request.Method.GET, url, (org.json.JSONObject) null, new PhotosResponseListener(this), new PhotosetPhotosErrorListener(this));
+        AppState.requestQueue.add(request);
         this.gridView.setOnItemClickListener(new PhotoClickListener(this));
     }
 
