@@ -34,12 +34,7 @@ class WebChromeClientHandler extends WebChromeClient {
 	public boolean onShowFileChooser(WebView webView, final ValueCallback<Uri[]> filePathCallback,
 			FileChooserParams fileChooserParams) {
 		// WebViewFragment answers with the one picked Uri, or null when nothing was picked.
-		owner.uploadCallback = new ValueCallback<Uri>() {
-			@Override
-			public void onReceiveValue(Uri value) {
-				filePathCallback.onReceiveValue(value == null ? null : new Uri[] { value });
-			}
-		};
+		owner.uploadCallback = new FileChooserCallback(filePathCallback);
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 		intent.addCategory(Intent.CATEGORY_OPENABLE);
 		intent.setType("*/*");
