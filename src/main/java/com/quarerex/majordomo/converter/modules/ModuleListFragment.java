@@ -14,7 +14,6 @@ import android.widget.ListView;
 import eu.erikw.PullToRefreshListView;
 
 import com.android.volley.Response;
-import com.android.volley.Response;
 import com.quarerex.higheredu.R;
 import com.quarerex.majordomo.state.AppState;
 import com.quarerex.majordomo.state.ModuleLookup;
