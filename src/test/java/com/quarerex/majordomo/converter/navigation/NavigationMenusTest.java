@@ -161,7 +161,7 @@ public class NavigationMenusTest {
 
     @Test
     public void slideMenuShowsOnePagePerModuleWithADotLitForTheCurrentOne() throws Exception {
-        MDSlideMenu$MDSlideActivity menu = TestSupport.startCached(config("", "{'id': 1, 'type': 'slideMenu', 'data': ["
+        MDSlideMenu.MDSlideActivity menu = TestSupport.startCached(config("", "{'id': 1, 'type': 'slideMenu', 'data': ["
                 + "{'id': 5, 'type': 'basicPage', 'title': 'Welcome', 'data': {'content': 'First page.'}},"
                 + "{'id': 6, 'type': 'scrollView', 'data': [{'type': 'label', 'data': {'content': 'Second page.'}}]},"
                 + "{'id': 7, 'type': 'imageView', 'data': {'src': 'http://127.0.0.1:9/a.png'}}]}"));
