@@ -111,7 +111,7 @@ public class TileGridFragment extends Fragment
                     tileLayout.addView(v2);
 
                     // And finally we need to listen to user-taps
-                    v2.setOnClickListener(new TileClickListener2(this, tile));
+                    v2.setOnClickListener(new TileGridClickListener(this, tile));
                 }
 
                 rowLayout.addView(tileLayout);

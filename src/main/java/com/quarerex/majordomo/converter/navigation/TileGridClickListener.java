@@ -16,11 +16,11 @@ import org.json.JSONObject;
 /**
  * Handle tile clicks
  */
-class TileClickListener2 implements View.OnClickListener
+class TileGridClickListener implements View.OnClickListener
 {
     final TileGridFragment fragment;
 
-    TileClickListener2(TileGridFragment _fragment, JSONObject _tile)
+    TileGridClickListener(TileGridFragment _fragment, JSONObject _tile)
     {
         this.fragment = _fragment;
         this.tile = _tile;
