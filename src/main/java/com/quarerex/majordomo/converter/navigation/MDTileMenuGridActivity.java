@@ -38,7 +38,7 @@ public class MDTileMenuGridActivity extends android.support.v7.app.ActionBarActi
 	int columns = 0;
 	public Menu menu;
 	String tag = "";
-	private TilePagerAdapter2 adapter;
+	private TileGridPagerAdapter adapter;
 
 	private void showContent()
 			{
@@ -182,7 +182,7 @@ public class MDTileMenuGridActivity extends android.support.v7.app.ActionBarActi
 
 			ViewPager gridPager = (ViewPager) findViewById(R.id.gridPager);
 
-			adapter = new TilePagerAdapter2(this, getSupportFragmentManager());
+			adapter = new TileGridPagerAdapter(this, getSupportFragmentManager());
 
 			try
 					{

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * The adapter for the tiles.
  */
-class TilePagerAdapter2 extends FragmentStatePagerAdapter
+class TileGridPagerAdapter extends FragmentStatePagerAdapter
 {
     final MDTileMenuGridActivity activity;
 
@@ -23,7 +23,7 @@ class TilePagerAdapter2 extends FragmentStatePagerAdapter
     String bgColor   = null;
     String textColor = null;
 
-    public TilePagerAdapter2(MDTileMenuGridActivity _activity, FragmentManager _fm)
+    public TileGridPagerAdapter(MDTileMenuGridActivity _activity, FragmentManager _fm)
     {
         super(_fm);
 
