@@ -48,7 +48,7 @@ public class ActionDispatcher {
 	/**
 	 * Actions without an action object, including a null json, go to the module handler.
 	 */
-	public void dispatch(JSONObject json, FragmentManager inflater, Context context, int activeModuleId ) {
+	public void dispatch(JSONObject json, FragmentManager fragmentManager, Context context, int containerId ) {
 		
 		String action = null;
 		
@@ -65,9 +65,9 @@ public class ActionDispatcher {
 		
 		if (action != null) {
 			// An unregistered action type makes get return null and throws a NullPointerException.
-			actionConverters.get(action).handle(json, inflater, context, activeModuleId);
+			actionConverters.get(action).handle(json, fragmentManager, context, containerId);
 		} else {
-			actionConverters.get( "module" ).handle(json, inflater, context, activeModuleId);
+			actionConverters.get( "module" ).handle(json, fragmentManager, context, containerId);
 		}
 		
 		

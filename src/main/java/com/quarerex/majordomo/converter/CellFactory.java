@@ -45,14 +45,14 @@ public class CellFactory
 	 * Returns null when the json has no type; an unregistered type makes converter null and throws
 	 * a NullPointerException.
 	 */
-	public Pair createCell(JSONObject json, LayoutInflater inflater, ViewGroup viewGroup, boolean b,
-			FragmentManager fragmentManager, int activeModuleId) {
+	public Pair createCell(JSONObject json, LayoutInflater inflater, ViewGroup viewGroup, boolean attachToRoot,
+			FragmentManager fragmentManager, int containerId) {
 
 		CellConverter converter = null;
 		try
 		{
 			converter = cellConverters.get(json.getString( "type" ));
-			return converter.createCell(json, inflater, viewGroup, b, fragmentManager, activeModuleId );
+			return converter.createCell(json, inflater, viewGroup, attachToRoot, fragmentManager, containerId );
 		} catch( JSONException e )
 		{
 			e.printStackTrace();

@@ -46,7 +46,7 @@ public class WidgetFactory
 	/**
 	 * Returns null for a missing or unregistered type instead of throwing.
 	 */
-	public View createWidget(JSONObject json, Activity inflater, FragmentManager fragmentManager, int activeModuleId) {
+	public View createWidget(JSONObject json, Activity activity, FragmentManager fragmentManager, int containerId) {
 
 		ViewFactory converter = null;
 		try
@@ -54,7 +54,7 @@ public class WidgetFactory
 			// The raw value is used as the key, so only a string type can match a registered name.
 			if(widgetConverters.containsKey(json.get("type"))) {
 				converter = widgetConverters.get(json.get( "type" ));
-				return converter.createView(json, inflater, fragmentManager, activeModuleId );
+				return converter.createView(json, activity, fragmentManager, containerId );
 			} 
 		} catch( JSONException e )
 		{
