@@ -10,5 +10,5 @@ import org.json.JSONObject;
  */
 public interface ActionHandler
 {
-    public void handle(JSONObject _path, FragmentManager _fragmentMan, Context _ctx, int _containerid);
+    public void handle(JSONObject _json, FragmentManager _fragmentMan, Context _ctx, int _containerid);
 }

@@ -12,14 +12,14 @@ import org.json.JSONObject;
 
 public class MapDirectionsActionHandler implements ActionHandler
 {
-    @Override public void handle(JSONObject _path, FragmentManager _fragmentMan, Context _ctx, int _containerid)
+    @Override public void handle(JSONObject _json, FragmentManager _fragmentMan, Context _ctx, int _containerid)
     {
         String actionType = null;
 
         try
         {
             // An unreadable action type leaves it null, so no intent is made and nothing happens.
-            actionType = _path.getJSONObject("action").getJSONObject("data").getString("type");
+            actionType = _json.getJSONObject("action").getJSONObject("data").getString("type");
         }
         catch (JSONException _ex) {
             _ex.printStackTrace();
@@ -34,8 +34,8 @@ public class MapDirectionsActionHandler implements ActionHandler
             try
             {
                 // The coordinates are copied as text straight into the directions query.
-                lat = _path.getJSONObject("action").getJSONObject("data").getJSONObject("to").getString("latitude");
-                lon = _path.getJSONObject("action").getJSONObject("data").getJSONObject("to").getString("longitude");
+                lat = _json.getJSONObject("action").getJSONObject("data").getJSONObject("to").getString("latitude");
+                lon = _json.getJSONObject("action").getJSONObject("data").getJSONObject("to").getString("longitude");
 
                 intent = new Intent(android.content.Intent.ACTION_VIEW,
                         Uri.parse("http://maps.google.com/maps?daddr=" + lat + "," + lon));

@@ -10,14 +10,14 @@ import org.json.JSONObject;
 
 public class ModalActionHandler implements ActionHandler
 {
-    @Override public void handle(JSONObject _path, FragmentManager _fragmentMan, Context _ctx, int _containerid)
+    @Override public void handle(JSONObject _json, FragmentManager _fragmentMan, Context _ctx, int _containerid)
     {
         try
         {
             Intent intent = new Intent(AppState.getInstance().getContext(), ShowModalActivity.class);
             // The modal gets the whole app config, not just this action.
             intent.putExtra("json", AppState.getInstance().getConfig().toString());
-            intent.putExtra("startModule", _path.getJSONObject("action").getJSONObject("data").getInt("module"));
+            intent.putExtra("startModule", _json.getJSONObject("action").getJSONObject("data").getInt("module"));
 
             AppState.getInstance().getContext().startActivity(intent);
         }

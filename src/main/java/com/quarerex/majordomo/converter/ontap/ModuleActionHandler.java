@@ -19,22 +19,22 @@ import org.json.JSONObject;
 
 public class ModuleActionHandler implements ActionHandler
 {
-    @Override public void handle(JSONObject _path, FragmentManager _fragmentMan, Context _ctx, int _containerid)
+    @Override public void handle(JSONObject _json, FragmentManager _fragmentMan, Context _ctx, int _containerid)
     {
         try
         {
             String title = null;
 
-            if (_path.has("module")) {
+            if (_json.has("module")) {
                 // A "module" id is replaced by the module's full definition before its type is
                 // checked.
-                _path = ModuleLookup.getModule(_path.getInt("module"));
+                _json = ModuleLookup.getModule(_json.getInt("module"));
             }
 
             // Link modules open their URL in another app instead of a fragment.
-            if (_path.has("type") && _path.getString("type").contentEquals("link"))
+            if (_json.has("type") && _json.getString("type").contentEquals("link"))
             {
-                Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(_path.getJSONObject("data").getString("url")));
+                Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(_json.getJSONObject("data").getString("url")));
                 AppState.getInstance().getContext().startActivity(intent);
             }
             else {
@@ -42,10 +42,10 @@ public class ModuleActionHandler implements ActionHandler
 
                 // Checked again because the looked-up definition can itself point to another
                 // module.
-                if (_path.has("module")) {
-                    frag = ModuleFactory.getInstance().createFragment(ModuleLookup.getModule(_path.getInt("module")));
+                if (_json.has("module")) {
+                    frag = ModuleFactory.getInstance().createFragment(ModuleLookup.getModule(_json.getInt("module")));
                 } else {
-                    frag = ModuleFactory.getInstance().createFragment(_path);
+                    frag = ModuleFactory.getInstance().createFragment(_json);
                 }
 
                 if (frag != null) {
@@ -55,7 +55,7 @@ public class ModuleActionHandler implements ActionHandler
                     ft.addToBackStack("apa" + System.currentTimeMillis());
                     ft.commit();
 
-                    title = _path.optString("title", "NoTitle");
+                    title = _json.optString("title", "NoTitle");
                     Trackers.identifyAll(new Identity(title));
                 } else {
                     ViewStyler.showToast("Non valid module");

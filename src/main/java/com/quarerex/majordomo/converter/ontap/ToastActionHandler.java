@@ -8,12 +8,12 @@ import org.json.JSONObject;
 
 public class ToastActionHandler implements ActionHandler
 {
-    @Override public void handle(JSONObject _path, FragmentManager _fragmentMan, Context _ctx, int _containerid)
+    @Override public void handle(JSONObject _json, FragmentManager _fragmentMan, Context _ctx, int _containerid)
     {
         try
         {
             // Any failure, including a missing "content", is printed and no toast is shown.
-            String toast = _path.getJSONObject("action").getJSONObject("data").getString("content");
+            String toast = _json.getJSONObject("action").getJSONObject("data").getString("content");
             Toast.makeText(_ctx, toast, Toast.LENGTH_LONG).show();
         }
         catch (Exception _ex)

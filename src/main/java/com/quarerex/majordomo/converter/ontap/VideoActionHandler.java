@@ -12,11 +12,11 @@ import org.json.JSONObject;
 public class VideoActionHandler implements ActionHandler
 {
     @Override
-    public void handle(JSONObject _path, FragmentManager _fragmentMan, Context _ctx, int _containerid)
+    public void handle(JSONObject _json, FragmentManager _fragmentMan, Context _ctx, int _containerid)
     {
         try
         {
-            String videoId = _path.getJSONObject("action").getString("id");
+            String videoId = _json.getJSONObject("action").getString("id");
 
             // Uses the native player when available, otherwise the watch page in a browser or
             // other app.
