@@ -14,24 +14,20 @@ class SimpleCellTapListener implements OnClickListener {
 	private final JSONObject onTapData;
 	private final FragmentManager manager;
 	private final LayoutInflater inflater;
-	/**
-	 * Holds the containerId given by SimpleCellConverter rather than a list index, and passes it
-	 * on to dispatch.
-	 */
-	private final int position;
+	private final int containerId;
 	
 	SimpleCellTapListener(SimpleCellConverter owner, JSONObject onTapData, 
-		FragmentManager manager, LayoutInflater inflater, int position) {
+		FragmentManager manager, LayoutInflater inflater, int containerId) {
 		this.owner = owner;
 		this.onTapData = onTapData;
 		this.manager = manager;
 		this.inflater = inflater;
-		this.position = position;
+		this.containerId = containerId;
 	}
 	
 	@Override
 	public void onClick(View v) {		
-		ActionDispatcher.getInstance().dispatch(onTapData, manager, inflater.getContext(), position);
+		ActionDispatcher.getInstance().dispatch(onTapData, manager, inflater.getContext(), containerId);
 	}
 	
 }
