@@ -10,14 +10,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Pages over the "data" array, one module fragment per entry; columns is unused.
+ * Pages over the "data" array, one module fragment per entry; containerId is unused.
  */
 class SlidePagerAdapter extends FragmentStatePagerAdapter
 		{
 
 		private JSONObject json;
 
-		public SlidePagerAdapter(FragmentManager fm, int columns)
+		public SlidePagerAdapter(FragmentManager fm, int containerId)
 				{
 				super(fm);
 
