@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class MDSlideMenu implements TileAction {
 
     @Override
-    public void execute(JSONObject tileJson, int position) {
+    public void execute(JSONObject tileJson, int startModule) {
 
         Intent slideIntent = new Intent(AppState.getInstance().getContext(), MDSlideActivity.class);
         slideIntent.putExtra("json", tileJson.toString());

@@ -12,11 +12,11 @@ import org.json.JSONObject;
  */
 public class MenuGridLauncher implements TileAction
 {
-    @Override public void execute(JSONObject _jsonData, int _index)
+    @Override public void execute(JSONObject _jsonData, int _startModule)
     {
         Intent intent = new Intent(AppState.getInstance().getContext(), MDTileMenuGridActivity.class);
         intent.putExtra("json", _jsonData.toString());
-        intent.putExtra("startModule", _index);
+        intent.putExtra("startModule", _startModule);
 
         AppState.getInstance().getContext().startActivity(intent);
     }
