@@ -32,7 +32,7 @@ public class FormFactory implements ViewFactory {
 		content.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		// Build out the content from the form
-		final List<Pair<EditText, Boolean>> ret = new ArrayList<Pair<EditText, Boolean>>();
+		final List<Pair<EditText, Boolean>> fields = new ArrayList<Pair<EditText, Boolean>>();
 		try {
 			// Each entry in data is either an input or a submit; other types are skipped. A JSON
 			// error ends the loop, so entries after a bad one are not built, but those already
@@ -88,10 +88,9 @@ public class FormFactory implements ViewFactory {
 					// Each field is recorded with whether it is required. Submit buttons read this
 					// shared list at tap time, so inputs placed after a submit button are still
 					// validated and sent.
-					ret.add(new Pair<EditText, Boolean>(editText, isRequired));
+					fields.add(new Pair<EditText, Boolean>(editText, isRequired));
 
 				} else if (obj.getString("type").contentEquals("submit")) {
-					final JSONObject obj2 = obj;
 					Button button = new Button(activity);
 					button.clearFocus();
 					button.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -99,7 +98,7 @@ public class FormFactory implements ViewFactory {
 					content.addView(button);
 					button.setOnClickListener(new FormSubmitListener(
 							this,
-							ret, obj2));
+							fields, obj));
 				}
 			}
 		} catch (JSONException e) {

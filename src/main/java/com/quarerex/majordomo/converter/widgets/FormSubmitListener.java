@@ -14,14 +14,14 @@ import org.json.JSONObject;
 
 class FormSubmitListener implements View.OnClickListener {
 	
-	private final List<Pair<EditText, Boolean>> ret;
-	private final JSONObject obj2;
+	private final List<Pair<EditText, Boolean>> fields;
+	private final JSONObject submitJson;
 	final FormFactory owner;
 
-	FormSubmitListener(FormFactory owner, List<Pair<EditText, Boolean>> ret, JSONObject obj2) {
+	FormSubmitListener(FormFactory owner, List<Pair<EditText, Boolean>> fields, JSONObject submitJson) {
 		this.owner = owner;
-		this.ret = ret;
-		this.obj2 = obj2;
+		this.fields = fields;
+		this.submitJson = submitJson;
 	}
 
 	@Override
@@ -29,7 +29,7 @@ class FormSubmitListener implements View.OnClickListener {
 		try {
 			// Every required field must be non-empty before anything is sent. A single empty
 			// required field shows a toast and aborts the submit.
-			for(Pair<EditText, Boolean> item : ret) {
+			for(Pair<EditText, Boolean> item : fields) {
 				if(item.second && item.first.getText().length() <= 0)
 				{
 					// This is a required field, but they didn't give it
@@ -38,7 +38,7 @@ class FormSubmitListener implements View.OnClickListener {
 				}
 			}
 			
-			JSONObject action = obj2.getJSONObject("onTap").getJSONObject("action");
+			JSONObject action = submitJson.getJSONObject("onTap").getJSONObject("action");
 			// Only postJSON actions are handled; any other type makes the tap do nothing after
 			// validation.
 			if (action.getString("type").contentEquals("postJSON")) {
@@ -46,7 +46,7 @@ class FormSubmitListener implements View.OnClickListener {
 
 				JSONObject json = new JSONObject();
 
-				for(Pair<EditText, Boolean> item : ret) {
+				for(Pair<EditText, Boolean> item : fields) {
 					String field = item.first.getTag().toString();
 
 					// Empty optional fields are left out of the JSON rather than sent as empty
