@@ -30,7 +30,7 @@ public class MDSlideTileMenuActivity extends FragmentActivity {
 
     JSONObject configJson;
 
-    LinearLayout tileLayout;
+    LinearLayout pageLabelLayout;
 
 
     /**
@@ -38,37 +38,37 @@ public class MDSlideTileMenuActivity extends FragmentActivity {
      * presumably to swap them when loading ends.
      */
     public static View createTileView(final Context context, final String title, final String imageUrl) {
-        LinearLayout tiInnerlLayout = new LinearLayout(context);
-        tiInnerlLayout.setGravity(Gravity.BOTTOM | Gravity.CENTER);
+        LinearLayout tileView = new LinearLayout(context);
+        tileView.setGravity(Gravity.BOTTOM | Gravity.CENTER);
         ViewGroup.LayoutParams params1 = new ViewGroup.LayoutParams(
                 android.view.ViewGroup.LayoutParams.MATCH_PARENT,
                 android.view.ViewGroup.LayoutParams.MATCH_PARENT);
-        tiInnerlLayout.setLayoutParams(params1);
-        tiInnerlLayout.setOrientation(LinearLayout.VERTICAL);
+        tileView.setLayoutParams(params1);
+        tileView.setOrientation(LinearLayout.VERTICAL);
 
         ProgressBar progressBar = new ProgressBar(context, null,
                 android.R.attr.progressBarStyle);
         progressBar.setIndeterminate(true);
         progressBar.setVisibility(View.VISIBLE);
-        tiInnerlLayout.addView(progressBar);
+        tileView.addView(progressBar);
 
         ImageView iv = new ImageView(context);
         iv.setVisibility(View.GONE);
         ImageLoaderHelper.displayImage(imageUrl, iv, progressBar);
-        tiInnerlLayout.addView(iv);
+        tileView.addView(iv);
 
         TextView tv = new TextView(context);
         tv.setText(title);
         tv.setGravity(Gravity.CENTER_HORIZONTAL);
-        tiInnerlLayout.addView(tv);
+        tileView.addView(tv);
 
-        tiInnerlLayout.setBackgroundResource(android.R.drawable.btn_default);
-        tiInnerlLayout.setClickable(true);
-        tiInnerlLayout.setFocusable(true);
+        tileView.setBackgroundResource(android.R.drawable.btn_default);
+        tileView.setClickable(true);
+        tileView.setFocusable(true);
 
-        tiInnerlLayout.setOnClickListener(new TileClickListener());
+        tileView.setOnClickListener(new TileClickListener());
 
-        return tiInnerlLayout;
+        return tileView;
     }
 
     /**
@@ -90,20 +90,20 @@ public class MDSlideTileMenuActivity extends FragmentActivity {
                     android.view.ViewGroup.LayoutParams.MATCH_PARENT,
                     android.view.ViewGroup.LayoutParams.WRAP_CONTENT, 1));
             for (int col = 0; col < nColumns; col++) {
-                LinearLayout tiInnerlLayout = new LinearLayout(context);
-                tiInnerlLayout.setOrientation(LinearLayout.HORIZONTAL);
+                LinearLayout cellLayout = new LinearLayout(context);
+                cellLayout.setOrientation(LinearLayout.HORIZONTAL);
                 LayoutParams params1 = new LayoutParams(
                         android.view.ViewGroup.LayoutParams.MATCH_PARENT,
                         android.view.ViewGroup.LayoutParams.MATCH_PARENT, 1);
-                tiInnerlLayout.setLayoutParams(params1);
+                cellLayout.setLayoutParams(params1);
 
                 int index = row * nColumns + col;
                 // Cells beyond the item list or holding null stay as empty placeholders so every
                 // row keeps nColumns equal-width slots.
                 if (index < items.size() && items.get(index) != null)
-                    tiInnerlLayout.addView((View) items.get(index));
+                    cellLayout.addView((View) items.get(index));
 
-                rowLayout.addView(tiInnerlLayout);
+                rowLayout.addView(cellLayout);
             }
 
             // Weight sums equal to the cell and row counts give each cell and row an equal share
@@ -118,11 +118,11 @@ public class MDSlideTileMenuActivity extends FragmentActivity {
     }
 
     public void updatePageLabel(int i, int nFragments) {
-        tileLayout.removeAllViews();
+        pageLabelLayout.removeAllViews();
         TextView tv = new TextView(this);
         // Shows the page as "i/n", e.g. "2/5"; the previous label view is removed first.
         tv.setText(i + "/" + nFragments);
-        tileLayout.addView(tv);
+        pageLabelLayout.addView(tv);
     }
 
     @Override
@@ -160,13 +160,13 @@ public class MDSlideTileMenuActivity extends FragmentActivity {
             e.printStackTrace();
         }
 
-        tileLayout = (LinearLayout) findViewById(R.id.linearLayout1);
+        pageLabelLayout = (LinearLayout) findViewById(R.id.linearLayout1);
         // Placeholder label until the page change listener reports the real page and count.
         updatePageLabel(1, 100);
 
-        ViewPager mViewPager = (ViewPager) findViewById(R.id.viewPager1);
-        mViewPager.setOnPageChangeListener(new SlidePageChangeListener(this));
-        mViewPager.setAdapter(new TilePagerAdapter(this, getSupportFragmentManager(), this, configJson));
+        ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager1);
+        viewPager.setOnPageChangeListener(new SlidePageChangeListener(this));
+        viewPager.setAdapter(new TilePagerAdapter(this, getSupportFragmentManager(), this, configJson));
     }
 
 
