@@ -72,14 +72,14 @@ public class TileGridFragment extends Fragment
                 {
                     JSONObject tile = (JSONObject)tiles.get(tileIndex);
 
-                    View v2 = _inflater.inflate(R.layout.tile, null);
-                    v2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-                    v2.setVisibility(visibility);
+                    View tileView = _inflater.inflate(R.layout.tile, null);
+                    tileView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+                    tileView.setVisibility(visibility);
 
                     if (bgColor != null)
-                        v2.setBackgroundColor(Color.parseColor(bgColor));
+                        tileView.setBackgroundColor(Color.parseColor(bgColor));
 
-                    TextView title = (TextView)v2.findViewById(R.id.title);
+                    TextView title = (TextView)tileView.findViewById(R.id.title);
                     if (textColor != null)
                         title.setTextColor(Color.parseColor(textColor));
 
@@ -92,7 +92,7 @@ public class TileGridFragment extends Fragment
                         e.printStackTrace();
                     }
 
-                    ImageView icon = (ImageView)v2.findViewById(R.id.icon);
+                    ImageView icon = (ImageView)tileView.findViewById(R.id.icon);
 
                     try
                     {
@@ -108,10 +108,10 @@ public class TileGridFragment extends Fragment
                         e.printStackTrace();
                     }
 
-                    tileLayout.addView(v2);
+                    tileLayout.addView(tileView);
 
                     // And finally we need to listen to user-taps
-                    v2.setOnClickListener(new TileGridClickListener(this, tile));
+                    tileView.setOnClickListener(new TileGridClickListener(this, tile));
                 }
 
                 rowLayout.addView(tileLayout);
@@ -144,10 +144,10 @@ public class TileGridFragment extends Fragment
         if (_savedInstanceState != null)
             restoreTiles(_savedInstanceState);
 
-        ViewGroup v = (ViewGroup)_inflater.inflate(R.layout.gridtilepage, _cont, false);
-        buildGrid(_inflater, v);
+        ViewGroup page = (ViewGroup)_inflater.inflate(R.layout.gridtilepage, _cont, false);
+        buildGrid(_inflater, page);
 
-        return v;
+        return page;
     }
 
     public void setTiles(List _tiles)
@@ -176,15 +176,15 @@ public class TileGridFragment extends Fragment
 
         for (int j = 0; j < tiles.size(); j++)
         {
-            JSONObject jo = (JSONObject) tiles.get(j);
-            _outState.putString("tile" + j, jo.toString());
+            JSONObject tile = (JSONObject) tiles.get(j);
+            _outState.putString("tile" + j, tile.toString());
         }
 
         _outState.putInt("rowNumber", rowCount);
         _outState.putInt("columnNumber", columnCount);
     }
 
-    private void restoreTiles(Bundle _outState)
+    private void restoreTiles(Bundle _savedInstanceState)
     {
         // The list is cleared in place when present, so a list passed to setTiles is emptied and
         // refilled too.
@@ -196,19 +196,19 @@ public class TileGridFragment extends Fragment
         try
         {
             // Restore the state
-            int l = _outState.getInt("tileSize", 0);
+            int tileCount = _savedInstanceState.getInt("tileSize", 0);
 
-            for (int j = 0; j < l; j++)
+            for (int j = 0; j < tileCount; j++)
             {
-                String tileString = _outState.getString("tile" + j);
-                JSONObject jo = new JSONObject(tileString);
-                tiles.add(jo);
+                String tileString = _savedInstanceState.getString("tile" + j);
+                JSONObject tile = new JSONObject(tileString);
+                tiles.add(tile);
             }
 
             // Restore the state
-            this.rowCount = _outState.getInt("rowNumber");
+            this.rowCount = _savedInstanceState.getInt("rowNumber");
             // A missing key gives 0, and a zero row or column count builds an empty page.
-            this.columnCount = _outState.getInt("columnNumber");
+            this.columnCount = _savedInstanceState.getInt("columnNumber");
         }
         catch (Exception _ex) {
             _ex.printStackTrace();
