@@ -55,18 +55,17 @@ class TileGridClickListener implements View.OnClickListener
                 if (needToHideMenu) ac.getMenu().clear();
             }
             FragmentTransaction ft = fragment.getFragmentManager().beginTransaction();
-            JSONObject device = tile;
 
             // The tile only carries a module id; its full definition is looked up before building
             // the fragment.
-            device = ModuleLookup.getModule(device.getInt("module"));
+            JSONObject module = ModuleLookup.getModule(tile.getInt("module"));
 
-            ft.replace(R.id.tileMenuContent, ModuleFactory.getInstance().createFragment(device));
+            ft.replace(R.id.tileMenuContent, ModuleFactory.getInstance().createFragment(module));
             // Added to the back stack so Back returns to the grid.
             ft.addToBackStack("asdfasdffs");
             ft.commit();
 
-            String title = device.optString("title", "NoTitle");
+            String title = module.optString("title", "NoTitle");
             // The title falls back to "NoTitle" when the module has none.
             Trackers.identifyAll(new Identity(title));
         }
