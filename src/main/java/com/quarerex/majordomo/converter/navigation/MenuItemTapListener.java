@@ -26,8 +26,8 @@ class MenuItemTapListener implements MenuItem.OnMenuItemClickListener
         try {
             // A tile without an "onTap" object throws here; the exception is printed and the tap
             // still counts as handled.
-            JSONObject jo = tileObject.getJSONObject("onTap");
-            ActionDispatcher.getInstance().dispatch(jo, activity.getSupportFragmentManager(), activity.getBaseContext(), R.id.content);
+            JSONObject onTap = tileObject.getJSONObject("onTap");
+            ActionDispatcher.getInstance().dispatch(onTap, activity.getSupportFragmentManager(), activity.getBaseContext(), R.id.content);
         }
         catch (JSONException e) {
             e.printStackTrace();

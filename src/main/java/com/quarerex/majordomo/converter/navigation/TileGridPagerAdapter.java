@@ -51,11 +51,11 @@ class TileGridPagerAdapter extends FragmentStatePagerAdapter
     public Fragment getItem(int index /*The page index*/)
     {
         // Style is read again for each page, so all pages share the same colours.
-        JSONObject jo = activity.json.optJSONObject("style");
+        JSONObject style = activity.json.optJSONObject("style");
 
-        if (jo != null) {
-            bgColor   = jo.optString("tileColor", null);
-            textColor = jo.optString("textColor", null);
+        if (style != null) {
+            bgColor   = style.optString("tileColor", null);
+            textColor = style.optString("textColor", null);
         }
 
         TileGridFragment fragment = new TileGridFragment();
