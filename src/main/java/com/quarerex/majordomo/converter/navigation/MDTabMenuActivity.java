@@ -167,15 +167,15 @@ public class MDTabMenuActivity extends android.support.v7.app.ActionBarActivity 
                 // The title view id differs between the platform action bar and the compat one, so
                 // three lookups are tried in turn; no match leaves the colour unchanged.
                 int actionBarTitleId = Resources.getSystem().getIdentifier("action_bar_title", "id", "android");
-                TextView yourTextView = (TextView)findViewById(actionBarTitleId);
-                if(yourTextView == null) {
-                    yourTextView = (TextView)findViewById(R.id.actionbar_compat_title);
+                TextView titleView = (TextView)findViewById(actionBarTitleId);
+                if(titleView == null) {
+                    titleView = (TextView)findViewById(R.id.actionbar_compat_title);
                 }
-                if(yourTextView == null) {
-                    yourTextView = (TextView)findViewById(R.id.action_bar_title);
+                if(titleView == null) {
+                    titleView = (TextView)findViewById(R.id.action_bar_title);
                 }
-                if(yourTextView != null) {
-                    yourTextView.setTextColor(Color.parseColor(headerTextColor));
+                if(titleView != null) {
+                    titleView.setTextColor(Color.parseColor(headerTextColor));
                 }
             }
         } catch (Exception e) {
