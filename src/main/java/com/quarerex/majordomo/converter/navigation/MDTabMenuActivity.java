@@ -153,7 +153,7 @@ public class MDTabMenuActivity extends android.support.v7.app.ActionBarActivity 
                 String bgStyle = defaultStyle.getJSONObject("header").getString("backgroundColor");
                 // For API 11 and below the colour is also painted straight onto the action_bar
                 // view.
-                if (Build.VERSION.SDK_INT <= 11) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
                     actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(
                             "#FFFFFF")));
                     findViewById(R.id.action_bar).setBackgroundColor(Color.parseColor(bgStyle));
