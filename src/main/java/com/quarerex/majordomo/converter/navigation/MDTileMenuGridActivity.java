@@ -83,13 +83,13 @@ public class MDTileMenuGridActivity extends android.support.v7.app.ActionBarActi
 													"titleBarButtons"))
 													{
 
-													JSONArray tileData = AppState.getInstance().getConfig().getJSONObject(
+													JSONArray titleBarButtons = AppState.getInstance().getConfig().getJSONObject(
 															"app").getJSONArray("titleBarButtons");
-													for (int i = 0; i < tileData.length(); i++)
+													for (int i = 0; i < titleBarButtons.length(); i++)
 															{
 
-															JSONObject content = tileData.getJSONObject(i);
-															addTitleBarButton(menu, content, 0);
+															JSONObject button = titleBarButtons.getJSONObject(i);
+															addTitleBarButton(menu, button, 0);
 															}
 													}
 
