@@ -109,7 +109,7 @@ public class MDTileMenuGridActivity extends android.support.v7.app.ActionBarActi
 			// A missing icon or src throws before anything is added, so a bad entry adds no item.
 			String iconUrl = menuData.getJSONObject("icon").getString("src");
 			// The stock icon shows until the remote icon loads and the listener replaces it.
-			MenuItem item = menu.add(0, 0, 0, R.string.app_name).setIcon(android.R.drawable.ic_menu_info_details);
+			MenuItem item = menu.add(Menu.NONE, Menu.NONE, Menu.NONE, R.string.app_name).setIcon(android.R.drawable.ic_menu_info_details);
 			item.setOnMenuItemClickListener(new MenuItemTapListener(this, menuData));
 			MenuItemCompat.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_ALWAYS);
 			ImageView image = new ImageView(this);

@@ -2,6 +2,7 @@ package com.quarerex.majordomo.converter.widgets;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.graphics.Color;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.webkit.CookieSyncManager;
@@ -140,7 +141,7 @@ public class WebViewFactory implements ViewFactory {
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 			webView.getSettings().setBuiltInZoomControls(true);
 			webView.getSettings().setAllowFileAccess(false);
-			webView.setBackgroundColor(0x00000000);
+			webView.setBackgroundColor(Color.TRANSPARENT);
 			webView.requestFocus();
 			webView.requestFocus(View.FOCUS_DOWN);
 			webView.requestFocusFromTouch();
