@@ -82,7 +82,7 @@ class ConfigUpdateTask extends UrlFetchTask
 		public void onProgressUpdate(Integer... values)
 				{
 
-				updateProgress((Integer[]) values);
+				updateProgress(values);
 
 				}
 		}

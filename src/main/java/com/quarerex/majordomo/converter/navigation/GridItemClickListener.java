@@ -44,7 +44,7 @@ class GridItemClickListener implements AdapterView.OnItemClickListener
 							.getModule(dataObject.getInt("module")));
 					ft.replace(R.id.content, fragment);
 					// A null back stack name still lets back pop this fragment.
-					ft.addToBackStack((String) null);
+					ft.addToBackStack(null);
 					ft.commit();
 					}
 			catch (JSONException e)

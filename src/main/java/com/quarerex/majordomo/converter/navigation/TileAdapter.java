@@ -34,7 +34,7 @@ class TileAdapter extends ArrayAdapter
 			{
 			LinearLayout retMe = new LinearLayout(getContext());
 			retMe.setOrientation(LinearLayout.VERTICAL);
-			retMe.setBackgroundResource((R.drawable.border));
+			retMe.setBackgroundResource(R.drawable.border);
 			ProgressBar progressBar = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleHorizontal);
 			progressBar.setIndeterminate(false);
 			progressBar.setMax(100);
