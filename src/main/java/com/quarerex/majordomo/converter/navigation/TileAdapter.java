@@ -32,20 +32,20 @@ class TileAdapter extends ArrayAdapter
 		@Override
 		public View getView(int position, final View convertView, ViewGroup parent)
 			{
-			LinearLayout retMe = new LinearLayout(getContext());
-			retMe.setOrientation(LinearLayout.VERTICAL);
-			retMe.setBackgroundResource(R.drawable.border);
+			LinearLayout tileLayout = new LinearLayout(getContext());
+			tileLayout.setOrientation(LinearLayout.VERTICAL);
+			tileLayout.setBackgroundResource(R.drawable.border);
 			ProgressBar progressBar = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleHorizontal);
 			progressBar.setIndeterminate(false);
 			progressBar.setMax(100);
 			progressBar.setProgress(0);
 			progressBar.setVisibility(ProgressBar.VISIBLE);
-			retMe.addView(progressBar);
+			tileLayout.addView(progressBar);
 			try
 					{
 
 					SquareImageView imageView = new SquareImageView(getContext());
-					retMe.addView(imageView);
+					tileLayout.addView(imageView);
 					// Hidden until the load listener reports success, so the progress bar holds
 					// the space.
 					imageView.setVisibility(View.GONE);
@@ -55,8 +55,8 @@ class TileAdapter extends ArrayAdapter
 							imageView, (new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()).cacheInMemory(true).cacheOnDisc(true).build(),
 							menu.createImageLoader(progressBar,imageView));
 
-					TextView textTextView = new TextView(getContext());
-					textTextView.setText(((JSONObject) getItem(position)).getString("title"));
+					TextView titleView = new TextView(getContext());
+					titleView.setText(((JSONObject) getItem(position)).getString("title"));
 
 					// Colors come from the menu's own json; unset values keep the bordered
 					// background and default text color.
@@ -64,20 +64,20 @@ class TileAdapter extends ArrayAdapter
 					String tileColor = JsonUtils.getNestedString(menu.menuJson,"style/tileColor");
 					if (textColor != null)
 							{
-							textTextView.setTextColor(Color.parseColor(textColor));
+							titleView.setTextColor(Color.parseColor(textColor));
 							}
 					if (tileColor != null)
 							{
 							// A tile color replaces the border drawable set above.
-							retMe.setBackgroundColor(Color.parseColor(tileColor));
+							tileLayout.setBackgroundColor(Color.parseColor(tileColor));
 							}
-					retMe.addView(textTextView);
+					tileLayout.addView(titleView);
 					}
 			catch (JSONException e)
 					{
 					e.printStackTrace();
 					}
-			return retMe;
+			return tileLayout;
 			}
 
 		}

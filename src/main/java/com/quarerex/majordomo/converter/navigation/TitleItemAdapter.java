@@ -28,16 +28,16 @@ public class TitleItemAdapter extends ArrayAdapter
 			{
 			LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-			View retme = inflater.inflate(R.layout.emptyhori, parent, false);
+			View row = inflater.inflate(R.layout.emptyhori, parent, false);
 
 			TextView text = new TextView(getContext());
 			text.setTextSize(18);
-			((LinearLayout) retme.findViewById(R.id.content)).addView(text);
+			((LinearLayout) row.findViewById(R.id.content)).addView(text);
 			String titleItem = (String) ((Pair) getItem(position)).first;
 			String subText = (String) ((Pair) getItem(position)).second;
 			text.setText(titleItem + " @ " + subText);
 			text.setPadding(5, 10, 0, 10);
 
-			return retme;
+			return row;
 			}
 		}
