@@ -33,11 +33,11 @@ public class WebViewFactory implements ViewFactory {
 	Activity activity;
 	FragmentManager fragmentManager;
 	int containerId;
+	boolean linkOpened = false;
 	/**
 	 * Set for each web view built, when it loads a src URL; the navigation client then lets the web
 	 * view handle every link itself.
 	 */
-	boolean linkOpened = false;
 	boolean loadingFromUrl = false;
 
 	private boolean zoomedOut = false;
