@@ -33,8 +33,8 @@ public class TwitterCellBinder implements CellBinder {
 		if (substr == null || substr.length() <= 0) {
 			return true;
 		}
-		char _char = substr.charAt(0);
-		if (Character.isWhitespace(_char) || 
+		char firstChar = substr.charAt(0);
+		if (Character.isWhitespace(firstChar) || 
 				(substr.startsWith(".") || substr.startsWith(":")) && substr.length() > 1 && Character.isWhitespace(substr.charAt(1))) {
 			return true;
 		}
