@@ -35,7 +35,7 @@ public class MDSlideTileMenuActivity extends FragmentActivity {
 
     /**
      * The image starts hidden behind a spinning progress bar; ImageLoaderHelper is given both,
-     * presumably to swap them when loading ends.
+     * and a completed load hides the bar and shows the image.
      */
     public static View createTileView(final Context context, final String title, final String imageUrl) {
         LinearLayout tileView = new LinearLayout(context);
