@@ -1,10 +1,10 @@
-package com.mixpanel.android.b;
+package com.mixpanel.android.util;
 
 /**
  * Base64 encoder. Table a maps 6-bit values to the standard alphabet, and b maps ASCII codes back
  * to those values.
  */
-public class a_2 {
+public class Base64Coder {
     private static char[] a;
     private static byte[] b;
 

@@ -1,10 +1,10 @@
-package com.mixpanel.android.b;
+package com.mixpanel.android.util;
 
 import android.graphics.Bitmap;
 
 import java.lang.reflect.Array;
 
-public class b_2
+public class StackBlurManager
 {
     // Stack blur: a horizontal pass into separate channel arrays, then a vertical pass back into the pixels.
     public static void a(Bitmap bitmap, int radius)
