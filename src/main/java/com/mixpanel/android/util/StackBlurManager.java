@@ -2,12 +2,10 @@ package com.mixpanel.android.util;
 
 import android.graphics.Bitmap;
 
-import java.lang.reflect.Array;
-
 public class StackBlurManager
 {
     // Stack blur: a horizontal pass into separate channel arrays, then a vertical pass back into the pixels.
-    public static void a(Bitmap bitmap, int radius)
+    public static void process(Bitmap bitmap, int radius)
     {
         // A radius below 1 leaves the bitmap unchanged.
         if (radius < 1)
@@ -38,9 +36,7 @@ public class StackBlurManager
             divTable[i] = i / divSum;
         int index = 0;
         // A ring of div RGB entries holding the pixels currently in the window.
-        int[][] stack = (int[][]) Array.newInstance(int.class, new int[] {
-                div, 3
-        });
+        int[][] stack = new int[div][3];
         int radiusPlusOne = radius + 1;
         int rowOffset = 0;
 
