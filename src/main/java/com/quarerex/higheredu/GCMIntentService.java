@@ -41,19 +41,19 @@ public class GCMIntentService extends GCMBaseIntentService {
     @Override
     protected void onRegistered(Context context, String regId) {
       Log.e("onRegistered", "registration id received");
-      PushProvider pushManager = PushManager.getInstance().getProvider("openratio");
-      if(pushManager != null) {
-        pushManager.register(regId);
+      PushProvider provider = PushManager.getInstance().getProvider("openratio");
+      if(provider != null) {
+        provider.register(regId);
       }
       System.out.println("GCMIntentService onRegistered");
     }
 
     @Override
-    protected void onUnregistered(Context context, String error) {
-      Log.e("GCMIntentService onUnregistered", error);
+    protected void onUnregistered(Context context, String regId) {
+      Log.e("GCMIntentService onUnregistered", regId);
     }
 
-    private void showNotification(Context c, String m, String info) {
+    private void showNotification(Context c, String moduleId, String info) {
       String title = (String) c.getText(R.string.app_name);
 
       NotificationManager nm = (NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -64,7 +64,7 @@ public class GCMIntentService extends GCMBaseIntentService {
       stackBuilder.addParentStack(MainActivity.class);
       stackBuilder.addNextIntent(i);
       // MainActivity reads this extra through applyStartModule.
-      i.putExtra("startModule", m);
+      i.putExtra("startModule", moduleId);
 
       // FLAG_CANCEL_CURRENT replaces any earlier pending intent, so the newest extras are
       // delivered.
