@@ -41,7 +41,7 @@ public class GCMIntentService extends GCMBaseIntentService {
     @Override
     protected void onRegistered(Context context, String regId) {
       Log.e("onRegistered", "registration id received");
-      PushProvider provider = PushManager.getInstance().getProvider("openratio");
+      PushProvider provider = PushManager.getInstance().getProvider(PushManager.PROVIDER_NAME);
       if(provider != null) {
         provider.register(regId);
       }
@@ -72,7 +72,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
       Notification notification = null;
       // Before API 11 the notification is built with the deprecated Notification fields.
-      if (Build.VERSION.SDK_INT < 11) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
         notification = new Notification(R.drawable.ic_launcher_small, title+ ": "+info, 0);
         notification.setLatestEventInfo(c, title, info, pi);
         notification.when = System.currentTimeMillis();
