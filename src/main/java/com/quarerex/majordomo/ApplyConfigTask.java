@@ -6,12 +6,12 @@ import com.quarerex.majordomo.state.AppState;
 import org.json.JSONException;
 
 class ApplyConfigTask extends BaseTask {
-	final MainActivity activity2;
+	final MainActivity mainActivity;
 	private final NavigationFactory converter;
 
 	ApplyConfigTask(MainActivity activity, NavigationFactory converter) {
 		super(activity);
-		this.activity2 = activity;
+		this.mainActivity = activity;
 		this.converter = converter;
 	}
 
@@ -20,10 +20,10 @@ class ApplyConfigTask extends BaseTask {
 		// Runs after BaseTask's wait. The activity is finished even when the "app" config is
 		// missing.
 		try {
-			converter.navigate(AppState.getInstance().getConfig().getJSONObject("app"), activity2.startModuleId);
+			converter.navigate(AppState.getInstance().getConfig().getJSONObject("app"), mainActivity.startModuleId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		activity2.finish();
+		mainActivity.finish();
 	}
 }
