@@ -17,7 +17,6 @@ import android.widget.ProgressBar;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.quarerex.higheredu.R;
 import com.quarerex.majordomo.converter.ModuleFactory;
 import com.quarerex.majordomo.converter.NavigationFactory;
