@@ -21,7 +21,7 @@ class ConfigCallback extends UrlFetchTask {
 	@Override
 	public void onResult(String appcfg) {
 		
-		// Set by MainActivity.setupWebView before the fetch starts.
+		// Set by MainActivity.fetchConfig before the fetch starts.
 		Context ctx = this.activity.context;
 		
 		Pair<JSONObject, Boolean> config = ConfigLoader.loadConfig(appcfg, ctx, this.lastModified);

@@ -108,7 +108,7 @@ public class MainActivity extends FragmentActivity {
 	}
 
 
-	private void setupWebView() {
+	private void fetchConfig() {
 		// check the config for updates
 		ProgressBar pb = (ProgressBar) this.findViewById(R.id.progressBar);	
 		pb.setProgress(0);
@@ -224,9 +224,9 @@ public class MainActivity extends FragmentActivity {
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext()).threadPoolSize(3).build();
 		ImageLoader.getInstance().init(config);
 
-		// setupWebView reads AppState's context, so AppState must be initialised first.
+		// fetchConfig reads AppState's context, so AppState must be initialised first.
 		initConfig();
-		setupWebView();
+		fetchConfig();
 	}
 
 	@Override
