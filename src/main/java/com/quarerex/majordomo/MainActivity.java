@@ -80,7 +80,7 @@ public class MainActivity extends FragmentActivity {
 		appState.getModuleCache().ensureTables();		
 	}
 
-	private void sendAnalytics() throws JSONException {
+	private void loadAnalytics() throws JSONException {
 		// Throws if "app" is missing, while "analytics" is optional.
 		JSONObject appConfig = AppState.getInstance().getConfig().getJSONObject("app");
 		JSONArray analyticsSettings = appConfig.optJSONArray("analytics");
@@ -197,7 +197,7 @@ public class MainActivity extends FragmentActivity {
 			JSONObject config = AppState.getInstance().getConfig().getJSONObject("app");
 			JSONObject style = config.getJSONObject("style");
 
-			sendAnalytics();
+			loadAnalytics();
 			registerPush();
 		} catch (JSONException e) {
 			e.printStackTrace();
