@@ -138,8 +138,7 @@ public class MainActivity extends FragmentActivity {
 	}
 
 	private UrlFetchTask createCallback() {
-		UrlFetchTask fetchCallback = new ConfigCallback(this);
-		return fetchCallback;
+		return new ConfigCallback(this);
 	}
 
 	@SuppressLint("NewApi")

@@ -29,8 +29,7 @@ public class ImageViewActivity extends FragmentActivity {
         	}
         } else {
         	try {
-	    		String tmp = this.getIntent().getExtras().getString("json");
-	    		json = new JSONObject(tmp);
+	    		json = new JSONObject(this.getIntent().getExtras().getString("json"));
         	} catch (Exception e) {
         		e.printStackTrace();
         	}
