@@ -17,7 +17,6 @@ import android.widget.ProgressBar;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.quarerex.higheredu.R;
 import com.quarerex.majordomo.converter.ModuleFactory;
 import com.quarerex.majordomo.converter.NavigationFactory;
@@ -81,7 +80,7 @@ public class MainActivity extends FragmentActivity {
 		appState.getModuleCache().ensureTables();		
 	}
 
-	private void sendAnalytics() throws JSONException {
+	private void loadAnalytics() throws JSONException {
 		// Throws if "app" is missing, while "analytics" is optional.
 		JSONObject appConfig = AppState.getInstance().getConfig().getJSONObject("app");
 		JSONArray analyticsSettings = appConfig.optJSONArray("analytics");
@@ -109,7 +108,7 @@ public class MainActivity extends FragmentActivity {
 	}
 
 
-	private void setupWebView() {
+	private void fetchConfig() {
 		// check the config for updates
 		ProgressBar pb = (ProgressBar) this.findViewById(R.id.progressBar);	
 		pb.setProgress(0);
@@ -139,8 +138,7 @@ public class MainActivity extends FragmentActivity {
 	}
 
 	private UrlFetchTask createCallback() {
-		UrlFetchTask fetchCallback = new ConfigCallback(this);
-		return fetchCallback;
+		return new ConfigCallback(this);
 	}
 
 	@SuppressLint("NewApi")
@@ -198,7 +196,7 @@ public class MainActivity extends FragmentActivity {
 			JSONObject config = AppState.getInstance().getConfig().getJSONObject("app");
 			JSONObject style = config.getJSONObject("style");
 
-			sendAnalytics();
+			loadAnalytics();
 			registerPush();
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -225,9 +223,9 @@ public class MainActivity extends FragmentActivity {
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext()).threadPoolSize(3).build();
 		ImageLoader.getInstance().init(config);
 
-		// setupWebView reads AppState's context, so AppState must be initialised first.
+		// fetchConfig reads AppState's context, so AppState must be initialised first.
 		initConfig();
-		setupWebView();
+		fetchConfig();
 	}
 
 	@Override

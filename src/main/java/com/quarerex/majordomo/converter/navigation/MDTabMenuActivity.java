@@ -153,7 +153,7 @@ public class MDTabMenuActivity extends android.support.v7.app.ActionBarActivity 
                 String bgStyle = defaultStyle.getJSONObject("header").getString("backgroundColor");
                 // For API 11 and below the colour is also painted straight onto the action_bar
                 // view.
-                if (Build.VERSION.SDK_INT <= 11) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
                     actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(
                             "#FFFFFF")));
                     findViewById(R.id.action_bar).setBackgroundColor(Color.parseColor(bgStyle));
@@ -167,15 +167,15 @@ public class MDTabMenuActivity extends android.support.v7.app.ActionBarActivity 
                 // The title view id differs between the platform action bar and the compat one, so
                 // three lookups are tried in turn; no match leaves the colour unchanged.
                 int actionBarTitleId = Resources.getSystem().getIdentifier("action_bar_title", "id", "android");
-                TextView yourTextView = (TextView)findViewById(actionBarTitleId);
-                if(yourTextView == null) {
-                    yourTextView = (TextView)findViewById(R.id.actionbar_compat_title);
+                TextView titleView = (TextView)findViewById(actionBarTitleId);
+                if(titleView == null) {
+                    titleView = (TextView)findViewById(R.id.actionbar_compat_title);
                 }
-                if(yourTextView == null) {
-                    yourTextView = (TextView)findViewById(R.id.action_bar_title);
+                if(titleView == null) {
+                    titleView = (TextView)findViewById(R.id.action_bar_title);
                 }
-                if(yourTextView != null) {
-                    yourTextView.setTextColor(Color.parseColor(headerTextColor));
+                if(titleView != null) {
+                    titleView.setTextColor(Color.parseColor(headerTextColor));
                 }
             }
         } catch (Exception e) {

@@ -38,7 +38,7 @@ public class MDTileMenuGridActivity extends android.support.v7.app.ActionBarActi
 	int columns = 0;
 	public Menu menu;
 	String tag = "";
-	private TilePagerAdapter2 adapter;
+	private TileGridPagerAdapter adapter;
 
 	private void showContent()
 			{
@@ -83,13 +83,13 @@ public class MDTileMenuGridActivity extends android.support.v7.app.ActionBarActi
 													"titleBarButtons"))
 													{
 
-													JSONArray tileData = AppState.getInstance().getConfig().getJSONObject(
+													JSONArray titleBarButtons = AppState.getInstance().getConfig().getJSONObject(
 															"app").getJSONArray("titleBarButtons");
-													for (int i = 0; i < tileData.length(); i++)
+													for (int i = 0; i < titleBarButtons.length(); i++)
 															{
 
-															JSONObject content = tileData.getJSONObject(i);
-															addTitleBarButton(menu, content, 0);
+															JSONObject button = titleBarButtons.getJSONObject(i);
+															addTitleBarButton(menu, button, 0);
 															}
 													}
 
@@ -109,7 +109,7 @@ public class MDTileMenuGridActivity extends android.support.v7.app.ActionBarActi
 			// A missing icon or src throws before anything is added, so a bad entry adds no item.
 			String iconUrl = menuData.getJSONObject("icon").getString("src");
 			// The stock icon shows until the remote icon loads and the listener replaces it.
-			MenuItem item = menu.add(0, 0, 0, R.string.app_name).setIcon(android.R.drawable.ic_menu_info_details);
+			MenuItem item = menu.add(Menu.NONE, Menu.NONE, Menu.NONE, R.string.app_name).setIcon(android.R.drawable.ic_menu_info_details);
 			item.setOnMenuItemClickListener(new MenuItemTapListener(this, menuData));
 			MenuItemCompat.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_ALWAYS);
 			ImageView image = new ImageView(this);
@@ -182,7 +182,7 @@ public class MDTileMenuGridActivity extends android.support.v7.app.ActionBarActi
 
 			ViewPager gridPager = (ViewPager) findViewById(R.id.gridPager);
 
-			adapter = new TilePagerAdapter2(this, getSupportFragmentManager());
+			adapter = new TileGridPagerAdapter(this, getSupportFragmentManager());
 
 			try
 					{

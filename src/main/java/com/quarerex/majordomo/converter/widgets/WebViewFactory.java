@@ -2,6 +2,7 @@ package com.quarerex.majordomo.converter.widgets;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.graphics.Color;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.webkit.CookieSyncManager;
@@ -32,11 +33,11 @@ public class WebViewFactory implements ViewFactory {
 	Activity activity;
 	FragmentManager fragmentManager;
 	int containerId;
+	boolean linkOpened = false;
 	/**
 	 * Set for each web view built, when it loads a src URL; the navigation client then lets the web
 	 * view handle every link itself.
 	 */
-	boolean linkOpened = false;
 	boolean loadingFromUrl = false;
 
 	private boolean zoomedOut = false;
@@ -140,7 +141,7 @@ public class WebViewFactory implements ViewFactory {
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 			webView.getSettings().setBuiltInZoomControls(true);
 			webView.getSettings().setAllowFileAccess(false);
-			webView.setBackgroundColor(0x00000000);
+			webView.setBackgroundColor(Color.TRANSPARENT);
 			webView.requestFocus();
 			webView.requestFocus(View.FOCUS_DOWN);
 			webView.requestFocusFromTouch();

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * The adapter for the tiles.
  */
-class TilePagerAdapter2 extends FragmentStatePagerAdapter
+class TileGridPagerAdapter extends FragmentStatePagerAdapter
 {
     final MDTileMenuGridActivity activity;
 
@@ -23,7 +23,7 @@ class TilePagerAdapter2 extends FragmentStatePagerAdapter
     String bgColor   = null;
     String textColor = null;
 
-    public TilePagerAdapter2(MDTileMenuGridActivity _activity, FragmentManager _fm)
+    public TileGridPagerAdapter(MDTileMenuGridActivity _activity, FragmentManager _fm)
     {
         super(_fm);
 
@@ -51,11 +51,11 @@ class TilePagerAdapter2 extends FragmentStatePagerAdapter
     public Fragment getItem(int index /*The page index*/)
     {
         // Style is read again for each page, so all pages share the same colours.
-        JSONObject jo = activity.json.optJSONObject("style");
+        JSONObject style = activity.json.optJSONObject("style");
 
-        if (jo != null) {
-            bgColor   = jo.optString("tileColor", null);
-            textColor = jo.optString("textColor", null);
+        if (style != null) {
+            bgColor   = style.optString("tileColor", null);
+            textColor = style.optString("textColor", null);
         }
 
         TileGridFragment fragment = new TileGridFragment();
