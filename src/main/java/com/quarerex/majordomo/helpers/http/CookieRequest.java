@@ -3,8 +3,6 @@ package com.quarerex.majordomo.helpers.http;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
-import com.android.volley.Response;
-import com.android.volley.Response;
 
 import java.util.HashMap;
 import java.util.Map;

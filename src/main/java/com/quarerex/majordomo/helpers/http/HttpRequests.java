@@ -1,7 +1,7 @@
 package com.quarerex.majordomo.helpers.http;
 
 import com.android.volley.NetworkResponse;
-import com.android.volley.Response;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.quarerex.majordomo.state.AppConfig;
 import com.quarerex.majordomo.state.AppState;
@@ -25,12 +25,12 @@ public class HttpRequests {
 		AppState.getInstance().getRequestQueue().getCache().clear();
 		String url = AppConfig.url;
 		// Sends the stored cookie and Last-Modified with the request.
-		CookieRequest stringRequest = new CookieRequest( 0 /* GET */, url, onSuccess, onError );
+		CookieRequest stringRequest = new CookieRequest( Request.Method.GET, url, onSuccess, onError );
 		AppState.getInstance().getRequestQueue().add(stringRequest);
 	}
 	
 	public static void sendPost( String url, JSONObject params, Response.Listener onSuccess, Response.ErrorListener onError ) {
-		LoginRequest stringRequest = new LoginRequest( 1 /* POST */, url, onSuccess, onError, params );
+		LoginRequest stringRequest = new LoginRequest( Request.Method.POST, url, onSuccess, onError, params );
 		AppState.getInstance().getRequestQueue().add(stringRequest);
 	}
 
@@ -40,8 +40,8 @@ public class HttpRequests {
 	 */
 	static void readLastModified( NetworkResponse response ) {
 		for (Map.Entry<String, String> entry : response.headers.entrySet()) {
-			if ( ((String) entry.getKey()).equals( lastModifiedHeader ) ) {
-        		String s = (String) entry.getValue();
+			if ( entry.getKey().equals( lastModifiedHeader ) ) {
+        		String s = entry.getValue();
 				if ( s != null ) HttpSession.setLastModified( s );
         	}
         }
