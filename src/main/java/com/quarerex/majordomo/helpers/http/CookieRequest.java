@@ -21,13 +21,13 @@ class CookieRequest extends StringRequest {
 
 	@Override
 	public Map getHeaders() throws com.android.volley.AuthFailureError {
-		Map params = new HashMap();
-		params.putAll( super.getHeaders() );
+		Map headers = new HashMap();
+		headers.putAll( super.getHeaders() );
 		String cookie = HttpSession.getCookie();
-		if ( cookie != null && !cookie.isEmpty() ) params.put( HttpRequests.cookieHeader, cookie );
+		if ( cookie != null && !cookie.isEmpty() ) headers.put( HttpRequests.cookieHeader, cookie );
 		String lastModified = HttpSession.getLastModified();
-		if ( lastModified != null && !lastModified.isEmpty() ) params.put( HttpRequests.ifModifiedSinceHeader, lastModified );
-		return params;
+		if ( lastModified != null && !lastModified.isEmpty() ) headers.put( HttpRequests.ifModifiedSinceHeader, lastModified );
+		return headers;
 	}
 
 }

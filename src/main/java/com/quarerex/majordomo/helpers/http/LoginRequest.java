@@ -20,11 +20,11 @@ class LoginRequest extends StringRequest {
 
 	@Override
 	public Map getHeaders() throws com.android.volley.AuthFailureError {
-		Map params = new HashMap();
-		params.putAll( super.getHeaders() );
+		Map headers = new HashMap();
+		headers.putAll( super.getHeaders() );
 		String cookie = HttpSession.getCookie();
-		if ( cookie != null ) params.put( "Cookie", cookie );
-		return params;
+		if ( cookie != null ) headers.put( "Cookie", cookie );
+		return headers;
 	}
 
 	@Override
