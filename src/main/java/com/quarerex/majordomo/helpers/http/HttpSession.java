@@ -25,8 +25,7 @@ public class HttpSession {
 	 * The single URI is handed over as the task's only argument.
 	 */
 	public static void fetch( String uri, UrlFetchTask task ) {
-		String[] xStrings = new String[] { uri };
-		task.execute( xStrings );
+		task.execute( new String[] { uri } );
 	}
 	
 	public static void dispatch( String uri, Object params, DispatchTask task ) {
@@ -37,8 +36,7 @@ public class HttpSession {
 	 * The second element reaches UrlFetchTask as If-Modified-Since on redirected requests.
 	 */
 	public static void fetchWithParam( String uri, String param, UrlFetchTask task ) {
-		String[] xStrings = new String[] { uri, param };
-		task.execute( xStrings );
+		task.execute( new String[] { uri, param } );
 	}
 	public static String getLastModified() {
 		return lastModified;
@@ -53,8 +51,7 @@ public class HttpSession {
 	 */
 	public static String toUtf8( String s ) {
 		try {
-			String xRet = new String( s.getBytes("UTF-8") );
-			return xRet;
+			return new String( s.getBytes("UTF-8") );
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
