@@ -112,16 +112,16 @@ public abstract class UrlFetchTask extends AsyncTask<String, Integer, String> {
 	
 			// fill buffer with data
 			char[] tmp = new char[64];
-			long dloaded = 0l;
-			int bread = 0;
+			long downloaded = 0l;
+			int charsRead = 0;
 			try {
-			while((bread = isr.read(tmp)) != -1) {
-				buf.append(new String(tmp, 0, bread));
-				dloaded += bread;
+			while((charsRead = isr.read(tmp)) != -1) {
+				buf.append(new String(tmp, 0, charsRead));
+				downloaded += charsRead;
 				if (contentLength != -1) {
 					// The cast comes after the division so the long product cannot overflow; a
 					// body larger than contentLength reports over 100.
-					publishProgress((int)(dloaded*100l/contentLength));			
+					publishProgress((int)(downloaded*100l/contentLength));			
 				}
 			}
 			publishProgress(100);
