@@ -14,7 +14,7 @@ public class HtmlParser {
 
 	private static HtmlParser instance;
 	
-	List<Pair<char[], Class<? extends Tag>>> tags = new ArrayList<Pair<char[],Class<? extends Tag>>>();
+	List<Pair<char[], Class<? extends Tag>>> tagTypes = new ArrayList<Pair<char[],Class<? extends Tag>>>();
 
 	
 	/**
@@ -69,10 +69,10 @@ public class HtmlParser {
 		while (i<html.length) {
 
 			// Order counts: the first pattern that matches at i wins.
-			for( Pair<char[], Class<? extends Tag>> epair : this.tags ) {
-				if ( !matchesAt( html, i, epair.first ) ) continue;
+			for( Pair<char[], Class<? extends Tag>> tagType : tagTypes ) {
+				if ( !matchesAt( html, i, tagType.first ) ) continue;
 				try {
-					Tag tag = epair.second.newInstance();
+					Tag tag = tagType.second.newInstance();
 					tag.setStart( position );
 					openTags.push( tag );
 					isTag = true;
@@ -137,7 +137,7 @@ public class HtmlParser {
 	}
 
 	public void addTag(char[] tag, Class<? extends Tag> clazz) {
-		tags.add( new Pair<char[], Class<? extends Tag>>( tag, clazz ) );
+		tagTypes.add( new Pair<char[], Class<? extends Tag>>( tag, clazz ) );
 	}
 	
 }

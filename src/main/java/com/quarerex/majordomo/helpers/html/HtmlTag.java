@@ -13,9 +13,9 @@ public abstract class HtmlTag implements Tag {
 
 
 	@Override
-	public void appendChar(char charAt) {
+	public void appendChar(char c) {
 		// Text is kept only until stop is set, which holds the raw opening-tag characters.
-		if ( stop == 0 ) text += charAt;
+		if ( stop == 0 ) text += c;
 	}
 
 

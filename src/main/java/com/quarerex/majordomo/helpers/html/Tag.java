@@ -4,7 +4,7 @@ public interface Tag {
 
 	public int getStart();
 
-	public void appendChar(char charAt);
+	public void appendChar(char c);
 
 	public void setStart(int position);
 
