@@ -43,8 +43,8 @@ class RssXmlHandler extends DefaultHandler2 {
 	}
 
 	@Override
-	public void characters(char[] chars, int start, int end) {
-		String tempString = new String(chars, start, end);
+	public void characters(char[] chars, int start, int length) {
+		String tempString = new String(chars, start, length);
 		String s = new String(tempString.getBytes());
 		textBuffer.append(s);
 	}
@@ -65,36 +65,36 @@ class RssXmlHandler extends DefaultHandler2 {
 			String collectionName;
 
 			if (localName.equalsIgnoreCase("item")) {
-				collectionName = new String("item");
+				collectionName = "item";
 			} else if (localName.equalsIgnoreCase("channel")) {
-				collectionName = new String("channel");
+				collectionName = "channel";
 			} else if (localName.equalsIgnoreCase("image")) {
-				collectionName = new String("image");
+				collectionName = "image";
 			} else {
 				// Any other container, such as entry, is stored under the key "else".
-				collectionName = new String("else");
+				collectionName = "else";
 			}
 
 			if (nodeStack.size() > 0)
 				if (nodeStack.peek() instanceof JSONObject) {
-					JSONObject tempJson = (JSONObject)nodeStack.peek();
+					JSONObject parentJson = (JSONObject)nodeStack.peek();
 					try {
 						// When a name repeats, the earlier object is turned into an array holding
 						// both, and later siblings are added to that array.
-						if (tempJson.has(collectionName) && tempJson.get(collectionName) instanceof JSONObject) {
-							JSONObject childJson = (JSONObject) tempJson.get(collectionName);
-							tempJson.remove(collectionName);
+						if (parentJson.has(collectionName) && parentJson.get(collectionName) instanceof JSONObject) {
+							JSONObject childJson = (JSONObject) parentJson.get(collectionName);
+							parentJson.remove(collectionName);
 							JSONArray childrenArray = new JSONArray();
 							childrenArray.put(childJson);
 							childrenArray.put(contentJson);
-							tempJson.put(collectionName, childrenArray);
+							parentJson.put(collectionName, childrenArray);
 							nodeStack.push(contentJson);
-						} else if (tempJson.opt(collectionName) instanceof JSONArray) {
-							tempJson.getJSONArray(collectionName).put(contentJson);
+						} else if (parentJson.opt(collectionName) instanceof JSONArray) {
+							parentJson.getJSONArray(collectionName).put(contentJson);
 							nodeStack.push(contentJson);
 						} else {
 							// Create a new object
-							tempJson.put(collectionName, contentJson);
+							parentJson.put(collectionName, contentJson);
 							nodeStack.push(contentJson);
 						}
 
@@ -103,8 +103,8 @@ class RssXmlHandler extends DefaultHandler2 {
 					}
 					
 				} else if (nodeStack.peek() instanceof JSONArray) {
-					JSONArray tempJar = (JSONArray)nodeStack.peek();
-					tempJar.put(contentJson);
+					JSONArray parentArray = (JSONArray)nodeStack.peek();
+					parentArray.put(contentJson);
 					nodeStack.push(contentJson);
 				}
 		} 		 		
@@ -122,7 +122,7 @@ class RssXmlHandler extends DefaultHandler2 {
 		} else if (nodeStack.peek() instanceof JSONObject) {
 			
 			try {
-				JSONObject childJson = (JSONObject)nodeStack.peek();
+				JSONObject containerJson = (JSONObject)nodeStack.peek();
 				String textData = textBuffer.toString();
 				
 				// Set the UTF decoding
@@ -135,21 +135,21 @@ class RssXmlHandler extends DefaultHandler2 {
 				// Only the listed element names are stored; text from any other element is
 				// dropped.
 				if (qName.equalsIgnoreCase("title")) {
-					childJson.put("title", textData);
+					containerJson.put("title", textData);
 				} else if (localName.equalsIgnoreCase("description")) {
-					childJson.put("description", textData);
+					containerJson.put("description", textData);
 				} else if (localName.equalsIgnoreCase("published") || localName.equalsIgnoreCase("pubDate")) {	
-					childJson.put("published", textData);
+					containerJson.put("published", textData);
 				} else if (localName.equalsIgnoreCase("id") || localName.equalsIgnoreCase("guid")) {	
-					childJson.put("id", textData);
+					containerJson.put("id", textData);
 				} else if (localName.equalsIgnoreCase("author")) {	
-					childJson.put("author", textData);
+					containerJson.put("author", textData);
 				} else if (localName.equalsIgnoreCase("content")) {
-					childJson.put("content", textData);
+					containerJson.put("content", textData);
 				} else if (localName.equalsIgnoreCase("category")) {
-					childJson.put("category", textData);
+					containerJson.put("category", textData);
 				} else if (localName.equalsIgnoreCase("link") || localName.equalsIgnoreCase("url")) {	
-					childJson.put("link", textData);
+					containerJson.put("link", textData);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
