@@ -103,8 +103,8 @@ public class ConfigLoader {
 			byte[] bytesOfDigest = md.digest(bytesOfMessage);
 
 			calculatedDigest = String.format("%032x", new BigInteger(1, bytesOfDigest));
-		} catch (UnsupportedEncodingException e1) {
-			e1.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}
@@ -129,8 +129,8 @@ public class ConfigLoader {
 				String gcmSenderId = "YOUR_GCM_SENDER_ID";
 				registerGcm(context, url, gcmSenderId);
 			}
-		} catch (JSONException e2) {
-			e2.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 
 	}
@@ -141,7 +141,6 @@ public class ConfigLoader {
 	 */
 	private static boolean registerGcm(Context context, final String url,
 			String gcmSenderId) {
-		boolean success = true;
 		if (url != null) {
 			try {
 				if (url.length() > 0) {
@@ -154,7 +153,7 @@ public class ConfigLoader {
 
 					com.google.android.gcm.GCMRegistrar.register(context, gcmSenderId);
 
-					return success;
+					return true;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -192,22 +191,22 @@ public class ConfigLoader {
 							int moduleNumber = datum.getJSONObject("onTap")
 									.getInt("module");
 
-							JSONObject module2 = ModuleLookup
+							JSONObject contentModule = ModuleLookup
 									.getModule(moduleNumber);
 
-							String html = module2.getJSONObject("data")
+							String html = contentModule.getJSONObject("data")
 									.getString("content");
 
 							// Converts HTML to text, strips ? ( ) : . and commas, then lowercases.
 							// For example, "Fees (Annual)?" becomes "fees annual".
 							String content = Html.fromHtml(html).toString();
-							String content2 = content.replaceAll("\\?", "")
+							String searchText = content.replaceAll("\\?", "")
 									.replaceAll("\\(", "").replaceAll("\\)", "")
 									.replaceAll("\\:", "").replaceAll("\\.", "")
 									.replaceAll("\\,", "").toLowerCase();
 
 							AppState.getInstance().getModuleCache()
-									.insertContent(moduleNumber, entryTitle, content2, writableDB);
+									.insertContent(moduleNumber, entryTitle, searchText, writableDB);
 						}
 					}
 				}
