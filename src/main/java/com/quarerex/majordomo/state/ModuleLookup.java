@@ -11,17 +11,17 @@ public class ModuleLookup
 	 */
 	public static JSONObject getModule(int id)
 	{
-		JSONObject module2 = null;
+		JSONObject module = null;
 
 		try
 		{
-			module2 = AppState.getInstance().getConfig().getJSONObject( "modules" ).getJSONObject( id + "" );
+			module = AppState.getInstance().getConfig().getJSONObject( "modules" ).getJSONObject( id + "" );
 		} catch( JSONException e )
 		{
 			e.printStackTrace();
 		}
 
-		return module2;
+		return module;
 	}
 	
 	public static JSONObject getNavigationModule(JSONObject json) {
