@@ -17,22 +17,22 @@ import org.json.JSONObject;
 public class DataImportTask extends AsyncTask<Integer, Integer, Void> {
 
 	@Override
-	protected Void doInBackground(Integer... parses) {
+	protected Void doInBackground(Integer... moduleIndex) {
 
 		try {
 
-			if (parses[0] >= 0) {
+			if (moduleIndex[0] >= 0) {
 
 				AppState appState = AppState.getInstance();
 
-				FeedDatabase mDbHelper = appState.getModuleCache();
+				FeedDatabase moduleCache = appState.getModuleCache();
 
-				JSONObject selectedModule = ModuleLookup.getModule(parses[0]);
+				JSONObject selectedModule = ModuleLookup.getModule(moduleIndex[0]);
 
 				JSONArray sections = selectedModule.getJSONArray("data");
 
 				// prepare database for write
-				mDbHelper.resetSchema();
+				moduleCache.resetSchema();
 				// The schema is reset before the writable handle is opened, and every insert runs
 				// in one transaction, so the cache is rebuilt from scratch.
 				SQLiteDatabase writableDB = appState.getModuleCache()
@@ -49,7 +49,7 @@ public class DataImportTask extends AsyncTask<Integer, Integer, Void> {
 
 					for (int j = 0; j < data.length(); j++) {
 						// report on parse progress
-						publishProgress((int) (((double) j / (double) data
+						publishProgress((int) (((double) j / data
 								.length()) * 100d));
 						ConfigLoader.indexModule(
 								data.getJSONObject(j).getString("title"), data
@@ -80,12 +80,12 @@ public class DataImportTask extends AsyncTask<Integer, Integer, Void> {
 	/**
 	 * Hook for subclasses, called on the UI thread from onPostExecute. By default it does nothing.
 	 */
-	public void onImportFinished(Void feed) {
+	public void onImportFinished(Void result) {
 
 	}
 
 	@Override
-	public void onPostExecute(Void modules) {
-		onImportFinished(modules);
+	public void onPostExecute(Void result) {
+		onImportFinished(result);
 	}
 }
