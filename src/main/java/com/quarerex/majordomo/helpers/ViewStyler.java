@@ -177,7 +177,7 @@ public class ViewStyler {
 	 * the same padding, colours and text settings.
 	 */
 	public static void applyStyleTree(View view, JSONObject style,
-			boolean ignoreBackgroundImage) {
+			boolean stateListBackground) {
 		if (style != null) {
 			try {
 				int paddingRight = 0;
@@ -218,7 +218,7 @@ public class ViewStyler {
 					// In this branch the backgroundColor value itself is not read. The state list
 					// is black when disabled or pressed and transparent otherwise. The first
 					// matching state wins, so the empty catch-all must stay last.
-					if (ignoreBackgroundImage) {
+					if (stateListBackground) {
 						StateListDrawable sld = new StateListDrawable();
 						sld.addState(
 								new int[] { -android.R.attr.state_enabled },
@@ -251,7 +251,7 @@ public class ViewStyler {
 				if (style.has("backgroundImageFilename")) {
 					final ImageView backdrop = new ImageView(AppState
 							.getInstance().getContext());
-					DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+					DisplayImageOptions options = new DisplayImageOptions.Builder()
 							.cacheInMemory(true).cacheOnDisc(true).build();
 
 					// the crop URL is assembled but the plain source, made absolute, is loaded
@@ -322,7 +322,7 @@ public class ViewStyler {
 					for (int i = 0; i < layout.getChildCount(); i++) {
 						View widgetViewChild = layout.getChildAt(i);
 						applyStyleTree(widgetViewChild, style,
-								ignoreBackgroundImage);
+								stateListBackground);
 					}
 
 				}
@@ -355,7 +355,7 @@ public class ViewStyler {
 				String url = FormatUtils.toAbsoluteUrl(json.getJSONObject(
 						"backgroundImageFilename").getString("src"));
 
-				DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+				DisplayImageOptions options = new DisplayImageOptions.Builder()
 						.cacheInMemory(true).cacheOnDisc(true).build();
 				com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, backdrop, options);
 			}
@@ -367,26 +367,26 @@ public class ViewStyler {
 	}
 
 	/**
-	 * The font size is multiplied by m. For example, size 12 with m 1.5 gives 18. The typeface is
-	 * applied only when a name is given.
+	 * The font size is multiplied by sizeFactor. For example, size 12 with sizeFactor 1.5 gives 18.
+	 * The typeface is applied only when a name is given.
 	 */
-	public static void applyFont(TextView textView, JSONObject arg, double m,
+	public static void applyFont(TextView textView, JSONObject style, double sizeFactor,
 			int type) {
 		try {
 			if (textView != null) {
-				if (arg.has("font") && arg.getJSONObject("font").has("name")) {
+				if (style.has("font") && style.getJSONObject("font").has("name")) {
 					Typeface typeface = AppState
 							.getInstance()
 							.getTypeface(
-									arg.getJSONObject("font").getString("name"));
+									style.getJSONObject("font").getString("name"));
 					textView.setTypeface(typeface, type);
 				}
-				if (arg.has("font") && arg.getJSONObject("font").has("size")) {
-					textView.setTextSize((float) (arg.getJSONObject("font")
-							.getDouble("size") * m));
+				if (style.has("font") && style.getJSONObject("font").has("size")) {
+					textView.setTextSize((float) (style.getJSONObject("font")
+							.getDouble("size") * sizeFactor));
 				}
-				if (arg.has("font") && arg.getJSONObject("font").has("color")) {
-					textView.setTextColor(Color.parseColor(arg.optJSONObject(
+				if (style.has("font") && style.getJSONObject("font").has("color")) {
+					textView.setTextColor(Color.parseColor(style.optJSONObject(
 							"font").optString("color")));
 				}
 			}
