@@ -272,7 +272,7 @@ public class AppState
 		return out;
 	}
 	
-	public void setTitle2(String text) {
+	public void setTitle(String text) {
 		if (text != null) {
 			String color = null;
 			Spanned html;

@@ -160,7 +160,7 @@ public class ModuleListFragment extends Fragment {
 
         if(json.has("title")) {
             try {
-                AppState.getInstance().setTitle2(json.getString("title"));
+                AppState.getInstance().setTitle(json.getString("title"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -215,7 +215,7 @@ public class ModuleListFragment extends Fragment {
 
         if(json.has("title")) {
             try {
-                AppState.getInstance().setTitle2(json.getString("title"));
+                AppState.getInstance().setTitle(json.getString("title"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -155,7 +155,7 @@ public class RssFragment extends Fragment {
         // Update title
         if (feedJson.has("title")) {
             try {
-                AppState.getInstance().setTitle2(feedJson.getString("title"));
+                AppState.getInstance().setTitle(feedJson.getString("title"));
             } catch ( JSONException ex ) {
                 ex.printStackTrace();;
             }

@@ -182,7 +182,7 @@ public class ScrollViewFragment extends Fragment {
         // Update title
         if (scrollJson != null && scrollJson.has("title")) {
             try {
-                AppState.getInstance().setTitle2(scrollJson.getString("title"));
+                AppState.getInstance().setTitle(scrollJson.getString("title"));
             } catch ( JSONException ex ) {
                 ex.printStackTrace();;
             }

@@ -131,7 +131,7 @@ public class SearchableListFragment extends ModuleListFragment {
 		
 		if (json.has("title")) {
 			try {
-				AppState.getInstance().setTitle2(json.getString("title"));
+				AppState.getInstance().setTitle(json.getString("title"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

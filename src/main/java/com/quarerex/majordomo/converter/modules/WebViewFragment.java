@@ -74,7 +74,7 @@ public class WebViewFragment extends Fragment {
 		try {
 
 			if (contentJson.has("title")) {
-				AppState.getInstance().setTitle2(contentJson.getString("title"));
+				AppState.getInstance().setTitle(contentJson.getString("title"));
 			}
 
 			JSONObject data = contentJson.getJSONObject("data");

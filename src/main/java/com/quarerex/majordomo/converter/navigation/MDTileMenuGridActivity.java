@@ -130,11 +130,11 @@ public class MDTileMenuGridActivity extends android.support.v7.app.ActionBarActi
 			String title = JsonUtils.getNestedString(AppState.getInstance().getConfig(), "app/title");
 			if (title != null)
 					{
-					AppState.getInstance().setTitle2(title);
+					AppState.getInstance().setTitle(title);
 					}
 			else
 					{
-					AppState.getInstance().setTitle2(getString(R.string.app_name));
+					AppState.getInstance().setTitle(getString(R.string.app_name));
 					}
 
 			}
@@ -168,7 +168,7 @@ public class MDTileMenuGridActivity extends android.support.v7.app.ActionBarActi
 							{
 							AppState.getInstance().restoreState(savedInstanceState, MDTileMenuGridActivity.this);
 							json = new JSONObject(savedInstanceState.getString("localjson"));
-							AppState.getInstance().setTitle2(savedInstanceState.getString("title"));
+							AppState.getInstance().setTitle(savedInstanceState.getString("title"));
 							}
 					catch (Exception e)
 							{

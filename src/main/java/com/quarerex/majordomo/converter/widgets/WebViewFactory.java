@@ -129,7 +129,7 @@ public class WebViewFactory implements ViewFactory {
 		try {
 
 			if(config.has("title")) {
-				AppState.getInstance().setTitle2(config.getString("title"));				
+				AppState.getInstance().setTitle(config.getString("title"));				
 			}
 
 			// data is required. Without it, the settings below are never applied and nothing is

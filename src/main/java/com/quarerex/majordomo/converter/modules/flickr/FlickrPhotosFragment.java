@@ -38,7 +38,7 @@ public class FlickrPhotosFragment extends BaseGridFragment {
         try
         {
             if(AppState.getInstance().getNavigationBar()!=null){
-      	  AppState.getInstance().setTitle2(this.title);
+      	  AppState.getInstance().setTitle(this.title);
             }
         }
         catch(Exception e)

@@ -23,7 +23,7 @@ public class PhotosetListFragment extends BaseGridFragment {
         super.onResume();
         try {
             if (AppState.getInstance().getNavigationBar() != null) {
-                AppState.getInstance().setTitle2(this.pageTitle);
+                AppState.getInstance().setTitle(this.pageTitle);
             }
         } catch (Exception e) {
         }

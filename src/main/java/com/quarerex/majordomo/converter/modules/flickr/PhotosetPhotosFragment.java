@@ -70,7 +70,7 @@ public class PhotosetPhotosFragment extends BaseGridFragment {
         super.onResume();
         try {
             if (AppState.getInstance().getNavigationBar() != null) {
-                AppState.getInstance().setTitle2(this.photosetTitle);
+                AppState.getInstance().setTitle(this.photosetTitle);
             }
         } catch (Exception e) {
         }
