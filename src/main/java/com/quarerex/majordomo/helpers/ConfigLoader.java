@@ -137,14 +137,14 @@ public class ConfigLoader {
 
 	/**
 	 * Returns true only for a non-empty url whose calls all finish without an exception. The url
-	 * is stored in AppState.cacheKey before the calls run.
+	 * is stored in AppState.pushRegistrationUrl before the calls run.
 	 */
 	private static boolean registerGcm(Context context, final String url,
 			String gcmSenderId) {
 		if (url != null) {
 			try {
 				if (url.length() > 0) {
-					AppState.cacheKey = url;
+					AppState.pushRegistrationUrl = url;
 					com.google.android.gcm.GCMRegistrar.checkDevice(context);
 
 					com.google.android.gcm.GCMRegistrar.checkManifest(context);

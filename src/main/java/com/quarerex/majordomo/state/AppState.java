@@ -37,7 +37,7 @@ public class AppState
 	public static RequestQueue requestQueue = null;
 	private JSONObject      appConfig;
 
-	public static String cacheKey = null;
+	public static String pushRegistrationUrl = null;
 	
 	private JSONObject					style;
 
