@@ -50,7 +50,7 @@ public class AppState
 	
 	private ActionBar titleBar;
 	private int notificationId = 1233215;
-	public static DisplayImageOptions imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).build();
+	public static DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).build();
 	private AuthState authState;
 	private int activeModuleId = -1;
 	
@@ -76,17 +76,17 @@ public class AppState
 	 * merge throws.
 	 */
 	public JSONObject resolveStyle(JSONObject localStyle, String styleType ) {
-		JSONObject tempStyle = style; 
+		JSONObject resolvedStyle = style; 
 		if( localStyle == null ) {
-			tempStyle = style.optJSONObject( styleType );
+			resolvedStyle = style.optJSONObject( styleType );
 		} else
 			try {
-				tempStyle = JsonUtils.mergeJson( style.optJSONObject( styleType ), localStyle );
+				resolvedStyle = JsonUtils.mergeJson( style.optJSONObject( styleType ), localStyle );
 			} catch( JSONException e ) {
 				e.printStackTrace();
 			}
 		
-		return tempStyle;
+		return resolvedStyle;
 	}
 	
 	public void setActiveModuleId(int id) {
@@ -151,7 +151,7 @@ public class AppState
 		}
 		ViewStyler.setDefaultSize( savedState.getInt( "width" ), savedState.getInt( "height" ) );
 
-		com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).build();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).build();
 		com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config);
 		
 		// Needs context set above, since the cache is created lazily from getContext().
@@ -194,17 +194,17 @@ public class AppState
 	 * Resets both module ids to the -1337 sentinel so ids from a previous config never survive a
 	 * reload.
 	 */
-	public void setConfig( JSONObject menu )
+	public void setConfig( JSONObject config )
 	{
-		this.appConfig = menu;
+		this.appConfig = config;
 		loginModuleId = -1337;
 		wikiListModuleId = -1337;
 
 		try
 		{
-			if( menu.has( "app" ) )
+			if( config.has( "app" ) )
 			{
-				JSONObject app = menu.getJSONObject( "app" );
+				JSONObject app = config.getJSONObject( "app" );
 				style = app.optJSONObject( "style" );
 
 			}
@@ -223,7 +223,7 @@ public class AppState
 		try
 		{
 
-			JSONObject moduleList = menu.getJSONObject( "modules" );
+			JSONObject moduleList = config.getJSONObject( "modules" );
 
 			Iterator<String> keys = moduleList.keys();
 
@@ -258,13 +258,13 @@ public class AppState
 	}
 	
 	/**
-	 * Returns the global style itself, not a copy, when tempStyle is null or the merge fails.
+	 * Returns the global style itself, not a copy, when localStyle is null or the merge fails.
 	 */
-	public JSONObject mergeStyle( JSONObject tempStyle ) {
+	public JSONObject mergeStyle( JSONObject localStyle ) {
 		JSONObject out = style;
-		if(tempStyle != null){
+		if(localStyle != null){
 			try {
-				out = JsonUtils.mergeJson(style, tempStyle );
+				out = JsonUtils.mergeJson(style, localStyle );
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -280,8 +280,8 @@ public class AppState
 				// Any missing level in app.style.header.font.color leaves color null and the title
 				// is shown uncoloured.
 				color = appConfig.getJSONObject("app").getJSONObject("style").getJSONObject("header").getJSONObject("font").getString("color");
-			} catch (JSONException e1) {
-				e1.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 			if (color != null) {
 				// The colour and text are inserted into HTML unescaped, so markup in text is
