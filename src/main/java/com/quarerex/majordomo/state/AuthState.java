@@ -1,24 +1,24 @@
 package com.quarerex.majordomo.state;
 
 /**
- * Defaults to logged out with an empty title until set; AppState drops the whole object on
+ * Defaults to logged out with an empty user name until set; AppState drops the whole object on
  * clearAuthState.
  */
 public class AuthState {
-	private String title = "";
+	private String userName = "";
 	private boolean loggedIn = false;
 	public AuthState(){}
-	public void setUserName(String title) {
-		this.title = title;
+	public void setUserName(String userName) {
+		this.userName = userName;
 	}
-	public void setLoggedIn(boolean logged_in) {
-		loggedIn = logged_in;
+	public void setLoggedIn(boolean loggedIn) {
+		this.loggedIn = loggedIn;
 	}
 	public boolean isLoggedIn() {
 		return loggedIn;
 	}
 	public String getUserName() {
-		return title;
+		return userName;
 	}
 
 }
