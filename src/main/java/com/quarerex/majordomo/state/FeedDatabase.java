@@ -40,10 +40,10 @@ public class FeedDatabase extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getReadableDatabase();
 		// The cursors here and in insertItem, countUnread and isRead are never closed.
 		Cursor cursor = db.query("rssFeeds", new String[] {"_id", "url" }, "url = ?", new String[] { url }, null, null, null, null);
-		long Id = 0;
+		long id = 0;
 		
 		if (cursor.moveToFirst()) {
-			Id = cursor.getLong(0);
+			id = cursor.getLong(0);
 
 		} else {	
 			// Close database
@@ -54,10 +54,10 @@ public class FeedDatabase extends SQLiteOpenHelper {
 			values.put("url", url);
 			values.put("title", title);
 			// insert returns -1 on failure, and that value is passed back as the id.
-			Id = db.insert("rssFeeds", null, values);
+			id = db.insert("rssFeeds", null, values);
 		}
 		
-		return Id;
+		return id;
 	}
 	
 	/**
@@ -163,10 +163,10 @@ public class FeedDatabase extends SQLiteOpenHelper {
 				// module.
 				db.execSQL("UPDATE keywordsHelper SET keywordModule = " + moduleId + " WHERE rowid = " + moduleId);
 				
-				ContentValues values2 = new ContentValues();
-				values2.put("keyword", keyword);
-				values2.put("keywordModule", moduleId);
-				db.insert("keywords", null, values2);
+				ContentValues keywordValues = new ContentValues();
+				keywordValues.put("keyword", keyword);
+				keywordValues.put("keywordModule", moduleId);
+				db.insert("keywords", null, keywordValues);
 				keywordModules.put(keyword, moduleId);
 			} else {
 				ContentValues values = new ContentValues();
@@ -306,7 +306,7 @@ public class FeedDatabase extends SQLiteOpenHelper {
 		if (feed.moveToFirst()) {
 			long feedId = feed.getLong(0);
 			feed.close();
-			cursor = db.query("rssItem", new String[] { "id", "feedId", "title", "content", "link", "pubdate", "hasBeenRead"}, "feedId=?", new String[]{new String(""+feedId)}, null, null, "pubdate DESC", null);
+			cursor = db.query("rssItem", new String[] { "id", "feedId", "title", "content", "link", "pubdate", "hasBeenRead"}, "feedId=?", new String[]{""+feedId}, null, null, "pubdate DESC", null);
 			if (cursor != null) {
 				cursor.moveToFirst();
 			}
@@ -318,7 +318,7 @@ public class FeedDatabase extends SQLiteOpenHelper {
 		List ret = new ArrayList();
 		
 		while(!cursor.isAfterLast()) {
-			Date date = new Date((long)cursor.getLong(5));
+			Date date = new Date(cursor.getLong(5));
 			FeedItem item = new FeedItem(this, cursor.getString(0), cursor.getLong(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), date, cursor.getInt(6) != 0);
 			ret.add(item);
 			cursor.moveToNext();
