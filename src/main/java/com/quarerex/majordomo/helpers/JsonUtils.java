@@ -82,8 +82,8 @@ public class JsonUtils {
 					.replaceAll("\"rss\"", "\"rss\"");
 			// Matches an anchor with a quoted href and nothing between the tags; the href value
 			// holds no quote, so a match cannot run into the next anchor.
-			String p_htm = "(<)(a)( )(href)(=)(\"[^\"]*\")(>)(<\\/a>)";
-			Pattern pattern = Pattern.compile(p_htm, Pattern.CASE_INSENSITIVE | Pattern.DOTALL); // Remove empty anchor tags
+			String emptyAnchorRegex = "(<)(a)( )(href)(=)(\"[^\"]*\")(>)(<\\/a>)";
+			Pattern pattern = Pattern.compile(emptyAnchorRegex, Pattern.CASE_INSENSITIVE | Pattern.DOTALL); // Remove empty anchor tags
 			subbedStr = pattern.matcher(subbedStr).replaceAll("");
 			try {
 				jObject = new JSONObject(subbedStr);
