@@ -10,8 +10,8 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 class ProgressImageListener implements ImageLoadingListener {
 	ProgressBar progressBar = null;
 	
-	public ImageLoadingListener setProgressBar(ProgressBar mProgressBar) {
-		progressBar = mProgressBar;
+	public ImageLoadingListener setProgressBar(ProgressBar progressBar) {
+		this.progressBar = progressBar;
 				
 		return this;
 	}
@@ -30,7 +30,7 @@ class ProgressImageListener implements ImageLoadingListener {
 	}
 
 	@Override
-	public void onLoadingFailed(String s, View view, FailReason faileReason) {
+	public void onLoadingFailed(String s, View view, FailReason failReason) {
 	}
 
 	@Override
