@@ -25,7 +25,7 @@ public class WebViewCookieManager extends CookieManager {
 
 	public WebViewCookieManager(CookieStore store, CookiePolicy cookiePolicy) {
 		// The store argument is ignored, and null is passed to the superclass.
-		super((CookieStore) null, cookiePolicy);
+		super(null, cookiePolicy);
 
 		webCookieManager = android.webkit.CookieManager.getInstance();
 	}
@@ -41,14 +41,14 @@ public class WebViewCookieManager extends CookieManager {
 		}
 		String url = uri.toString();
 		System.out.println("get " + url);
-		Map m = new HashMap();
+		Map cookieHeaders = new HashMap();
 
 		String value = webCookieManager.getCookie(url);
 		if (value != null) {
-			m.put("Cookie", Arrays.asList(value));
+			cookieHeaders.put("Cookie", Arrays.asList(value));
 		}
 		System.out.println("cookie get:" + (value != null));
-		return m;
+		return cookieHeaders;
 	}
 
 	@Override
