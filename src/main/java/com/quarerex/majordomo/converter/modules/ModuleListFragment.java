@@ -159,7 +159,7 @@ public class ModuleListFragment extends Fragment {
 
         if(json.has("title")) {
             try {
-                AppState.getInstance().setTitle2(json.getString("title"));
+                AppState.getInstance().setTitle(json.getString("title"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -214,7 +214,7 @@ public class ModuleListFragment extends Fragment {
 
         if(json.has("title")) {
             try {
-                AppState.getInstance().setTitle2(json.getString("title"));
+                AppState.getInstance().setTitle(json.getString("title"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

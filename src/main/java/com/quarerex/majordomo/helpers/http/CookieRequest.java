@@ -3,8 +3,6 @@ package com.quarerex.majordomo.helpers.http;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
-import com.android.volley.Response;
-import com.android.volley.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,13 +21,13 @@ class CookieRequest extends StringRequest {
 
 	@Override
 	public Map getHeaders() throws com.android.volley.AuthFailureError {
-		Map params = new HashMap();
-		params.putAll( super.getHeaders() );
+		Map headers = new HashMap();
+		headers.putAll( super.getHeaders() );
 		String cookie = HttpSession.getCookie();
-		if ( cookie != null && !cookie.isEmpty() ) params.put( HttpRequests.cookieHeader, cookie );
+		if ( cookie != null && !cookie.isEmpty() ) headers.put( HttpRequests.cookieHeader, cookie );
 		String lastModified = HttpSession.getLastModified();
-		if ( lastModified != null && !lastModified.isEmpty() ) params.put( HttpRequests.ifModifiedSinceHeader, lastModified );
-		return params;
+		if ( lastModified != null && !lastModified.isEmpty() ) headers.put( HttpRequests.ifModifiedSinceHeader, lastModified );
+		return headers;
 	}
 
 }

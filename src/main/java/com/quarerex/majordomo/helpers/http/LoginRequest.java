@@ -2,7 +2,6 @@ package com.quarerex.majordomo.helpers.http;
 
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.Response;
-import com.android.volley.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,11 +20,11 @@ class LoginRequest extends StringRequest {
 
 	@Override
 	public Map getHeaders() throws com.android.volley.AuthFailureError {
-		Map params = new HashMap();
-		params.putAll( super.getHeaders() );
+		Map headers = new HashMap();
+		headers.putAll( super.getHeaders() );
 		String cookie = HttpSession.getCookie();
-		if ( cookie != null ) params.put( "Cookie", cookie );
-		return params;
+		if ( cookie != null ) headers.put( "Cookie", cookie );
+		return headers;
 	}
 
 	@Override
