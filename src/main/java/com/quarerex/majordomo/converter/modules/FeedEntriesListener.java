@@ -55,14 +55,14 @@ class FeedEntriesListener implements com.android.volley.Response.Listener {
                             "(\")";
 
                     // Both patterns are recompiled for every entry, although they never change.
-                    Pattern regex = Pattern.compile(pattern, Pattern.DOTALL | Pattern.CASE_INSENSITIVE);
+                    Pattern r = Pattern.compile(pattern, Pattern.DOTALL | Pattern.CASE_INSENSITIVE);
 
 
-                    Matcher matcher = regex.matcher(desc);
+                    Matcher m = r.matcher(desc);
 
-                    if (matcher.find( )) {
+                    if (m.find( )) {
 
-                        String image = matcher.group(7);
+                        String image = m.group(7);
 
 
                         if (image != null && image.length() > 0) {
@@ -84,14 +84,14 @@ class FeedEntriesListener implements com.android.volley.Response.Listener {
                                     "((?:http|https)(?::\\/{2}[\\w]+)(?:[\\/|\\.]?)(?:[^\\s\"]*))" +
                                     "(\")";
 
-                    regex = Pattern.compile(pattern, Pattern.DOTALL | Pattern.CASE_INSENSITIVE);
+                    r = Pattern.compile(pattern, Pattern.DOTALL | Pattern.CASE_INSENSITIVE);
 
 
-                    matcher = regex.matcher(desc);
+                    m = r.matcher(desc);
 
-                    if (matcher.find( )) {
+                    if (m.find( )) {
 
-                        String link = matcher.group(6);
+                        String link = m.group(6);
 
                             cell.getJSONObject("data").put("link", link);
                     }

@@ -11,8 +11,8 @@ class JsonResponseListener implements com.android.volley.Response.Listener {
     }
 
     @Override
-    public void onResponse(Object response) {
-        handleResponse((String) response);
+    public void onResponse(Object o) {
+        handleResponse((String) o);
     }
 
     public void handleResponse(String response) {

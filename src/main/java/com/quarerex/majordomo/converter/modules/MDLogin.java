@@ -22,10 +22,10 @@ public class MDLogin implements ModuleFragmentFactory {
 	}
 
 	public static void launchLogin(JSONObject json) {
-		Intent intent = new Intent(AppState.getInstance().getContext(),
+		Intent i = new Intent(AppState.getInstance().getContext(),
 				LoginActivity.class);
-		intent.putExtra("json", json.toString());
-		AppState.getInstance().getContext().startActivity(intent);
+		i.putExtra("json", json.toString());
+		AppState.getInstance().getContext().startActivity(i);
 	}
 
 	public static class LoginActivity extends FragmentActivity {
@@ -43,9 +43,9 @@ public class MDLogin implements ModuleFragmentFactory {
 			LoginFragment fragment = new LoginFragment();
 			fragment.setJson(json);
 			fragment.setActivity(this);
-			FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-			transaction.replace(R.id.content, fragment);
-			transaction.commit();
+			FragmentTransaction t = this.getSupportFragmentManager().beginTransaction();
+			t.replace(R.id.content, fragment);
+			t.commit();
 		}
 	}
 }

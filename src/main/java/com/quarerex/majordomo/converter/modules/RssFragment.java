@@ -59,14 +59,14 @@ public class RssFragment extends Fragment {
 
     public void updateBadge() {
         if (hasNotificationText) {
-            int unreadCount = AppState.getInstance().getModuleCache().countUnread();
-            if (unreadCount > 0) {
+            int cnt = AppState.getInstance().getModuleCache().countUnread();
+            if (cnt > 0) {
                 try {
-                    AppState.getInstance().showNotification(notificationText.replaceAll("%i", "" + unreadCount), feedJson.getInt("id"));
+                    AppState.getInstance().showNotification(notificationText.replaceAll("%i", "" + cnt), feedJson.getInt("id"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (unreadCount == 0) {
+            } else if (cnt == 0) {
                 AppState.getInstance().cancelNotification();
             }
         }
