@@ -39,7 +39,9 @@ public class ActionBar {
         bar.setSelectedNavigationItem(position);
     }
 
-    /** Takes the platform's modes (2 = tabs). */
+    public static final int NAVIGATION_MODE_TABS = android.app.ActionBar.NAVIGATION_MODE_TABS;
+
+    /** Takes the platform's modes. */
     public void setNavigationMode(int mode) {
         bar.setNavigationMode(mode);
     }

@@ -137,7 +137,7 @@ public class MDTabMenuActivity extends android.support.v7.app.ActionBarActivity 
         actionBar = getSupportActionBar();
         AppState.getInstance().setBars(actionBar, this);
         actionBar.setDisplayShowTitleEnabled(true);
-        actionBar.setNavigationMode(2);
+        actionBar.setNavigationMode(android.support.v7.app.ActionBar.NAVIGATION_MODE_TABS);
 
         try {
             configJson = new JSONObject(getIntent().getExtras().getString("json"));
